@@ -1,0 +1,5 @@
+package com.belnotec;
+
+public interface AutoCutoverTrumpetInterface {
+	public void autoCutoverTrumpet(boolean isTrumpet);
+}
