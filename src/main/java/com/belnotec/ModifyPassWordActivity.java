@@ -123,7 +123,7 @@ public class ModifyPassWordActivity extends BaseActivity implements
 			String newPwd = mNewPwdEditText.getText().toString().trim();
 			String confirmedNewPwd = mConfirmNewPwdEditText.getText()
 					.toString().trim();
-			if (identifyPassword(mOldPwd, newPwd, confirmedNewPwd)) {
+			if (identifyPassword(this, mOldPwd, newPwd, confirmedNewPwd)) {
 				sendMessage(MSG_PROGRESS_MODIFY_PWD);
 				modifyPwd(mOldPwd, newPwd);
 				isCheckModifyPass = true;
@@ -217,26 +217,26 @@ public class ModifyPassWordActivity extends BaseActivity implements
 		});
 	}
 
-	public boolean identifyPassword(String oldPwd, final String newPwd,
+	public static boolean identifyPassword(Context context, String oldPwd, final String newPwd,
 			String confirmedNewPwd) {
 		boolean isIdentify = true;
 		if (!UserData.getInstance().getPassword().equals(oldPwd)) {
-			Toast.makeText(this, "原始密码输入错误,请重新输入", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "原始密码输入错误,请重新输入", Toast.LENGTH_SHORT).show();
 			isIdentify = false;
 		} else if (!newPwd.equals(confirmedNewPwd)) {
-			Toast.makeText(this, "2次输入的新密码不一致,请重新输入", Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, "2次输入的新密码不一致,请重新输入", Toast.LENGTH_SHORT).show();
 			isIdentify = false;
 		} else if (newPwd.length() < 6 || newPwd.length() > 15) {
-			Toast.makeText(this, "为保证密码安全,密码长度必须大于6位小于15位",
+			Toast.makeText(context, "为保证密码安全,密码长度必须大于6位小于15位",
 					Toast.LENGTH_SHORT).show();
 			isIdentify = false;
 		} else if (newPwd.equals(UserData.getInstance().getId())
 				|| newPwd.equals(UserData.getInstance().getPhoneNum())) {
-			Toast.makeText(this, "为保证密码安全,新密码不能为当前邦邦掌柜账号或手机号码",
+			Toast.makeText(context, "为保证密码安全,新密码不能为当前邦邦掌柜账号或手机号码",
 					Toast.LENGTH_SHORT).show();
 			isIdentify = false;
 		} else if (isContinuousCheck(newPwd)) {
-			Toast.makeText(this, "为保证密码安全,请不要输入连续输入相同的数字或字母",
+			Toast.makeText(context, "为保证密码安全,请不要输入连续输入相同的数字或字母",
 					Toast.LENGTH_SHORT).show();
 			isIdentify = false;
 		}
@@ -266,7 +266,7 @@ public class ModifyPassWordActivity extends BaseActivity implements
 		return (isCheclLetter && isNumber);
 	}
 
-	public boolean isContinuousCheck(String value) {
+	public static boolean isContinuousCheck(String value) {
 		char[] vals = value.toCharArray(); // 将此字符串转换为一个新的字符数组。
 		boolean isCheck = false;
 		for (int i = 0; i < vals.length; i++) {

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.belnotec.BaseActivity;
 import com.belnotec.R;
 import com.belnotec.modles.Resource;
 import com.belnotec.modles.UserData;
@@ -28,7 +29,7 @@ import org.linphone.LinphoneManager;
  * Test call screen: registers with a voice server, dials 8801 on success and tears the call down
  * in onDestroy.
  */
-public class AudioTestAvtivity extends AudioBaseActivity implements CallStateListener {
+public class AudioTestAvtivity extends BaseActivity implements CallStateListener {
 	private PowerManager.WakeLock mWakeLock;
 	private updateTimeBroadcastReceivert updateTimebr;
 	private TextView text_call_time;

@@ -9,6 +9,7 @@ import android.widget.CheckBox;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
+import com.belnotec.BaseActivity;
 import com.belnotec.R;
 import com.belnotec.util.AudioPlayer;
 import com.belnotec.util.NetUtil;
@@ -16,7 +17,7 @@ import com.belnotec.util.NetUtil;
 /**
  * Two mutually exclusive rows choose the call audio mode; the checkboxes mirror the stored flag.
  */
-public class AudioTestSetting extends AudioBaseActivity{
+public class AudioTestSetting extends BaseActivity{
 	private RelativeLayout default_call_model_layout;
 	private RelativeLayout permai_call_model_layout;
 	

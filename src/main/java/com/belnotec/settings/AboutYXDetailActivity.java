@@ -871,7 +871,7 @@ public class AboutYXDetailActivity extends BaseActivity
 	        if (photo != null) {
 	        	mEditHeadView.setImageDrawable(ImageUtil.bitmapToDrawable(ImageUtil.toRoundCorner(photo, 12)));
 	        	if ("0".equals(result)) {
-					setResult(100);
+					AboutYXDetailActivity.this.setResult(100);
 	        	}
 				photo.recycle();
 			} else {

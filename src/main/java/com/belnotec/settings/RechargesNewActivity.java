@@ -27,7 +27,7 @@ import com.belnotec.ui.custom.CustomToast;
 import com.belnotec.util.ConfigPorperties;
 import com.belnotec.util.CustomLog;
 import com.belnotec.util.NetUtil;
-import com.jalmetix.common.views.BaseActivity;
+import com.belnotec.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;

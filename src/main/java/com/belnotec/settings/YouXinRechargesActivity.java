@@ -22,7 +22,7 @@ import com.belnotec.modles.YouXinSelectItem;
 import com.belnotec.ui.custom.CustomToast;
 import com.belnotec.ui.custom.RechargeGameDialog;
 import com.belnotec.util.NetUtil;
-import com.jalmetix.common.views.BaseActivity;
+import com.belnotec.BaseActivity;
 
 import java.util.ArrayList;
 

@@ -147,7 +147,7 @@ public class BranceUtil {
 	 * @param computer 比较符
 	 * @return 比较结果
 	 */
-	private static boolean combineComputer(String key, String ruleKey, int ruleValue, String computer) {
+	public static boolean combineComputer(String key, String ruleKey, int ruleValue, String computer) {
 		String s = computer.replace(" ", "");
 		boolean computerResult = false;
 		

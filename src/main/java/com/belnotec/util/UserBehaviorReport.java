@@ -10,7 +10,7 @@ import com.belnotec.MainApplocation;
 import com.belnotec.modles.Resource;
 import com.belnotec.modles.UserData;
 import com.belnotec.settings.DynamicBusinessActivity;
-import com.belnotec.settings.alipay.Base64;
+import android.util.Base64;
 import com.belnotec.tools.HttpTools;
 import com.belnotec.tools.MD5;
 import com.gl.softphone.HttpEncrypt;
@@ -596,7 +596,7 @@ public class UserBehaviorReport {
                     Resource.SYSTEM_NOTICE_MODULE_TEST_URL + "/index.php?autoLogin/index/");
             String targetUrl = "index.php?" + urlSuffix;
             byte[] bByte = targetUrl.getBytes();
-            String bString = Base64.encode(bByte).replace("\n", "");
+            String bString = Base64.encodeToString(bByte, Base64.NO_WRAP).replace("\n", "");
             builder.append("userId/").append(userId).append("/pwd/")
                     .append(pwd).append("/targetUrl/")
                     .append(bString).append("/key/")

@@ -1,0 +1,6 @@
+package com.belnotec.module.earn;
+
+import com.belnotec.BaseActivity;
+
+public class EarnLightActivity extends BaseActivity {
+}

@@ -1,0 +1,6 @@
+package com.belnotec.settings.weibo;
+
+import com.belnotec.BaseActivity;
+
+public class BindSinaWebActivity extends BaseActivity {
+}

@@ -1,0 +1,267 @@
+package com.belnotec.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The phone's part, as Robolectric (the app's host here) leaves it to the caller: it starts
+ * the activities and services that the app asks for, resolving implicit intents through the
+ * manifest, hands activity results back, fires due alarms and lets the main looper run.
+ */
+public class Phone {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+
+	/** Starts the activity that the manifest names as MAIN/LAUNCHER, as the home screen would. */
+	public Activity launch() {
+		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+		intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+		startActivity(intent);
+		run(Duration.ofMillis(100));
+		return top();
+	}
+
+	/** The activity on top of the app's stack, or null. */
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** Lets the app run for the given time, doing the phone's part at each step. */
+	public void run(Duration duration) {
+		long end = System.currentTimeMillis() + duration.toMillis();
+		do {
+			boolean busy;
+			do {
+				busy = step();
+			} while (busy);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			pause(5);
+		} while (System.currentTimeMillis() < end);
+		while (step()) {
+		}
+	}
+
+	private static void pause(long millis) {
+		try {
+			Thread.sleep(millis);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+	}
+
+	/** One round of the phone's work; true when it did something. */
+	private boolean step() {
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowApplication shadowApp = shadowOf(app);
+		boolean did = false;
+		Intent service;
+		while ((service = shadowApp.getNextStartedService()) != null) {
+			startService(service);
+			did = true;
+		}
+		while ((service = shadowApp.getNextStoppedService()) != null) {
+			stopService(service);
+			did = true;
+		}
+		Intent activity;
+		while ((activity = shadowApp.getNextStartedActivity()) != null) {
+			startActivity(activity);
+			did = true;
+		}
+		did |= finishActivities();
+		did |= fireAlarms();
+		return did;
+	}
+
+	private ComponentName resolveService(Intent intent) {
+		if (intent.getComponent() != null) {
+			return intent.getComponent();
+		}
+		ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+		return info == null ? null : new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startService(Intent intent) {
+		ComponentName name = resolveService(intent);
+		if (name == null) {
+			return;
+		}
+		ServiceController<? extends Service> controller = services.get(name.getClassName());
+		if (controller == null) {
+			try {
+				Class<? extends Service> cls = (Class<? extends Service>) Class.forName(name.getClassName());
+				controller = Robolectric.buildService(cls, intent).create();
+			} catch (ClassNotFoundException e) {
+				return;
+			}
+			services.put(name.getClassName(), controller);
+		}
+		controller.withIntent(intent).startCommand(0, 1);
+	}
+
+	private void stopService(Intent intent) {
+		ComponentName name = resolveService(intent);
+		ServiceController<? extends Service> controller = name == null ? null : services.remove(name.getClassName());
+		if (controller != null) {
+			controller.destroy();
+		}
+	}
+
+	/** The running service of this class, or null. */
+	public Service service(Class<? extends Service> cls) {
+		ServiceController<? extends Service> controller = services.get(cls.getName());
+		return controller == null ? null : controller.get();
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startActivity(Intent intent) {
+		ComponentName name = intent.getComponent();
+		if (name == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info == null) {
+				return;
+			}
+			name = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		if (!name.getPackageName().equals(app.getPackageName())) {
+			return;
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().getClass().getName().equals(name.getClassName())) {
+					while (stack.size() > i + 1) {
+						close(stack.remove(stack.size() - 1));
+					}
+					stack.get(i).newIntent(intent);
+					return;
+				}
+			}
+		}
+		try {
+			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name.getClassName());
+			Activity caller = top();
+			if (caller != null) {
+				shadowOf(Looper.getMainLooper()).idle();
+				stack.get(stack.size() - 1).pause().stop();
+			}
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+			stack.add(controller);
+			controller.setup();
+			callers.put(controller.get(), caller == null ? null : new Object[] { caller, intent });
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private final Map<Activity, Object[]> callers = new HashMap<Activity, Object[]>();
+
+	/** Closes finished activities, hands their results back and resumes the one below. */
+	private boolean finishActivities() {
+		boolean did = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = stack.get(i);
+			if (!controller.get().isFinishing()) {
+				continue;
+			}
+			boolean wasTop = i == stack.size() - 1;
+			stack.remove(i);
+			close(controller);
+			Object[] caller = callers.remove(controller.get());
+			if (caller != null) {
+				ShadowActivity shadow = shadowOf(controller.get());
+				shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadow.getResultCode(), shadow.getResultIntent());
+			}
+			if (wasTop && !stack.isEmpty()) {
+				stack.get(stack.size() - 1).restart().resume();
+			}
+			did = true;
+		}
+		return did;
+	}
+
+	private void close(ActivityController<? extends Activity> controller) {
+		try {
+			controller.pause().stop().destroy();
+		} catch (RuntimeException e) {
+			controller.destroy();
+		}
+	}
+
+	/** Sends every alarm whose time has come, as the alarm manager would. */
+	private boolean fireAlarms() {
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+		boolean did = false;
+		for (ShadowAlarmManager.ScheduledAlarm alarm : new ArrayList<ShadowAlarmManager.ScheduledAlarm>(alarms.getScheduledAlarms())) {
+			if (alarm.getTriggerAtMs() > System.currentTimeMillis() || alarm.operation == null) {
+				continue;
+			}
+			AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+			am.cancel(alarm.operation);
+			if (alarm.getIntervalMs() > 0) {
+				am.setRepeating(alarm.getType(), System.currentTimeMillis() + alarm.getIntervalMs(), alarm.getIntervalMs(),
+						alarm.operation);
+			}
+			try {
+				alarm.operation.send();
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+			did = true;
+		}
+		return did;
+	}
+
+	/** The texts that the activity shows, in screen order. */
+	public static List<String> visibleTexts(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			CharSequence text = ((TextView) view).getText();
+			if (text != null && text.length() > 0) {
+				texts.add(text.toString());
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collect(group.getChildAt(i), texts);
+			}
+		}
+	}
+}
