@@ -2,6 +2,8 @@ package com.belnotec.host;
 
 import android.app.Activity;
 
+import com.belnotec.server.Servers;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -9,14 +11,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * The start command (mvn -q test -Dtest=Launch): the phone starts the app from its launcher
- * intent, lets it run past the splash screen's timers, and prints what shows.
+ * The start command (mvn -q test -Dtest=Launch): starts the replacement servers, then the phone
+ * starts the app from its launcher intent, lets it run past the splash screen's timers, and prints what shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
 	@Test
 	public void start() {
+		Servers.start();
 		Phone phone = new Phone();
 		phone.launch();
 		phone.run(Duration.ofSeconds(3));

@@ -10,7 +10,9 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -22,6 +24,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.internal.ClassTracker;
+import org.robolectric.internal.bytecode.RobolectricInternals;
+
+import java.io.File;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -38,6 +45,64 @@ public class Phone {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final List<ActivityController<? extends Activity>> stack = new ArrayList<ActivityController<? extends Activity>>();
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
+
+	/** A phone with a SIM of this number and a mounted SD card. */
+	public Phone(String simNumber) {
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(simNumber);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	public Phone() {
+		this("13800138000");
+	}
+
+	/**
+	 * Powers the phone off: closes the app's components and ends its process, whose memory (the
+	 * app's static fields) the next power-on starts without.
+	 */
+	public void powerOff() {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			close(stack.get(i));
+		}
+		stack.clear();
+		for (ServiceController<? extends Service> controller : services.values()) {
+			controller.destroy();
+		}
+		services.clear();
+		ClassLoader loader = Phone.class.getClassLoader();
+		try {
+			String path = app.getClass().getName().replace('.', '/') + ".class";
+			String url = loader.getResource(path).getPath();
+			File root = new File(url.substring(0, url.length() - path.length()));
+			List<String> names = new ArrayList<String>();
+			classNames(root, "", names);
+			for (String name : names) {
+				if (((ClassTracker) loader).isClassLoaded(name)) {
+					try {
+						RobolectricInternals.performStaticInitialization(Class.forName(name, false, loader));
+					} catch (Exception e) {
+						// a class without static state
+					}
+				}
+			}
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void classNames(File dir, String prefix, List<String> names) {
+		File[] files = dir.listFiles();
+		if (files == null) {
+			return;
+		}
+		for (File f : files) {
+			if (f.isDirectory()) {
+				classNames(f, prefix + f.getName() + ".", names);
+			} else if (f.getName().endsWith(".class")) {
+				names.add(prefix + f.getName().substring(0, f.getName().length() - 6));
+			}
+		}
+	}
 
 	/** Starts the activity that the manifest names as MAIN/LAUNCHER, as the home screen would. */
 	public Activity launch() {

@@ -1,15 +1,170 @@
 package com.belnotec.service;
 
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.database.ContentObserver;
 import android.os.IBinder;
 
+import com.belnotec.DfineAction;
+import com.belnotec.TerminalLoginDialogActivity;
+import com.belnotec.modles.Resource;
+import com.belnotec.modles.UserData;
+import com.belnotec.privates.CallUtil;
+import com.belnotec.tools.FileWRHelper;
+import com.belnotec.tools.HttpTools;
+import com.belnotec.util.BroadcastUtil;
+import com.belnotec.util.CustomLog;
+import com.belnotec.util.NetUtil;
+import com.belnotec.util.TcpUtil;
+
+import org.json.JSONObject;
+
+/**
+ * The app's hub, started with the application: it logs in over HTTP and keeps the signalling
+ * connection, and answers the app-internal broadcasts that ask for it (log in, log out, forced
+ * logout).
+ */
 public class ConnectionService extends Service {
+	private static final String TAG = "ConnectionService";
 	public static ContentObserver contactObserver;
+
+	private final BroadcastReceiver receiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			String action = intent.getAction();
+			if (DfineAction.ACTION_LOGIN.equals(action)) {
+				login(intent.getStringExtra("account"), intent.getStringExtra("password"));
+			} else if (DfineAction.ACTION_LOGOUT.equals(action)) {
+				logout();
+			} else if (DfineAction.ACTION_WAS_LOGOUT.equals(action)) {
+				wasLoggedOut(intent.getIntExtra("dialog_mode", 1));
+			}
+		}
+	};
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction(DfineAction.ACTION_LOGIN);
+		filter.addAction(DfineAction.ACTION_LOGOUT);
+		filter.addAction(DfineAction.ACTION_WAS_LOGOUT);
+		registerReceiver(receiver, filter);
+	}
+
+	@Override
+	public int onStartCommand(Intent intent, int flags, int startId) {
+		if (UserData.getInstance().isLogin() && !TcpUtil.isConnection()) {
+			connect();
+		}
+		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
 
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
+	}
+
+	/** Logs in over HTTP, answers com.belnotec.login_response, then opens the signalling connection. */
+	void login(final String account, final String password) {
+		new Thread(new Runnable() {
+			public void run() {
+				Context context = getApplicationContext();
+				JSONObject json = HttpTools.login(context, account, password, NetUtil.isWifi(context), false,
+						Resource.URL, true);
+				String result = json == null ? "-1" : String.valueOf(json.optInt("result", 11));
+				if ("0".equals(result)) {
+					store(json, account, password);
+				}
+				CustomLog.i(TAG, "login result " + result);
+				Intent response = new Intent("com.belnotec.login_response");
+				response.setPackage(getPackageName());
+				response.putExtra("result", result);
+				sendBroadcast(response);
+				if ("0".equals(result)) {
+					connect();
+				}
+			}
+		}, "login").start();
+	}
+
+	/** Keeps what the login answer says about the account and its servers. */
+	private void store(JSONObject json, String account, String password) {
+		UserData user = UserData.getInstance();
+		user.setId(json.optString("uid"));
+		user.setPhoneNum(json.optString("phone", account));
+		user.setPassword(password);
+		user.setExpire(json.optLong("expire"));
+		user.setimserver(json.optString("im_server"));
+		user.setImProxyString(json.optString("im_proxy", "[]"));
+		user.setRtppList(json.optString("rtpp", "[]"));
+		user.setHttpServerList(json.optString("http_server_list", "[]"));
+		user.setVoipServer(json.optString("voip_server"));
+		user.setVipType(json.optInt("vip_type"));
+		user.setRechargeUser(json.optInt("recharge_user") == 1);
+		user.SetDialrate(json.optString("dialrate"));
+		user.SetCallbackrate(json.optString("callbackrate"));
+		user.setRtpType(json.optString("rtptype", "0"));
+		user.setLoginStatus(true);
+		user.saveUserInfo();
+		FileWRHelper.setLoginfoToSDCard(user.getPhoneNum(), password);
+	}
+
+	/** Connects to the signalling server that the login answer named ("host:port"). */
+	private void connect() {
+		new Thread(new Runnable() {
+			public void run() {
+				String server = UserData.getInstance().getimserver();
+				int colon = server.lastIndexOf(':');
+				if (colon > 0) {
+					TcpUtil.TCPConnection(getApplicationContext(), server.substring(0, colon),
+							Integer.parseInt(server.substring(colon + 1)));
+				}
+			}
+		}, "connect").start();
+	}
+
+	/** Ends the session on both servers, forgets the saved login and closes the app's screens. */
+	void logout() {
+		new Thread(new Runnable() {
+			public void run() {
+				if (CallUtil.tcpLogout()) {
+					try {
+						Thread.sleep(500);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+				}
+				TcpUtil.Disconnect();
+				endSession();
+				BroadcastUtil.exitAppBoradcast(getApplicationContext());
+			}
+		}, "logout").start();
+	}
+
+	private void endSession() {
+		UserData user = UserData.getInstance();
+		user.setCookieAndSsid("");
+		user.setLoginStatus(false);
+		user.saveUserInfo();
+		FileWRHelper.setLoginfoToSDCard("", "");
+	}
+
+	/** The server ended the session (mode 1: logged in elsewhere, 2: password changed there). */
+	private void wasLoggedOut(int mode) {
+		endSession();
+		Intent intent = new Intent(this, TerminalLoginDialogActivity.class);
+		intent.putExtra("dialog_mode", mode);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(intent);
 	}
 }

@@ -52,6 +52,20 @@ public class FileWRHelper {
 		}
 	}
 
+	/** Saves the account and password of the last login ("" for both forgets them). */
+	public static void setLoginfoToSDCard(String account, String password) {
+		if (!getExtState()) {
+			return;
+		}
+		try {
+			FileWriter w = new FileWriter(new File(dir(), LOGIN_INFO), false);
+			w.write(account + "\n" + password + "\n");
+			w.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	/** The account and password saved at the last login, or null when none is saved. */
 	public static String[] getLoginfoToSDCard() {
 		File file = new File(dir(), LOGIN_INFO);

@@ -1,0 +1,101 @@
+package com.belnotec;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import com.belnotec.host.Phone;
+import com.belnotec.server.Servers;
+import com.belnotec.util.TcpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/**
+ * A phone running the app against the replacement servers; each test powers it on afresh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+	protected Servers servers;
+	protected Phone phone;
+
+	@Before
+	public void powerOn() {
+		servers = Servers.start();
+		phone = new Phone(simNumber());
+	}
+
+	@After
+	public void powerOff() {
+		TcpUtil.Disconnect();
+		phone.powerOff();
+	}
+
+	protected String simNumber() {
+		return "13800138000";
+	}
+
+	protected void run(double seconds) {
+		phone.run(Duration.ofMillis((long) (seconds * 1000)));
+	}
+
+	protected Activity top() {
+		return phone.top();
+	}
+
+	protected void click(int id) {
+		top().findViewById(id).performClick();
+		run(0.5);
+	}
+
+	protected void type(int id, String text) {
+		((EditText) top().findViewById(id)).setText(text);
+	}
+
+	/** The dialog on screen, or null. */
+	protected Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	protected String dialogMessage() {
+		return String.valueOf(shadowOf((AlertDialog) dialog()).getMessage());
+	}
+
+	protected void clickDialog(int which) {
+		((AlertDialog) dialog()).getButton(which).performClick();
+		run(0.5);
+	}
+
+	protected void clickDialogPositive() {
+		clickDialog(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	protected String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Logs in through the login screen with an account the server opened for the SIM's number. */
+	protected String[] loggedIn() {
+		servers.accounts.open(simNumber());
+		String password = servers.accounts.find(simNumber()).password;
+		phone.launch();
+		run(2.5);
+		click(R.id.reg_text_layout);
+		type(R.id.user_login_name, simNumber());
+		type(R.id.user_login_pwd, password);
+		click(R.id.user_login);
+		run(3);
+		return new String[] { simNumber(), password };
+	}
+}

@@ -1,0 +1,101 @@
+package com.belnotec.server;
+
+import com.belnotec.tools.RC4;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Another user's phone, as the replacement servers see it: it logs in over HTTP and on the
+ * signalling connection and exchanges packets in the app's wire format.
+ */
+public class PeerPhone {
+	public static class Packet {
+		public int lord;
+		public int time;
+		public int serial;
+		public JSONObject body;
+	}
+
+	private Socket socket;
+	private OutputStream out;
+	private final BlockingQueue<Packet> received = new LinkedBlockingQueue<Packet>();
+	public String ssid;
+	public String uid;
+
+	/** Logs in over HTTP; the answer's JSON. */
+	public JSONObject login(String account, String password) throws IOException, JSONException {
+		URL url = new URL("http://im.service.example:" + Servers.API_PORT + "/login?account="
+				+ URLEncoder.encode(account, "UTF-8") + "&pwd=" + Accounts.md5(password + "~U!X@I#N$"));
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		String cookie = c.getHeaderField("Set-Cookie");
+		JSONObject json = new JSONObject(new String(ApiServer.readAll(c.getInputStream()), "UTF-8"));
+		ssid = Accounts.ssidOf(cookie);
+		uid = json.optString("uid");
+		return json;
+	}
+
+	/** Connects to the signalling server and logs in with the HTTP session. */
+	public void connect() throws IOException, JSONException {
+		socket = new Socket("im.service.example", Servers.SIGNAL_PORT);
+		out = socket.getOutputStream();
+		final DataInputStream in = new DataInputStream(socket.getInputStream());
+		Thread reader = new Thread(new Runnable() {
+			public void run() {
+				try {
+					while (true) {
+						byte[] head = new byte[8];
+						in.readFully(head);
+						Packet p = new Packet();
+						p.lord = head[2] & 0xff;
+						p.time = head[3] & 0xff;
+						p.serial = ((head[4] & 0xff) << 8) | (head[5] & 0xff);
+						byte[] body = new byte[((head[6] & 0xff) << 8) | (head[7] & 0xff)];
+						in.readFully(body);
+						if (body.length > 0) {
+							p.body = new JSONObject(RC4.decry_RC4(body));
+						}
+						received.add(p);
+					}
+				} catch (Exception e) {
+					// disconnected
+				}
+			}
+		}, "peer-reader");
+		reader.setDaemon(true);
+		reader.start();
+		send(0, 1, 1, new JSONObject().put("ssid", ssid).put("netmode", 1));
+	}
+
+	public synchronized void send(int lord, int time, int serial, JSONObject body) throws IOException {
+		byte[] data = body == null ? new byte[0] : RC4.encry_RC4_byte(body.toString());
+		byte[] head = { 0x10, 1, (byte) lord, (byte) time, (byte) (serial >> 8), (byte) serial,
+				(byte) (data.length >> 8), (byte) data.length };
+		out.write(head);
+		out.write(data);
+		out.flush();
+	}
+
+	/** The next packet from the server, or null after the timeout. */
+	public Packet next(long seconds) throws InterruptedException {
+		return received.poll(seconds, TimeUnit.SECONDS);
+	}
+
+	public void close() throws IOException {
+		if (socket != null) {
+			socket.close();
+		}
+	}
+}

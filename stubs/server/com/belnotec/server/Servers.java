@@ -1,0 +1,38 @@
+package com.belnotec.server;
+
+import java.io.IOException;
+
+/**
+ * Starts the replacement servers on this machine, once per process, on the ports that the app's
+ * URLs name (stubs/hosts points their host names here) and on the signalling port that the login
+ * answer hands out.
+ */
+public class Servers {
+	public static final int API_PORT = 8887;
+	public static final int AUTO_REGISTER_PORT = 8081;
+	public static final int SIGNAL_PORT = 9090;
+
+	private static Servers running;
+
+	public final Accounts accounts = new Accounts();
+	final SignalServer signal = new SignalServer(accounts);
+	final ApiServer api = new ApiServer(accounts, signal, "im.service.example:" + SIGNAL_PORT);
+
+	/** The running servers, started on first use; their data starts empty. */
+	public static synchronized Servers start() {
+		if (running == null) {
+			Servers s = new Servers();
+			try {
+				s.api.listen(API_PORT);
+				new ApiServer(s.accounts, s.signal, null).listen(AUTO_REGISTER_PORT);
+				s.signal.listen(SIGNAL_PORT);
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+			running = s;
+		}
+		running.signal.reset();
+		running.accounts.clear();
+		return running;
+	}
+}
