@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 import com.belnotec.host.Phone;
-import com.belnotec.server.Servers;
+import replacement.server.Servers;
 import com.belnotec.util.TcpUtil;
 
 import org.junit.After;
@@ -54,12 +54,21 @@ public abstract class AppTest {
 	}
 
 	protected void click(int id) {
-		top().findViewById(id).performClick();
+		android.view.View view = top().findViewById(id);
+		if (view == null) {
+			view = phone.screen().findViewById(id);
+		}
+		if (view == null) {
+			throw new AssertionError("no view " + top().getResources().getResourceEntryName(id) + " on "
+					+ top().getClass().getSimpleName() + " " + Phone.visibleTexts(top()));
+		}
+		view.performClick();
 		run(0.5);
 	}
 
 	protected void type(int id, String text) {
-		((EditText) top().findViewById(id)).setText(text);
+		android.view.View view = top().findViewById(id);
+		((EditText) (view != null ? view : phone.screen().findViewById(id))).setText(text);
 	}
 
 	/** The dialog on screen, or null. */

@@ -2,7 +2,7 @@ package com.belnotec.host;
 
 import android.app.Activity;
 
-import com.belnotec.server.Servers;
+import replacement.server.Servers;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -50,6 +51,18 @@ public class Phone {
 	public Phone(String simNumber) {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(simNumber);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
+		deleteContents(Environment.getExternalStorageDirectory());
+	}
+
+	private static void deleteContents(File dir) {
+		File[] files = dir.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				deleteContents(f);
+				f.delete();
+			}
+		}
 	}
 
 	public Phone() {
@@ -114,12 +127,24 @@ public class Phone {
 		return top();
 	}
 
+	/** The screen the user sees: the top activity, or the current tab's activity inside it. */
+	public Activity screen() {
+		Activity a = top();
+		while (a instanceof android.app.ActivityGroup && ((android.app.ActivityGroup) a).getCurrentActivity() != null) {
+			a = ((android.app.ActivityGroup) a).getCurrentActivity();
+		}
+		return a;
+	}
+
 	/** The activity on top of the app's stack, or null. */
 	public Activity top() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
-	/** Lets the app run for the given time, doing the phone's part at each step. */
+	/**
+	 * Lets the app run for the given time, doing the phone's part at each step. The main looper's
+	 * clock and real time (which the app's own threads and the servers use) advance together.
+	 */
 	public void run(Duration duration) {
 		long end = System.currentTimeMillis() + duration.toMillis();
 		do {
@@ -128,7 +153,7 @@ public class Phone {
 				busy = step();
 			} while (busy);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			pause(5);
+			pause(100);
 		} while (System.currentTimeMillis() < end);
 		while (step()) {
 		}

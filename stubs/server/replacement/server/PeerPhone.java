@@ -1,4 +1,4 @@
-package com.belnotec.server;
+package replacement.server;
 
 import com.belnotec.tools.RC4;
 
@@ -45,6 +45,14 @@ public class PeerPhone {
 		ssid = Accounts.ssidOf(cookie);
 		uid = json.optString("uid");
 		return json;
+	}
+
+	/** A request to the API server in this phone's session; the answer's JSON. */
+	public JSONObject get(String pathAndQuery) throws IOException, JSONException {
+		URL url = new URL("http://im.service.example:" + Servers.API_PORT + "/" + pathAndQuery);
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		c.setRequestProperty("Cookie", "ssid=" + ssid + ";");
+		return new JSONObject(new String(ApiServer.readAll(c.getInputStream()), "UTF-8"));
 	}
 
 	/** Connects to the signalling server and logs in with the HTTP session. */

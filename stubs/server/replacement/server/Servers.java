@@ -1,4 +1,4 @@
-package com.belnotec.server;
+package replacement.server;
 
 import java.io.IOException;
 
@@ -17,6 +17,17 @@ public class Servers {
 	public final Accounts accounts = new Accounts();
 	final SignalServer signal = new SignalServer(accounts);
 	final ApiServer api = new ApiServer(accounts, signal, "im.service.example:" + SIGNAL_PORT);
+
+	/** Whether the account has a signalling connection. */
+	public boolean online(String uid) {
+		return signal.client(uid) != null;
+	}
+
+	/** Ends every session on both servers, as when they expire. */
+	public void expireSessions() {
+		accounts.expireSessions();
+		signal.reset();
+	}
 
 	/** The running servers, started on first use; their data starts empty. */
 	public static synchronized Servers start() {

@@ -1,4 +1,4 @@
-package com.belnotec.server;
+package replacement.server;
 
 import com.belnotec.tools.RC4;
 
@@ -146,7 +146,7 @@ public class SignalServer {
 		} else if (p.lord == 0 && p.time == 4) {
 			client.send(REPLY, 4, p.serial, null);
 			offline(client);
-			client.close();
+			client.account = null;
 		} else if (client.account != null) {
 			for (Handler handler : handlers) {
 				if (handler.handle(client, p)) {
