@@ -11,12 +11,19 @@ public class Servers {
 	public static final int API_PORT = 8887;
 	public static final int AUTO_REGISTER_PORT = 8081;
 	public static final int SIGNAL_PORT = 9090;
+	public static final int WEB_PORT = 80;
 
 	private static Servers running;
 
 	public final Accounts accounts = new Accounts();
+	public Settings settings = new Settings();
 	final SignalServer signal = new SignalServer(accounts);
-	final ApiServer api = new ApiServer(accounts, signal, "im.service.example:" + SIGNAL_PORT);
+	final ApiServer api = new ApiServer(this);
+
+	/** The action reports received, newest last. */
+	public java.util.List<java.util.Map<String, String>> reports() {
+		return api.reports;
+	}
 
 	/** Whether the account has a signalling connection. */
 	public boolean online(String uid) {
@@ -35,7 +42,8 @@ public class Servers {
 			Servers s = new Servers();
 			try {
 				s.api.listen(API_PORT);
-				new ApiServer(s.accounts, s.signal, null).listen(AUTO_REGISTER_PORT);
+				new ApiServer(s).listen(AUTO_REGISTER_PORT);
+				new WebServer(s).listen(WEB_PORT);
 				s.signal.listen(SIGNAL_PORT);
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
@@ -44,6 +52,9 @@ public class Servers {
 		}
 		running.signal.reset();
 		running.accounts.clear();
+		running.settings = new Settings();
+		running.accounts.settings = running.settings;
+		running.api.reports.clear();
 		return running;
 	}
 }

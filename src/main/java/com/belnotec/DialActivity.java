@@ -429,17 +429,17 @@ public class DialActivity extends BaseListActivity implements
 		}
 		case R.id.DigitFlagButton: {
 			keyPressed(KeyEvent.KEYCODE_STAR);
-			playTone(ToneGenerator.TONE_DTMF_7);
+			playTone(ToneGenerator.TONE_DTMF_S);
 			break;
 		}
 		case R.id.DigitZeroButton: {
 			keyPressed(KeyEvent.KEYCODE_0);
-			playTone(ToneGenerator.TONE_DTMF_2);
+			playTone(ToneGenerator.TONE_DTMF_0);
 			break;
 		}
 		case R.id.DigitJingButton: {
 			keyPressed(KeyEvent.KEYCODE_POUND);
-			playTone(ToneGenerator.TONE_DTMF_9);
+			playTone(ToneGenerator.TONE_DTMF_P);
 			break;
 		}
 		default:
@@ -493,7 +493,7 @@ public class DialActivity extends BaseListActivity implements
 		}
 
 		public void run() {
-			if (tone > 0) {
+			if (tone >= 0) {
 				if (audioManager == null)
 					audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 				int ringerMode = audioManager.getRingerMode();

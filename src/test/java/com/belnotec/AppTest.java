@@ -94,6 +94,22 @@ public abstract class AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** Adds a contact to the phone book, as the phone's own contacts app would. */
+	protected void addContact(String name, String number) {
+		android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+		long raw = android.content.ContentUris.parseId(resolver.insert(android.provider.ContactsContract.RawContacts.CONTENT_URI,
+				new android.content.ContentValues()));
+		android.content.ContentValues v = new android.content.ContentValues();
+		v.put("raw_contact_id", raw);
+		v.put("mimetype", android.provider.ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+		v.put("data1", name);
+		resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, v);
+		v.put("mimetype", android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+		v.put("data1", number);
+		v.put("data2", 2);
+		resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, v);
+	}
+
 	/** Logs in through the login screen with an account the server opened for the SIM's number. */
 	protected String[] loggedIn() {
 		servers.accounts.open(simNumber());

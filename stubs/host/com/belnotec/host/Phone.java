@@ -53,6 +53,8 @@ public class Phone {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 		deleteContents(Environment.getExternalStorageDirectory());
+		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
+		Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
 	}
 
 	private static void deleteContents(File dir) {

@@ -6,7 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
+import android.os.Handler;
 import android.os.IBinder;
+import android.provider.ContactsContract;
 
 import com.belnotec.DfineAction;
 import com.belnotec.TerminalLoginDialogActivity;
@@ -18,7 +20,9 @@ import com.belnotec.tools.HttpTools;
 import com.belnotec.util.BroadcastUtil;
 import com.belnotec.util.CustomLog;
 import com.belnotec.util.NetUtil;
+import com.belnotec.util.RecordUtil;
 import com.belnotec.util.TcpUtil;
+import com.belnotec.util.Util;
 
 import org.json.JSONObject;
 
@@ -41,6 +45,10 @@ public class ConnectionService extends Service {
 				logout();
 			} else if (DfineAction.ACTION_WAS_LOGOUT.equals(action)) {
 				wasLoggedOut(intent.getIntExtra("dialog_mode", 1));
+			} else if (DfineAction.ACTION_GET_CALL_LOG.equals(action)) {
+				RecordUtil.getCallLog(getApplicationContext());
+			} else if (DfineAction.ACTION_INIT_CONTACTS.equals(action)) {
+				loadPhoneBook();
 			}
 		}
 	};
@@ -52,7 +60,27 @@ public class ConnectionService extends Service {
 		filter.addAction(DfineAction.ACTION_LOGIN);
 		filter.addAction(DfineAction.ACTION_LOGOUT);
 		filter.addAction(DfineAction.ACTION_WAS_LOGOUT);
+		filter.addAction(DfineAction.ACTION_GET_CALL_LOG);
+		filter.addAction(DfineAction.ACTION_INIT_CONTACTS);
 		registerReceiver(receiver, filter);
+		contactObserver = new ContentObserver(new Handler()) {
+			@Override
+			public void onChange(boolean selfChange) {
+				loadPhoneBook();
+			}
+		};
+		getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactObserver);
+		loadPhoneBook();
+	}
+
+	/** Reads the phone book and the call log into the lists that the screens show. */
+	private void loadPhoneBook() {
+		new Thread(new Runnable() {
+			public void run() {
+				Util.initContactsData(getApplicationContext(), 0);
+				RecordUtil.getCallLog(getApplicationContext(), null);
+			}
+		}, "phone-book").start();
 	}
 
 	@Override
@@ -66,6 +94,7 @@ public class ConnectionService extends Service {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(receiver);
+		getContentResolver().unregisterContentObserver(contactObserver);
 		super.onDestroy();
 	}
 

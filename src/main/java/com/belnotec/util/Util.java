@@ -338,11 +338,13 @@ public class Util {
 	/* ---------- contact list cache ---------- */
 
 	/**
-	 * Reads the phone book into Resource.CONTACTLIST (sorted by index letter, with the letter and
-	 * keypad digits the dial search matches) and the app users among them into
-	 * Resource.YX_CONTACTLIST, then tells the contact screens.
+	 * Reads the phone book into the contact lists that the screens and searches read: every
+	 * contact, sorted by index letter with the letters and keypad digits that the dial search
+	 * matches (CONTACTLIST, ACTIVITY_CONTACTLIST), the app users among them (YX_CONTACTLIST,
+	 * ACTIVITY_YX_CONTACTLIST), and the app users the phone book lacks, known by number only
+	 * (ACTIVITY_FILTER_CONTACTLIST); then tells the contact screens.
 	 */
-	public static void initContactsData(Activity activity, int type) {
+	public static void initContactsData(Context activity, int type) {
 		ArrayList<ContactItem> all = new ArrayList<ContactItem>();
 		Cursor cursor = CursorHelper.getallContacts(activity);
 		if (cursor != null) {
@@ -351,6 +353,7 @@ public class Util {
 				item.mContactId = cursor.getString(cursor.getColumnIndex("contact_id"));
 				item.mContactName = cursor.getString(cursor.getColumnIndex("display_name"));
 				item.mContactPhoneNumber = replaceString(cursor.getString(cursor.getColumnIndex("data1")));
+				item.mContactIsYxUser = "0";
 				fillSearchKeys(item);
 				all.add(item);
 			}
@@ -364,20 +367,41 @@ public class Util {
 		});
 		HashMap<String, String[]> yx = YxContactHelper.getInstance().getYxList(activity);
 		ArrayList<ContactItem> yxList = new ArrayList<ContactItem>();
+		HashMap<String, ContactItem> known = new HashMap<String, ContactItem>();
 		for (ContactItem item : all) {
 			String number = TelephoneNumberUtil.removePrefix(item.mContactPhoneNumber);
+			known.put(number, item);
 			if (yx != null && yx.containsKey(number)) {
 				item.mContactIsYxUser = "1";
 				yxList.add(item);
 			}
 		}
+		ArrayList<ContactItem> others = new ArrayList<ContactItem>();
+		if (yx != null) {
+			for (String number : yx.keySet()) {
+				if (!known.containsKey(number)) {
+					ContactItem item = new ContactItem();
+					item.mContactName = number;
+					item.mContactPhoneNumber = number;
+					item.mContactIsYxUser = "1";
+					fillSearchKeys(item);
+					others.add(item);
+				}
+			}
+		}
 		synchronized (Resource.CONTACTLIST) {
-			Resource.CONTACTLIST.clear();
-			Resource.CONTACTLIST.addAll(all);
-			Resource.YX_CONTACTLIST.clear();
-			Resource.YX_CONTACTLIST.addAll(yxList);
+			replace(Resource.CONTACTLIST, all);
+			replace(Resource.ACTIVITY_CONTACTLIST, all);
+			replace(Resource.YX_CONTACTLIST, yxList);
+			replace(Resource.ACTIVITY_YX_CONTACTLIST, yxList);
+			replace(Resource.ACTIVITY_FILTER_CONTACTLIST, others);
 		}
 		activity.sendBroadcast(new Intent(DfineAction.CURRENT_LOGD_CONTACTLISTACTION));
+	}
+
+	private static void replace(ArrayList<ContactItem> list, ArrayList<ContactItem> items) {
+		list.clear();
+		list.addAll(items);
 	}
 
 	private static void fillSearchKeys(ContactItem item) {

@@ -1,0 +1,71 @@
+package replacement.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The replacement servers' own settings: what the version/config answer says, the number
+ * locations that loc.dat carries, the rules, the channel messages, and what new accounts start
+ * with. Tests may change them.
+ */
+public class Settings {
+	public String lastVersion = "1.0";
+	public String downloadUrl = "http://download.example/down/soft/app.apk";
+	public String fileName = "app.apk";
+	public int upgradeType = 0;
+	public int tipDays = 0;
+	public String updateMsg = "新版本已发布";
+	public String smsInfo = "推荐一款免费电话软件给你，快下载吧 http://m.download.example";
+	public String awardInfo = "邀请好友注册，双方各得话费";
+	public String serviceReply = "您好，客服将尽快回复您。";
+	public int locVersion = 1;
+	public String cfgId = "1";
+	public String msgId = "1";
+	/** Balance (fen) and gift balance of a new account. */
+	public int initialBalance = 500;
+	public int initialGiftBalance = 100;
+
+	/** Number prefix (seven digits of a mobile number, or an area code) to {area code, place}. */
+	public final Map<String, String[]> locations = new LinkedHashMap<String, String[]>();
+
+	/** The sign-in rule and the call-end rule (servers.md §1.8). */
+	public String signRule;
+	public String callendRule;
+
+	/** Channel messages; each has a numeric "msgid". */
+	public final List<JSONObject> channelMessages = new ArrayList<JSONObject>();
+
+	public Settings() {
+		locations.put("1380013", new String[] { "010", "北京" });
+		locations.put("1390139", new String[] { "021", "上海" });
+		locations.put("1370137", new String[] { "020", "广州" });
+		locations.put("010", new String[] { "010", "北京" });
+		locations.put("021", new String[] { "021", "上海" });
+		locations.put("020", new String[] { "020", "广州" });
+		try {
+			JSONObject txt = new JSONObject().put("9800", new JSONObject().put("jump", "邀请好友赚话费").put("btntext", "去邀请"))
+					.put("1001", new JSONObject().put("jump", "充值送话费").put("btntext", "去充值"));
+			signRule = new JSONObject().put("branchver", "2").put("rulever", "2").put("switch", "on").put("itemcount", "1")
+					.put("ruletxt", txt.toString()).toString();
+			JSONArray items = new JSONArray().put(new JSONObject().put("branch", "1").put("index", "1").put("targetid", "9800")
+					.put("name", "invite").put("unclik", "3").put("resetunclik", "6"));
+			callendRule = new JSONObject().put("rulever", "2").put("branchver", "2").put("switch", "on")
+					.put("itemcount", "1").put("mindayinterval", "0").put("minphoneinterval", "0")
+					.put("branchitems", items.toString())
+					.put("branchdefault", new JSONObject().put("targetid", "1001").put("defaultid", "1001"))
+					.put("ruletxt", txt.toString()).toString();
+			channelMessages.add(new JSONObject().put("msgid", "1").put("from", "8002").put("fromname", "活动频道")
+					.put("fromhead", "http://m.service.example/head/8002.png").put("listtype", 21)
+					.put("list", new JSONArray().put(new JSONObject().put("title", "本周活动").put("desc", "签到送话费")
+							.put("index", 0))));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
