@@ -20,6 +20,11 @@ public class Servers {
 	final SignalServer signal = new SignalServer(accounts);
 	final ApiServer api = new ApiServer(this);
 
+	/** The call-backs placed ("caller->called"), oldest first. */
+	public java.util.List<String> callbacks() {
+		return api.callbacks;
+	}
+
 	/** The action reports received, newest last. */
 	public java.util.List<java.util.Map<String, String>> reports() {
 		return api.reports;
@@ -55,6 +60,7 @@ public class Servers {
 		running.settings = new Settings();
 		running.accounts.settings = running.settings;
 		running.api.reports.clear();
+		running.api.callbacks.clear();
 		return running;
 	}
 }

@@ -2691,6 +2691,7 @@ public class IncallActivity extends Activity implements View.OnClickListener, Ca
 		ConfigPorperties.getInstance().getVersionName();
 		long startTime = System.currentTimeMillis();
 		CustomLog.i("loadEngine", "sp_init sm_spInit begin 0");
+		SoftManager.getInstance().sm_spInit("", "", getPackageName(), ConfigPorperties.getInstance().getVersionName());
 		CustomLog.i("loadEngine", "sp_init sm_spInit end use time = " + (System.currentTimeMillis() - startTime));
 
 		if (Resource.voipServerList.size() > 0) {

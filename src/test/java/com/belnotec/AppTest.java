@@ -49,6 +49,21 @@ public abstract class AppTest {
 		phone.run(Duration.ofMillis((long) (seconds * 1000)));
 	}
 
+	/** Lets the app run until the condition holds, at most the given time; whether it held. */
+	protected boolean runUntil(java.util.concurrent.Callable<Boolean> condition, double seconds) {
+		for (double t = 0; t < seconds; t += 0.5) {
+			try {
+				if (condition.call()) {
+					return true;
+				}
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+			run(0.5);
+		}
+		return false;
+	}
+
 	protected Activity top() {
 		return phone.top();
 	}

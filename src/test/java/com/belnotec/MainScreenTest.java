@@ -8,7 +8,6 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.belnotec.modles.LocalNameFinder;
-import com.belnotec.modles.StringData;
 import com.belnotec.util.BranceConfig;
 import com.belnotec.util.ChannelUtil;
 
@@ -39,8 +38,9 @@ public class MainScreenTest extends AppTest {
 		SharedPreferences behaviour = RuntimeEnvironment.getApplication().getSharedPreferences("UserBehaviorPreferences", 0);
 		behaviour.edit().putString("not_reported_date" + uid, "[\"2026-01-01\"]").putInt("tab-dial" + uid + "2026-01-01", 3).commit();
 		loggedIn();
-		run(3);
-		assertEquals(servers.settings.smsInfo, StringData.getInstance().getSms_info_content());
+		SharedPreferences texts = RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFileAboutYX_STR", 0);
+		runUntil(() -> servers.settings.smsInfo.equals(texts.getString("sms_info_content", "")) && !servers.reports().isEmpty(), 10);
+		assertEquals(servers.settings.smsInfo, texts.getString("sms_info_content", ""));
 		assertEquals("北京", LocalNameFinder.getInstance().findLocalName("13800138000", false));
 		assertEquals("2", BranceConfig.getRulever());
 		assertEquals("1", ChannelUtil.getMsgId());

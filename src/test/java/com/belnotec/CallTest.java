@@ -1,0 +1,59 @@
+package com.belnotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import org.junit.Test;
+import org.linphone.IncallActivity;
+import org.robolectric.RuntimeEnvironment;
+
+public class CallTest extends AppTest {
+
+	/** Dials the number from the dial pad and accepts the one-time call-charge notice. */
+	private void dial(String number) {
+		loggedIn();
+		run(1);
+		for (char c : number.toCharArray()) {
+			int id = new int[] { R.id.DigitZeroButton, R.id.DigitOneButton, R.id.DigitTwoButton, R.id.DigitThreeButton,
+					R.id.DigitFourButton, R.id.DigitFiveButton, R.id.DigitSixButton, R.id.DigitSevenButton,
+					R.id.DigitEightButton, R.id.DigitNineButton }[c - '0'];
+			click(id);
+		}
+		click(R.id.tab_call_image_button);
+		dialog().findViewById(R.id.call_btn).performClick();
+		run(2);
+	}
+
+	@Test
+	public void callBackIsRequestedFromTheServer() {
+		dial("13700137000");
+		assertEquals(IncallActivity.class, top().getClass());
+		assertEquals("13800138000->13700137000", servers.callbacks().get(0));
+	}
+
+	@Test
+	public void callBackWithoutBalanceOffersARecharge() {
+		servers.settings.initialBalance = 0;
+		servers.settings.initialGiftBalance = 0;
+		dial("13700137000");
+		run(2);
+		assertTrue(servers.callbacks().isEmpty());
+		assertTrue(dialog() != null);
+	}
+
+	@Test
+	public void directCallRegistersWithTheEngineAndConnects() {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFileAboutBB", 0);
+		prefs.edit().putString("call_mode", "Mode_DirectDial").commit();
+		dial("13700137000");
+		run(3);
+		assertEquals(IncallActivity.class, top().getClass());
+		assertEquals(View.VISIBLE, top().findViewById(R.id.text_call_time).getVisibility());
+		click(R.id.img_call_end);
+		run(3);
+		assertTrue(top() == null || top().getClass() != IncallActivity.class);
+	}
+}
