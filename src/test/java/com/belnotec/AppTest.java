@@ -83,7 +83,9 @@ public abstract class AppTest {
 
 	protected void type(int id, String text) {
 		android.view.View view = top().findViewById(id);
-		((EditText) (view != null ? view : phone.screen().findViewById(id))).setText(text);
+		EditText field = (EditText) (view != null ? view : phone.screen().findViewById(id));
+		field.requestFocusFromTouch();
+		field.setText(text);
 	}
 
 	/** The dialog on screen, or null. */

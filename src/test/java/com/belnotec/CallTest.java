@@ -45,6 +45,30 @@ public class CallTest extends AppTest {
 	}
 
 	@Test
+	public void audioTestRegistersAndCallsTheEchoNumber() {
+		loggedIn();
+		click(R.id.ic_set_layout);
+		click(R.id.audio_layout);
+		click(R.id.permai_call_model_layout);
+		assertTrue(com.belnotec.audio.AudioConfig.isConfigAudioMode());
+		click(R.id.call_test_button);
+		run(3);
+		assertEquals(com.belnotec.audio.AudioTestAvtivity.class, top().getClass());
+		String time = ((android.widget.TextView) top().findViewById(R.id.text_call_time)).getText().toString();
+		assertTrue(time, time.matches("00:0\\d"));
+	}
+
+	@Test
+	public void dialModeSettingDecidesHowCallsGo() {
+		loggedIn();
+		click(R.id.ic_set_layout);
+		click(R.id.ManageDialModeLayout);
+		click(R.id.DirectDialLayout);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFileAboutBB", 0);
+		assertEquals("Mode_DirectDial", prefs.getString("call_mode", ""));
+	}
+
+	@Test
 	public void directCallRegistersWithTheEngineAndConnects() {
 		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFileAboutBB", 0);
 		prefs.edit().putString("call_mode", "Mode_DirectDial").commit();

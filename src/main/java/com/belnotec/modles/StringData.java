@@ -32,7 +32,7 @@ public class StringData {
 	 * Lazily creates the shared instance on first call. Creating it reads the preferences once;
 	 * later calls return the same object without reloading.
 	 */
-	public static StringData getInstance() {
+	public static synchronized StringData getInstance() {
 		if (sd == null) {
 			sd = new StringData();
 		}

@@ -9,6 +9,10 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.ContactsContract;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+import com.belnotec.CallEndListener;
 
 import com.belnotec.DfineAction;
 import com.belnotec.TerminalLoginDialogActivity;
@@ -18,6 +22,8 @@ import com.belnotec.privates.CallUtil;
 import com.belnotec.tools.FileWRHelper;
 import com.belnotec.tools.HttpTools;
 import com.belnotec.util.BroadcastUtil;
+import com.belnotec.util.ConfigPorperties;
+import com.gl.softphone.SoftManager;
 import com.belnotec.util.CustomLog;
 import com.belnotec.util.NetUtil;
 import com.belnotec.util.RecordUtil;
@@ -34,6 +40,8 @@ import org.json.JSONObject;
 public class ConnectionService extends Service {
 	private static final String TAG = "ConnectionService";
 	public static ContentObserver contactObserver;
+	/** Refreshes the call log when one of the phone's own calls ends. */
+	private final CallEndListener callEndListener = new CallEndListener(this);
 
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -49,7 +57,28 @@ public class ConnectionService extends Service {
 				RecordUtil.getCallLog(getApplicationContext());
 			} else if (DfineAction.ACTION_INIT_CONTACTS.equals(action)) {
 				loadPhoneBook();
+			} else if (DfineAction.ACTION_START_CALL_TIMER.equals(action)) {
+				callSeconds = 0;
+				timer.removeCallbacks(tick);
+				timer.postDelayed(tick, 1000);
+			} else if (DfineAction.ACTION_STOP_CALL_TIMER.equals(action)) {
+				timer.removeCallbacks(tick);
 			}
+		}
+	};
+
+	/** The call timer: every second of a connected call it tells the call screens the time. */
+	private final Handler timer = new Handler();
+	private int callSeconds;
+	private final Runnable tick = new Runnable() {
+		public void run() {
+			callSeconds++;
+			SoftManager.getInstance().setCallDuration(callSeconds);
+			Intent intent = new Intent(DfineAction.ACTION_CALL_TIMER);
+			intent.putExtra("callduration", callSeconds);
+			intent.putExtra("timer", String.format("%02d:%02d", callSeconds / 60, callSeconds % 60));
+			sendBroadcast(intent);
+			timer.postDelayed(this, 1000);
 		}
 	};
 
@@ -62,6 +91,8 @@ public class ConnectionService extends Service {
 		filter.addAction(DfineAction.ACTION_WAS_LOGOUT);
 		filter.addAction(DfineAction.ACTION_GET_CALL_LOG);
 		filter.addAction(DfineAction.ACTION_INIT_CONTACTS);
+		filter.addAction(DfineAction.ACTION_START_CALL_TIMER);
+		filter.addAction(DfineAction.ACTION_STOP_CALL_TIMER);
 		registerReceiver(receiver, filter);
 		contactObserver = new ContentObserver(new Handler()) {
 			@Override
@@ -70,6 +101,7 @@ public class ConnectionService extends Service {
 			}
 		};
 		getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactObserver);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callEndListener, PhoneStateListener.LISTEN_CALL_STATE);
 		loadPhoneBook();
 	}
 
@@ -93,8 +125,10 @@ public class ConnectionService extends Service {
 
 	@Override
 	public void onDestroy() {
+		timer.removeCallbacks(tick);
 		unregisterReceiver(receiver);
 		getContentResolver().unregisterContentObserver(contactObserver);
+		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callEndListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();
 	}
 
@@ -148,8 +182,9 @@ public class ConnectionService extends Service {
 		FileWRHelper.setLoginfoToSDCard(user.getPhoneNum(), password);
 	}
 
-	/** Connects to the signalling server that the login answer named ("host:port"). */
+	/** Connects to the signalling server that the login answer named ("host:port"), and starts the call engine. */
 	private void connect() {
+		SoftManager.getInstance().sm_spInit("", "", getPackageName(), ConfigPorperties.getInstance().getVersionName());
 		new Thread(new Runnable() {
 			public void run() {
 				String server = UserData.getInstance().getimserver();
