@@ -84,6 +84,11 @@ public class SignalServer {
 
 	SignalServer(Accounts accounts) {
 		this.accounts = accounts;
+		handlers.add(new CallSwitch(this));
+	}
+
+	Accounts accounts() {
+		return accounts;
 	}
 
 	void addHandler(Handler handler) {

@@ -35,6 +35,14 @@ public class CallTest extends AppTest {
 	}
 
 	@Test
+	public void theServiceNumberIsCalledBackEvenOnWifi() {
+		phone.network(android.net.ConnectivityManager.TYPE_WIFI, 0);
+		dial("8000");
+		runUntil(() -> !servers.callbacks().isEmpty(), 15);
+		assertEquals("13800138000->8000", servers.callbacks().get(0));
+	}
+
+	@Test
 	public void callBackWithoutBalanceOffersARecharge() {
 		servers.settings.initialBalance = 0;
 		servers.settings.initialGiftBalance = 0;

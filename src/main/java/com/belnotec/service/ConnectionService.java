@@ -24,6 +24,8 @@ import com.belnotec.tools.HttpTools;
 import com.belnotec.util.BroadcastUtil;
 import com.belnotec.util.ConfigPorperties;
 import com.gl.softphone.SoftManager;
+
+import org.linphone.IncallActivity;
 import com.belnotec.util.CustomLog;
 import com.belnotec.util.NetUtil;
 import com.belnotec.util.RecordUtil;
@@ -57,6 +59,17 @@ public class ConnectionService extends Service {
 				RecordUtil.getCallLog(getApplicationContext());
 			} else if (DfineAction.ACTION_INIT_CONTACTS.equals(action)) {
 				loadPhoneBook();
+			} else if (DfineAction.ACTION_CALL_OUT.equals(action)) {
+				final String phone = intent.getStringExtra("phone");
+				CallUtil.callFreePhone(getApplicationContext(), phone);
+			} else if (DfineAction.ACTION_CALL_IN.equals(action)) {
+				Intent call = new Intent(getApplicationContext(), IncallActivity.class);
+				call.putExtras(intent);
+				call.putExtra("incomming", true);
+				call.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(call);
+			} else if (DfineAction.ACTION_STATUS_QUERY.equals(action)) {
+				CallUtil.toServiceQueryStatus(getApplicationContext(), intent.getStringExtra("phone"));
 			} else if (DfineAction.ACTION_START_CALL_TIMER.equals(action)) {
 				callSeconds = 0;
 				timer.removeCallbacks(tick);
@@ -91,6 +104,9 @@ public class ConnectionService extends Service {
 		filter.addAction(DfineAction.ACTION_WAS_LOGOUT);
 		filter.addAction(DfineAction.ACTION_GET_CALL_LOG);
 		filter.addAction(DfineAction.ACTION_INIT_CONTACTS);
+		filter.addAction(DfineAction.ACTION_CALL_OUT);
+		filter.addAction(DfineAction.ACTION_CALL_IN);
+		filter.addAction(DfineAction.ACTION_STATUS_QUERY);
 		filter.addAction(DfineAction.ACTION_START_CALL_TIMER);
 		filter.addAction(DfineAction.ACTION_STOP_CALL_TIMER);
 		registerReceiver(receiver, filter);
