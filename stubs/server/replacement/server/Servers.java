@@ -12,6 +12,7 @@ public class Servers {
 	public static final int AUTO_REGISTER_PORT = 8081;
 	public static final int SIGNAL_PORT = 9090;
 	public static final int WEB_PORT = 80;
+	public static final int CONTACT_PORT = 9098;
 
 	private static Servers running;
 
@@ -48,6 +49,7 @@ public class Servers {
 			try {
 				s.api.listen(API_PORT);
 				new ApiServer(s).listen(AUTO_REGISTER_PORT);
+				s.api.listen(CONTACT_PORT);
 				new WebServer(s).listen(WEB_PORT);
 				s.signal.listen(SIGNAL_PORT);
 			} catch (IOException e) {

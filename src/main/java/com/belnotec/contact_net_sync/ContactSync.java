@@ -95,7 +95,7 @@ public class ContactSync {
 		return prefs(activity).getString("last_recover_time", "");
 	}
 
-	public void setLastRecoverTime(Activity activity, String time) {
+	public void setLastRecoverTime(Context activity, String time) {
 		prefs(activity).edit().putString("last_recover_time", time).commit();
 	}
 
@@ -136,7 +136,7 @@ public class ContactSync {
 	}
 
 	/** Uploads the whole phone book; true when the server stored it. */
-	public boolean bakContact(Activity activity, int type) {
+	public boolean bakContact(Context activity, int type) {
 		ArrayList<DetailContactItem> items = ContactHelper.getContactDetail_v2(activity);
 		if (items == null) {
 			return false;
@@ -160,20 +160,20 @@ public class ContactSync {
 		return false;
 	}
 
-	public boolean recoverPhoneContatcs_Add(Activity activity) {
+	public boolean recoverPhoneContatcs_Add(Context activity) {
 		return ContactHelper.recoverContacts_Add(download(activity), activity) && recovered(activity);
 	}
 
-	public boolean recoverPhoneContatcs_Cover(Activity activity) {
+	public boolean recoverPhoneContatcs_Cover(Context activity) {
 		return ContactHelper.recoverContacts_Cover(download(activity), activity) && recovered(activity);
 	}
 
-	private boolean recovered(Activity activity) {
+	private boolean recovered(Context activity) {
 		setLastRecoverTime(activity, now());
 		return true;
 	}
 
-	private ArrayList<DetailContactItem> download(Activity activity) {
+	private ArrayList<DetailContactItem> download(Context activity) {
 		JSONObject json = HttpTools.doGetMethod(activity, Resource.CONTACT_MODULE_TEST_URL + "contact/recover?" + account(),
 				NetUtil.isWifi(activity));
 		try {

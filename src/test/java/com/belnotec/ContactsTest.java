@@ -1,0 +1,71 @@
+package com.belnotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.belnotec.contact.ContactItem;
+import com.belnotec.contact.ContactsListActivity;
+
+import org.junit.Test;
+
+public class ContactsTest extends AppTest {
+
+	private void openContactsTab() {
+		((ActivityYxMain) top()).getTabHost().setCurrentTab(1);
+		run(1);
+		assertEquals(ContactsListActivity.class, phone.screen().getClass());
+	}
+
+	private int rows(ListView list) {
+		android.widget.ListAdapter a = list.getAdapter();
+		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter().getCount() : a.getCount();
+	}
+
+	@Test
+	public void contactsTabListsThePhoneBookSortedAndSearches() {
+		addContact("张三", "13900139000");
+		addContact("Alice", "13900139001");
+		loggedIn();
+		run(1);
+		openContactsTab();
+		ListView list = (ListView) phone.screen().findViewById(R.id.all_contact_list);
+		assertEquals(2, rows(list));
+		ContactItem first = (ContactItem) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
+		assertEquals("Alice", first.mContactName);
+		type(R.id.input_search_edittext, "张");
+		run(1);
+		assertEquals(1, rows(list));
+	}
+
+	private int phoneBookSize() {
+		android.database.Cursor c = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
+				.query(android.provider.ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
+		int n = c.getCount();
+		c.close();
+		return n;
+	}
+
+	@Test
+	public void backupUploadsThePhoneBookAndRestoreBringsItBack() {
+		addContact("张三", "13900139000");
+		addContact("Alice", "13900139001");
+		loggedIn();
+		click(R.id.ic_set_layout);
+		click(R.id.syncContactsLinearLayout);
+		assertEquals(com.belnotec.ui.BakContact.class, top().getClass());
+		click(R.id.bak_contact_lay);
+		clickDialogPositive();
+		runUntil(() -> servers.accounts.find(simNumber()).contacts.length() == 2, 10);
+		assertEquals(2, servers.accounts.find(simNumber()).contacts.length());
+
+		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().delete(
+				android.provider.ContactsContract.RawContacts.CONTENT_URI, "_id > 0", null);
+		assertEquals(0, phoneBookSize());
+		click(R.id.recover_cover_contact_lay);
+		clickDialogPositive();
+		assertTrue(runUntil(() -> phoneBookSize() == 2, 10));
+	}
+}
