@@ -7,6 +7,7 @@ import android.content.SharedPreferences;
 
 import com.belnotec.DfineAction;
 import com.belnotec.modles.Resource;
+import com.belnotec.modles.UserData;
 import com.belnotec.tools.HttpTools;
 import com.belnotec.util.NetUtil;
 
@@ -37,6 +38,14 @@ public class ContactSync {
 			self = new ContactSync();
 		}
 		return self;
+	}
+
+	/** The instance, with the logged-in user's account for the server requests. */
+	public static ContactSync forCurrentUser() {
+		ContactSync sync = getInstance();
+		sync.usr_id = UserData.getInstance().getId();
+		sync.usr_pwd = UserData.getInstance().getPassword();
+		return sync;
 	}
 
 	private SharedPreferences prefs(Context context) {

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.belnotec.contact_net_sync.ContactSync;
-import com.belnotec.modles.UserData;
 
 /**
  * The automatic contacts backup (action action.com.bangbang.AutoBakService): uploads the phone
@@ -17,9 +16,7 @@ public class AutoBakService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		new Thread(new Runnable() {
 			public void run() {
-				ContactSync sync = ContactSync.getInstance();
-				sync.usr_id = UserData.getInstance().getId();
-				sync.usr_pwd = UserData.getInstance().getPassword();
+				ContactSync sync = ContactSync.forCurrentUser();
 				if (sync.bakContact(getApplicationContext(), 1)) {
 					sync.getContactNetworkInfo(getApplicationContext());
 				}

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.IBinder;
 
 import com.belnotec.contact_net_sync.ContactSync;
-import com.belnotec.modles.UserData;
 
 /**
  * Restores the backed-up contacts over the phone book (action action.com.bangbang.recoverService)
@@ -17,9 +16,7 @@ public class RecoverService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		new Thread(new Runnable() {
 			public void run() {
-				ContactSync sync = ContactSync.getInstance();
-				sync.usr_id = UserData.getInstance().getId();
-				sync.usr_pwd = UserData.getInstance().getPassword();
+				ContactSync sync = ContactSync.forCurrentUser();
 				boolean ok = sync.recoverPhoneContatcs_Cover(getApplicationContext());
 				Intent result = new Intent(ok ? "com.belnotec.contact.cover.success" : "com.belnotec.contact.cover.failure");
 				result.setPackage(getPackageName());
