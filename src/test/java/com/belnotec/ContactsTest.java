@@ -68,4 +68,28 @@ public class ContactsTest extends AppTest {
 		clickDialogPositive();
 		assertTrue(runUntil(() -> phoneBookSize() == 2, 10));
 	}
+
+	@Test
+	public void numberDetailFromRecentCallsInvitesBySmsAndFilesItInTheSentBox() {
+		android.content.ContentValues call = new android.content.ContentValues();
+		call.put(android.provider.CallLog.Calls.NUMBER, "13700137000");
+		call.put(android.provider.CallLog.Calls.DATE, System.currentTimeMillis() - 60000);
+		call.put(android.provider.CallLog.Calls.TYPE, android.provider.CallLog.Calls.OUTGOING_TYPE);
+		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.CallLog.Calls.CONTENT_URI, call);
+		loggedIn();
+		run(1);
+		ListView calls = (ListView) phone.screen().findViewById(R.id.call_log_list);
+		calls.getChildAt(0).findViewById(R.id.prog_more_info).performClick();
+		run(1);
+		assertEquals(com.belnotec.ui.CallLogInfoActivity.class, top().getClass());
+		click(R.id.button_invite);
+		assertEquals(SendMsgInviteActivity.class, top().getClass());
+		click(R.id.messge_send_btn);
+		android.telephony.SmsManager sms = android.telephony.SmsManager.getDefault();
+		assertEquals("13700137000", org.robolectric.Shadows.shadowOf(sms).getLastSentTextMessageParams().getDestinationAddress());
+		android.database.Cursor sent = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver()
+				.query(android.net.Uri.parse("content://sms/sent"), null, null, null, null);
+		assertEquals(1, sent.getCount());
+		sent.close();
+	}
 }

@@ -59,6 +59,7 @@ public class Phone {
 		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS);
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
+		Robolectric.setupContentProvider(SmsProvider.class, "sms");
 	}
 
 	/** Puts the phone on a network: a ConnectivityManager type, and for mobile its subtype. */
