@@ -22,16 +22,9 @@ import java.util.concurrent.TimeUnit;
  * signalling connection and exchanges packets in the app's wire format.
  */
 public class PeerPhone {
-	public static class Packet {
-		public int lord;
-		public int time;
-		public int serial;
-		public JSONObject body;
-	}
-
 	private Socket socket;
 	private OutputStream out;
-	private final BlockingQueue<Packet> received = new LinkedBlockingQueue<Packet>();
+	private final BlockingQueue<SignalServer.Packet> received = new LinkedBlockingQueue<SignalServer.Packet>();
 	public String ssid;
 	public String uid;
 
@@ -64,17 +57,7 @@ public class PeerPhone {
 			public void run() {
 				try {
 					while (true) {
-						byte[] head = new byte[8];
-						in.readFully(head);
-						Packet p = new Packet();
-						p.lord = head[2] & 0xff;
-						p.time = head[3] & 0xff;
-						p.serial = ((head[4] & 0xff) << 8) | (head[5] & 0xff);
-						byte[] body = new byte[((head[6] & 0xff) << 8) | (head[7] & 0xff)];
-						in.readFully(body);
-						if (body.length > 0) {
-							p.body = new JSONObject(RC4.decry_RC4(body));
-						}
+						SignalServer.Packet p = SignalServer.Packet.read(in);
 						received.add(p);
 					}
 				} catch (Exception e) {
@@ -97,7 +80,7 @@ public class PeerPhone {
 	}
 
 	/** The next packet from the server, or null after the timeout. */
-	public Packet next(long seconds) throws InterruptedException {
+	public SignalServer.Packet next(long seconds) throws InterruptedException {
 		return received.poll(seconds, TimeUnit.SECONDS);
 	}
 

@@ -65,11 +65,27 @@ public class SignalServer {
 	}
 
 	/** A packet as it arrived. */
-	static class Packet {
-		int lord;
-		int time;
-		int serial;
-		JSONObject body;
+	public static class Packet {
+		public int lord;
+		public int time;
+		public int serial;
+		public JSONObject body;
+
+		/** Reads one packet: the 8-byte head, then the body, RC4-coded where head[1] is 1. */
+		static Packet read(DataInputStream in) throws IOException, JSONException {
+			byte[] head = new byte[8];
+			in.readFully(head);
+			Packet p = new Packet();
+			p.lord = head[2] & 0xff;
+			p.time = head[3] & 0xff;
+			p.serial = ((head[4] & 0xff) << 8) | (head[5] & 0xff);
+			byte[] body = new byte[((head[6] & 0xff) << 8) | (head[7] & 0xff)];
+			in.readFully(body);
+			if (body.length > 0) {
+				p.body = new JSONObject(head[1] == 1 ? RC4.decry_RC4(body) : new String(body, "UTF-8"));
+			}
+			return p;
+		}
 	}
 
 	/** Handles the packets of the calling and messaging functions (added by their issues). */
@@ -123,18 +139,7 @@ public class SignalServer {
 		try {
 			DataInputStream in = new DataInputStream(client.socket.getInputStream());
 			while (true) {
-				byte[] head = new byte[8];
-				in.readFully(head);
-				Packet p = new Packet();
-				p.lord = head[2] & 0xff;
-				p.time = head[3] & 0xff;
-				p.serial = ((head[4] & 0xff) << 8) | (head[5] & 0xff);
-				int length = ((head[6] & 0xff) << 8) | (head[7] & 0xff);
-				byte[] body = new byte[length];
-				in.readFully(body);
-				if (length > 0) {
-					p.body = new JSONObject(head[1] == 1 ? RC4.decry_RC4(body) : new String(body, "UTF-8"));
-				}
+				Packet p = Packet.read(in);
 				handle(client, p);
 			}
 		} catch (Exception e) {

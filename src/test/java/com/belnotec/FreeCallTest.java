@@ -14,6 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.linphone.IncallActivity;
 import replacement.server.PeerPhone;
+import replacement.server.SignalServer;
 
 public class FreeCallTest extends AppTest {
 	private static final String FRIEND = "13700137000";
@@ -29,9 +30,9 @@ public class FreeCallTest extends AppTest {
 	}
 
 	/** Lets the app run until the friend's phone gets a packet of this function, at most 10 s. */
-	private PeerPhone.Packet await(PeerPhone peer, int lord, int time) throws Exception {
+	private SignalServer.Packet await(PeerPhone peer, int lord, int time) throws Exception {
 		for (int i = 0; i < 30; i++) {
-			for (PeerPhone.Packet p; (p = peer.next(0)) != null;) {
+			for (SignalServer.Packet p; (p = peer.next(0)) != null;) {
 				if (p.lord == lord && p.time == time) {
 					return p;
 				}
@@ -62,7 +63,7 @@ public class FreeCallTest extends AppTest {
 		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, width + 50, 10, 0));
 		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, width + 50, 10, 0));
 		run(1);
-		PeerPhone.Packet answered = await(peer, 0xC5, 1);
+		SignalServer.Packet answered = await(peer, 0xC5, 1);
 		assertNotNull(answered);
 		assertEquals(0, answered.body.getInt("result"));
 		assertEquals("免费电话通话中", text(R.id.text_call_state));
