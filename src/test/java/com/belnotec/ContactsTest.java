@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.belnotec.contact.ContactItem;
 import com.belnotec.contact.ContactsListActivity;
+import com.belnotec.contact.ContactsSelectActivity;
 
 import org.junit.Test;
 
@@ -91,5 +92,62 @@ public class ContactsTest extends AppTest {
 				.query(android.net.Uri.parse("content://sms/sent"), null, null, null, null);
 		assertEquals(1, sent.getCount());
 		sent.close();
+	}
+
+	@Test
+	public void batchDeleteRemovesTheChosenContactsFromThePhoneBook() {
+		addContact("Alice", "13900139001");
+		addContact("Bob", "13900139002");
+		addContact("Carol", "13900139003");
+		loggedIn();
+		run(1);
+		openContactsTab();
+		org.robolectric.Shadows.shadowOf(phone.screen()).clickMenuItem(R.id.delete_contact);
+		run(1);
+		assertEquals(ContactsSelectActivity.class, top().getClass());
+		ListView list = (ListView) top().findViewById(android.R.id.list);
+		list.getChildAt(0).performClick();
+		run(0.5);
+		click(R.id.confirmButton);
+		clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(runUntil(() -> phoneBookSize() == 2, 5));
+		assertEquals(2, com.belnotec.modles.Resource.CONTACTLIST.size());
+	}
+
+	@Test
+	public void inviteSelectsContactsAndOpensTheSmsInvite() {
+		addContact("Alice", "13900139001");
+		loggedIn();
+		run(1);
+		openContactsTab();
+		click(R.id.InviteFriButton);
+		assertEquals(ContactsSelectActivity.class, top().getClass());
+		((ListView) top().findViewById(android.R.id.list)).getChildAt(0).performClick();
+		run(0.5);
+		click(R.id.confirmButton);
+		assertEquals(SendMsgInviteActivity.class, top().getClass());
+		assertEquals("13900139001", top().getIntent().getStringExtra("phones"));
+	}
+
+	@Test
+	public void numberDetailDeletesItsCallHistory() {
+		android.content.ContentValues call = new android.content.ContentValues();
+		call.put(android.provider.CallLog.Calls.NUMBER, "13700137000");
+		call.put(android.provider.CallLog.Calls.DATE, System.currentTimeMillis() - 60000);
+		call.put(android.provider.CallLog.Calls.TYPE, android.provider.CallLog.Calls.OUTGOING_TYPE);
+		android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+		resolver.insert(android.provider.CallLog.Calls.CONTENT_URI, call);
+		loggedIn();
+		run(1);
+		ListView calls = (ListView) phone.screen().findViewById(R.id.call_log_list);
+		calls.getChildAt(0).findViewById(R.id.prog_more_info).performClick();
+		run(1);
+		org.robolectric.Shadows.shadowOf(top()).clickMenuItem(7);
+		clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
+		run(1);
+		android.database.Cursor left = resolver.query(android.provider.CallLog.Calls.CONTENT_URI, null, null, null, null);
+		assertEquals(0, left.getCount());
+		left.close();
+		assertEquals(0, calls.getAdapter().getCount());
 	}
 }
