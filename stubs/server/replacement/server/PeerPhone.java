@@ -84,6 +84,18 @@ public class PeerPhone {
 		return received.poll(seconds, TimeUnit.SECONDS);
 	}
 
+	/** The next packet of the function pair, passing over others, or null after the timeout. */
+	public SignalServer.Packet next(int lord, int time, long seconds) throws InterruptedException {
+		long end = System.currentTimeMillis() + seconds * 1000;
+		SignalServer.Packet p;
+		while ((p = next(Math.max(0, (end - System.currentTimeMillis()) / 1000))) != null) {
+			if (p.lord == lord && p.time == time) {
+				return p;
+			}
+		}
+		return null;
+	}
+
 	public void close() throws IOException {
 		if (socket != null) {
 			socket.close();

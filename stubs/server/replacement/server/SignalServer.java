@@ -97,10 +97,12 @@ public class SignalServer {
 	private final Map<String, Client> online = new HashMap<String, Client>();
 	private final java.util.List<Handler> handlers = new java.util.ArrayList<Handler>();
 	private int serial = 30000;
+	private final MessageSwitch messages = new MessageSwitch(this);
 
 	SignalServer(Accounts accounts) {
 		this.accounts = accounts;
 		handlers.add(new CallSwitch(this));
+		handlers.add(messages);
 	}
 
 	Accounts accounts() {
@@ -184,6 +186,7 @@ public class SignalServer {
 		client.account = a;
 		client.ssid = ssid;
 		client.send(REPLY, 1, p.serial, new JSONObject().put("result", 0));
+		messages.loggedIn(client);
 	}
 
 	private synchronized void offline(Client client) {
@@ -217,5 +220,6 @@ public class SignalServer {
 			c.close();
 		}
 		online.clear();
+		messages.reset();
 	}
 }

@@ -16,6 +16,7 @@ import com.belnotec.CallEndListener;
 
 import com.belnotec.DfineAction;
 import com.belnotec.TerminalLoginDialogActivity;
+import com.belnotec.im.controller.MessageController;
 import com.belnotec.modles.Resource;
 import com.belnotec.modles.UserData;
 import com.belnotec.privates.CallUtil;
@@ -37,13 +38,14 @@ import org.json.JSONObject;
 /**
  * The app's hub, started with the application: it logs in over HTTP and keeps the signalling
  * connection, and answers the app-internal broadcasts that ask for it (log in, log out, forced
- * logout).
+ * logout; the messages' through MessageController).
  */
 public class ConnectionService extends Service {
 	private static final String TAG = "ConnectionService";
 	public static ContentObserver contactObserver;
 	/** Refreshes the call log when one of the phone's own calls ends. */
 	private final CallEndListener callEndListener = new CallEndListener(this);
+	private MessageController messages;
 
 	private final BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
@@ -110,6 +112,7 @@ public class ConnectionService extends Service {
 		filter.addAction(DfineAction.ACTION_START_CALL_TIMER);
 		filter.addAction(DfineAction.ACTION_STOP_CALL_TIMER);
 		registerReceiver(receiver, filter);
+		messages = new MessageController(this);
 		contactObserver = new ContentObserver(new Handler()) {
 			@Override
 			public void onChange(boolean selfChange) {
@@ -143,6 +146,7 @@ public class ConnectionService extends Service {
 	public void onDestroy() {
 		timer.removeCallbacks(tick);
 		unregisterReceiver(receiver);
+		messages.close();
 		getContentResolver().unregisterContentObserver(contactObserver);
 		((TelephonyManager) getSystemService(TELEPHONY_SERVICE)).listen(callEndListener, PhoneStateListener.LISTEN_NONE);
 		super.onDestroy();

@@ -1,0 +1,63 @@
+package com.belnotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnotec.im.MessageComposeActivity;
+import com.belnotec.im.controller.MessageObject;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+
+import replacement.server.PeerPhone;
+import replacement.server.SignalServer;
+
+public class MessagesTest extends AppTest {
+	private static final String FRIEND = "13900139009";
+
+	/** The friend's phone, logged in on the signalling server. */
+	private PeerPhone friend() throws Exception {
+		servers.accounts.open(FRIEND);
+		PeerPhone peer = new PeerPhone();
+		peer.login(FRIEND, servers.accounts.find(FRIEND).password);
+		peer.connect();
+		assertEquals(0, peer.next(5).body.getInt("result"));
+		return peer;
+	}
+
+	@Test
+	public void aReceivedMessageIsCountedListedAndAnsweredInTheChat() throws Exception {
+		servers.settings.channelMessages.clear();
+		loggedIn();
+		PeerPhone peer = friend();
+		peer.send(1, 1, 7, new JSONObject().put("to", simNumber()).put("msg", "你好").put("type", 1));
+		assertEquals(0, peer.next(5).body.getInt("result"));
+		assertTrue(runUntil(() -> DfineAction.UNREAD_MESSAGE_COUNT == 1, 5));
+		android.widget.TabHost tabs = ((ActivityYxMain) top()).getTabHost();
+		android.view.View messagesTab = tabs.getTabWidget().getChildTabViewAt(2);
+		assertEquals("1", ((TextView) messagesTab.findViewById(R.id.tab_message_donw_read_count_text)).getText().toString());
+
+		tabs.setCurrentTab(2);
+		run(1);
+		ListView conversations = (ListView) phone.screen().findViewById(R.id.message_conversation_list);
+		assertEquals(1, conversations.getCount());
+		conversations.getChildAt(0).findViewById(R.id.layout_enter).performClick();
+		run(1);
+		assertEquals(MessageComposeActivity.class, top().getClass());
+		assertEquals("你好", MessageObject.msgList.get(0).body);
+		assertEquals(0, DfineAction.UNREAD_MESSAGE_COUNT);
+
+		type(R.id.message_edit_text, "收到");
+		click(R.id.messge_send_btn);
+		SignalServer.Packet push = peer.next(1, 2, 5);
+		JSONObject message = new JSONArray(push.body.getString("msglist")).getJSONObject(0);
+		assertEquals("收到", message.getString("msg"));
+		assertEquals(simNumber(), message.getString("from"));
+		assertTrue(runUntil(() -> MessageObject.msgList.size() == 2 && MessageObject.msgList.get(1).status == 1, 5));
+		peer.close();
+	}
+}

@@ -1,0 +1,83 @@
+package replacement.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The signalling server's instant messages (servers.md §2.4): a message (1,1) goes to its
+ * recipient as a (1,2) push with a msglist and is answered with result 0, or 22 when no account
+ * has that number; messages for an offline account wait for its next login. Input status (1,3)
+ * is passed on to the other side.
+ */
+class MessageSwitch implements SignalServer.Handler {
+	private final SignalServer signal;
+	private final Map<String, JSONArray> waiting = new HashMap<String, JSONArray>();
+
+	MessageSwitch(SignalServer signal) {
+		this.signal = signal;
+	}
+
+	@Override
+	public boolean handle(SignalServer.Client from, SignalServer.Packet p) throws JSONException {
+		if (p.lord == 1 && p.time == 1) {
+			Accounts.Account to = signal.accounts().find(p.body.optString("to"));
+			if (to == null) {
+				from.send(SignalServer.REPLY | 1, 1, p.serial, new JSONObject().put("result", 22));
+				return true;
+			}
+			JSONObject message = new JSONObject().put("from", from.account.phone).put("type", p.body.optInt("type", 1))
+					.put("msg", p.body.optString("msg")).put("time", System.currentTimeMillis() / 1000);
+			deliver(to.uid, new JSONArray().put(message));
+			from.send(SignalServer.REPLY | 1, 1, p.serial, new JSONObject().put("result", 0));
+		} else if (p.lord == 1 && p.time == 3) {
+			Accounts.Account to = signal.accounts().find(p.body.optString("to"));
+			SignalServer.Client c = to == null ? null : signal.client(to.uid);
+			if (c != null) {
+				c.send(1, 3, signal.nextSerial(), new JSONObject().put("from", from.account.phone).put("type", p.body.optInt("type")));
+			}
+		} else if (p.lord != (SignalServer.REPLY | 1) || p.time != 2) {
+			return false;
+		}
+		return true;
+	}
+
+	/** Pushes the messages to the account, or keeps them until it logs in. */
+	void deliver(String uid, JSONArray messages) throws JSONException {
+		SignalServer.Client c = signal.client(uid);
+		if (c == null) {
+			synchronized (waiting) {
+				JSONArray kept = waiting.get(uid);
+				if (kept == null) {
+					waiting.put(uid, messages);
+				} else {
+					for (int i = 0; i < messages.length(); i++) {
+						kept.put(messages.get(i));
+					}
+				}
+			}
+			return;
+		}
+		c.send(1, 2, signal.nextSerial(), new JSONObject().put("msglist", messages.toString()));
+	}
+
+	/** Hands the account the messages that waited for it. */
+	void loggedIn(SignalServer.Client c) throws JSONException {
+		JSONArray kept;
+		synchronized (waiting) {
+			kept = waiting.remove(c.account.uid);
+		}
+		if (kept != null) {
+			deliver(c.account.uid, kept);
+		}
+	}
+
+	void reset() {
+		synchronized (waiting) {
+			waiting.clear();
+		}
+	}
+}
