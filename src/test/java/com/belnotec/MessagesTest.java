@@ -60,4 +60,40 @@ public class MessagesTest extends AppTest {
 		assertTrue(runUntil(() -> MessageObject.msgList.size() == 2 && MessageObject.msgList.get(1).status == 1, 5));
 		peer.close();
 	}
+
+	@Test
+	public void aNewMessageGoesToAFriendPickedFromTheAppUsers() throws Exception {
+		servers.settings.channelMessages.clear();
+		addContact("Bob", FRIEND);
+		PeerPhone peer = friend();
+		loggedIn();
+		run(2);
+		((ActivityYxMain) top()).getTabHost().setCurrentTab(2);
+		run(1);
+		click(R.id.add_message_text_layout);
+		assertEquals(com.belnotec.im.CreateNewMsgSelectYxUserActivity.class, top().getClass());
+		ListView friends = (ListView) top().findViewById(android.R.id.list);
+		assertEquals(1, friends.getAdapter().getCount());
+		friends.getChildAt(0).performClick();
+		run(0.5);
+		click(R.id.select_yex);
+		assertEquals(MessageComposeActivity.class, top().getClass());
+		type(R.id.message_edit_text, "晚上见");
+		click(R.id.messge_send_btn);
+		JSONObject message = new JSONArray(peer.next(1, 2, 5).body.getString("msglist")).getJSONObject(0);
+		assertEquals("晚上见", message.getString("msg"));
+
+		top().finish();
+		run(1);
+		ListView conversations = (ListView) phone.screen().findViewById(R.id.message_conversation_list);
+		assertEquals(1, conversations.getCount());
+		conversations.getChildAt(0).findViewById(R.id.layout_enter).performLongClick();
+		run(0.5);
+		((android.app.AlertDialog) dialog()).getListView().performItemClick(null, 2, 2);
+		run(0.5);
+		clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(runUntil(() -> MessageObject.threadList.isEmpty(), 5));
+		assertEquals(0, conversations.getCount());
+		peer.close();
+	}
 }

@@ -441,7 +441,7 @@ public class Util {
 
 	/**
 	 * Asks the server which of the phone book's numbers belong to app users (only when force is
-	 * set) and stores them; then tells the contact screens.
+	 * set), stores them and rebuilds the contact lists; then tells the contact screens.
 	 */
 	public static void getYxUserInfo(Activity activity, boolean force) {
 		if (force && UserData.getInstance().isLogin()) {
@@ -463,6 +463,7 @@ public class Util {
 					}
 					YxContactHelper.getInstance().addYxListToDb(activity, numbers);
 					Config.setLastUpdateUserInfo(activity, System.currentTimeMillis());
+					initContactsData(activity, 0);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

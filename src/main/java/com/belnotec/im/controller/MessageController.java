@@ -176,6 +176,7 @@ public class MessageController extends BroadcastReceiver {
 				ContentValues values = new ContentValues();
 				values.put(YxMessageContract.Threads.RECIPIENT_NUMBER, address);
 				values.put(YxMessageContract.Threads.DATE, System.currentTimeMillis() / 1000);
+				values.put(YxMessageContract.Threads.SNIPPET, "");
 				helper.createConversation(values, new InsertCompleteCallback() {
 					public void onInsertComplete(int token, Object cookie, Uri uri) {
 						MessageObject.ThreadItem thread = new MessageObject.ThreadItem();
