@@ -31,6 +31,11 @@ public class Servers {
 		return api.reports;
 	}
 
+	/** Sends the account a message from a system sender (an operator's notice, a service number). */
+	public void notice(String phone, org.json.JSONObject message) throws org.json.JSONException {
+		signal.messages.deliver(accounts.find(phone).uid, new org.json.JSONArray().put(message));
+	}
+
 	/** Whether the account has a signalling connection. */
 	public boolean online(String uid) {
 		return signal.client(uid) != null;

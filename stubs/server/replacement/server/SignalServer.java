@@ -97,7 +97,7 @@ public class SignalServer {
 	private final Map<String, Client> online = new HashMap<String, Client>();
 	private final java.util.List<Handler> handlers = new java.util.ArrayList<Handler>();
 	private int serial = 30000;
-	private final MessageSwitch messages = new MessageSwitch(this);
+	final MessageSwitch messages = new MessageSwitch(this);
 
 	SignalServer(Accounts accounts) {
 		this.accounts = accounts;

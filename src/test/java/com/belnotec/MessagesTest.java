@@ -96,4 +96,23 @@ public class MessagesTest extends AppTest {
 		assertEquals(0, conversations.getCount());
 		peer.close();
 	}
+
+	@Test
+	public void aSystemNoticeKeywordOpensItsScreen() throws Exception {
+		servers.settings.channelMessages.clear();
+		loggedIn();
+		servers.notice(simNumber(), new JSONObject().put("from", "8000").put("type", 0).put("msg", "请修改密码")
+				.put("time", System.currentTimeMillis() / 1000).put("actions", new JSONObject().put("changepass", new JSONArray().put("修改密码"))));
+		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
+		((ActivityYxMain) top()).getTabHost().setCurrentTab(2);
+		run(1);
+		((ListView) phone.screen().findViewById(R.id.message_conversation_list)).getChildAt(0).findViewById(R.id.layout_enter).performClick();
+		run(1);
+		ListView chat = (ListView) top().findViewById(R.id.message_compose_list);
+		TextView body = (TextView) chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.message_body_text);
+		android.text.Spanned text = (android.text.Spanned) body.getText();
+		text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(body);
+		run(1);
+		assertEquals(AccountSettingActivity.class, top().getClass());
+	}
 }

@@ -28,7 +28,7 @@ public class ManagedQueryHandler extends AsyncQueryHandler {
 		void onDeleteComplete(int token, Object cookie, int result);
 	}
 
-	private static ManagedQueryHandler shared;
+	private static ManagedQueryHandler shared = null;
 
 	private ManagedQueryHandler(ContentResolver resolver) {
 		super(resolver);

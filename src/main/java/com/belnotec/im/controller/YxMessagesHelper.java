@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
  * YxMessageContract that the provider and its callers use.
  */
 public class YxMessagesHelper extends SQLiteOpenHelper {
-	private static YxMessagesHelper instance;
+	private static YxMessagesHelper instance = null;
 
 	private YxMessagesHelper(Context context) {
 		super(context, "yxmessages.db", null, 1);
