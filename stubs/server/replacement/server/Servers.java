@@ -18,6 +18,7 @@ public class Servers {
 
 	public final Accounts accounts = new Accounts();
 	public Settings settings = new Settings();
+	public final CardService cards = new CardService();
 	final SignalServer signal = new SignalServer(accounts);
 	final ApiServer api = new ApiServer(this);
 
@@ -64,6 +65,7 @@ public class Servers {
 		}
 		running.signal.reset();
 		running.accounts.clear();
+		running.cards.clear();
 		running.settings = new Settings();
 		running.accounts.settings = running.settings;
 		running.api.reports.clear();

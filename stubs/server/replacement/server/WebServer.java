@@ -17,7 +17,8 @@ import java.util.concurrent.Executors;
 /**
  * Stand-in for the app's web hosts on port 80 (m.service.example, api.channel-service.example,
  * ...): the version and remote-config answer, the number-location file loc.dat, the channel
- * messages, and the pictures those name. Answers come from Settings.
+ * messages, and the pictures those name (answers come from Settings); and the bank-card
+ * plug-in's card service (CardService) under /card/.
  */
 public class WebServer {
 	private final Servers servers;
@@ -62,6 +63,8 @@ public class WebServer {
 				}
 			}
 			sendJson(ex, new JSONObject().put("result", 0).put("channellist", list));
+		} else if (path.startsWith("/card/")) {
+			sendJson(ex, servers.cards.answer(path.substring(6), ApiServer.parse(query)));
 		} else if (path.endsWith(".png")) {
 			send(ex, 200, "image/png", Pictures.square());
 		} else {
