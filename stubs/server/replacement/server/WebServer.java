@@ -16,9 +16,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's web hosts on port 80 (m.service.example, api.channel-service.example,
- * ...): the version and remote-config answer, the number-location file loc.dat, the channel
- * messages, and the pictures those name (answers come from Settings); and the bank-card
- * plug-in's card service (CardService) under /card/.
+ * ...): the version and remote-config answer, the web pages of index.php, the update package,
+ * the number-location file loc.dat, the channel messages, and the pictures those name (answers
+ * come from Settings); and the bank-card plug-in's card service (CardService) under /card/.
  */
 public class WebServer {
 	private final Servers servers;
@@ -48,6 +48,9 @@ public class WebServer {
 		String query = ex.getRequestURI().getRawQuery();
 		if ("/index.php".equals(path) && query != null && query.startsWith("update/")) {
 			sendJson(ex, config());
+		} else if ("/index.php".equals(path) && query != null) {
+			// the help, licence and caller-ID (autoLogin) pages that the app shows in its web view
+			send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + query + "</body></html>").getBytes("UTF-8"));
 		} else if ("/loc.dat".equals(path)) {
 			StringBuilder sb = new StringBuilder();
 			for (Map.Entry<String, String[]> e : servers.settings.locations.entrySet()) {
@@ -63,6 +66,8 @@ public class WebServer {
 				}
 			}
 			sendJson(ex, new JSONObject().put("result", 0).put("channellist", list));
+		} else if (servers.settings.downloadUrl.endsWith(path)) {
+			send(ex, 200, "application/vnd.android.package-archive", servers.settings.updatePackage);
 		} else if (path.startsWith("/card/")) {
 			sendJson(ex, servers.cards.answer(path.substring(6), ApiServer.parse(query)));
 		} else if (path.endsWith(".png")) {

@@ -52,10 +52,15 @@ public class MainScreenTest extends AppTest {
 	}
 
 	@Test
-	public void newerVersionOnTheServerPromptsForTheUpdate() {
+	public void newerVersionOnTheServerPromptsForTheUpdateThatDownloadsAndInstalls() {
 		servers.settings.lastVersion = "2.0";
 		loggedIn();
 		run(2);
 		assertEquals(ShowUpdateVersionDialogActivity.class, top().getClass());
+		clickDialogPositive();
+		assertTrue(runUntil(() -> !phone.toOtherApps.isEmpty(), 10));
+		android.content.Intent install = phone.toOtherApps.get(0);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(256 * 1024, new java.io.File(install.getData().getPath()).length());
 	}
 }

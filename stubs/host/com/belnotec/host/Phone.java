@@ -246,17 +246,22 @@ public class Phone {
 		return controller == null ? null : controller.get();
 	}
 
+	/** The intents that went to other apps (the installer, the browser, ...), oldest first. */
+	public final List<Intent> toOtherApps = new ArrayList<Intent>();
+
 	@SuppressWarnings("unchecked")
 	private void startActivity(Intent intent) {
 		ComponentName name = intent.getComponent();
 		if (name == null) {
 			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 			if (info == null) {
+				toOtherApps.add(intent);
 				return;
 			}
 			name = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
 		}
 		if (!name.getPackageName().equals(app.getPackageName())) {
+			toOtherApps.add(intent);
 			return;
 		}
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {

@@ -19,6 +19,7 @@ import com.belnotec.im.controller.ManagedQueryHandler.DeleteCompleteCallback;
 import com.belnotec.im.controller.ManagedQueryHandler.InsertCompleteCallback;
 import com.belnotec.im.controller.ManagedQueryHandler.QueryCompleteCallback;
 import com.belnotec.im.controller.ManagedQueryHandler.UpdateCompleteCallback;
+import com.belnotec.modles.UserData;
 import com.belnotec.privates.CallUtil;
 import com.belnotec.util.BroadcastUtil;
 import com.belnotec.util.NotificationManagerUtil;
@@ -326,7 +327,10 @@ public class MessageController extends BroadcastReceiver {
 		});
 	}
 
-	/** The notification (id 256) of the newest message from someone whose chat is not open. */
+	/**
+	 * The notification (id 256) of the newest message from someone whose chat is not open, with
+	 * the sound and vibration that the message alert settings allow.
+	 */
 	private void notifyNewMessage() {
 		ArrayList<MessageObject.MessageNotificationItem> items = MessageObject.msgNotificationList;
 		for (int i = items.size() - 1; i >= 0; i--) {
@@ -340,7 +344,8 @@ public class MessageController extends BroadcastReceiver {
 			PendingIntent pi = PendingIntent.getActivity(context, 256, open, PendingIntent.FLAG_IMMUTABLE);
 			Notification n = new Notification.Builder(context).setSmallIcon(R.drawable.icon).setContentTitle(item.phone_number)
 					.setContentText(Util.getSnippetByType(item.extra_mime, item.body)).setContentIntent(pi)
-					.setAutoCancel(true).build();
+					.setAutoCancel(true).setDefaults((UserData.getInstance().getMessageRingPrompt() ? Notification.DEFAULT_SOUND : 0)
+							| (UserData.getInstance().getMessageVibraPrompt() ? Notification.DEFAULT_VIBRATE : 0)).build();
 			NotificationManagerUtil.getNotificationManager().notify(256, n);
 			DfineAction.MESSAGE_NOTIFICATION_EXIST = true;
 			return;

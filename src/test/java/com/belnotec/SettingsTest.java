@@ -1,0 +1,127 @@
+package com.belnotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.belnotec.modles.UserData;
+import com.belnotec.settings.AboutYXDetailActivity;
+import com.belnotec.settings.ChoiceCityActivity;
+import com.belnotec.settings.ChoiceProvinceActivity;
+import com.belnotec.settings.DynamicBusinessActivity;
+import com.belnotec.settings.InformationRemindSetActivity;
+import com.belnotec.ui.About;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class SettingsTest extends AppTest {
+
+	private void openSettings() {
+		loggedIn();
+		click(R.id.ic_set_layout);
+		assertEquals(SettingActivity.class, top().getClass());
+	}
+
+	private Activity row(int id) {
+		click(id);
+		run(0.5);
+		return top();
+	}
+
+	@Test
+	public void settingsRowsOpenTheirScreens() {
+		openSettings();
+		Activity help = row(R.id.helpCenterLinearLayout);
+		assertEquals(DynamicBusinessActivity.class, help.getClass());
+		String helpPage = shadowOf((WebView) help.findViewById(R.id.yx_web_view)).getLastLoadedUrl();
+		assertTrue(helpPage, helpPage.contains("help"));
+		help.finish();
+		run(0.5);
+		Activity callerId = row(R.id.CallerIdentificationLayout);
+		assertEquals(DynamicBusinessActivity.class, callerId.getClass());
+		String vipPage = shadowOf((WebView) callerId.findViewById(R.id.yx_web_view)).getLastLoadedUrl();
+		assertTrue(vipPage, vipPage.contains("autoLogin/index/userId/" + UserData.getInstance().getId()));
+		callerId.finish();
+		run(0.5);
+		assertEquals(com.belnotec.settings.SetDefaultAreaCodeActivity.class, row(R.id.SetDefaultAreaCodeLayout).getClass());
+		top().finish();
+		run(0.5);
+		assertEquals(SetDefaultCallActivity.class, row(R.id.SetDefaultCallLayout).getClass());
+	}
+
+	@Test
+	public void messageAlertsDecideTheSoundAndVibrationOfANewMessage() throws Exception {
+		servers.settings.channelMessages.clear();
+		openSettings();
+		Activity alerts = row(R.id.SetInformationRemindLayout);
+		assertEquals(InformationRemindSetActivity.class, alerts.getClass());
+		((ToggleButton) alerts.findViewById(R.id.New_Notifications_icons)).setChecked(false);
+		((ToggleButton) alerts.findViewById(R.id.Vibration_remind)).setChecked(true);
+		alerts.finish();
+		run(0.5);
+		servers.notice(simNumber(), new JSONObject().put("from", "8000").put("type", 0).put("msg", "欢迎")
+				.put("time", System.currentTimeMillis() / 1000));
+		android.app.NotificationManager nm = (android.app.NotificationManager) top().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		assertTrue(runUntil(() -> shadowOf(nm).getNotification(256) != null, 5));
+		assertEquals(android.app.Notification.DEFAULT_VIBRATE, shadowOf(nm).getNotification(256).defaults);
+	}
+
+	@Test
+	public void aboutShowsTheVersionAndOpensTheLicence() {
+		openSettings();
+		Activity about = row(R.id.aboutSoftwareLinearLayout);
+		assertEquals(About.class, about.getClass());
+		click(R.id.LicenceLinearLayout);
+		assertTrue(phone.toOtherApps.get(0).getDataString().contains("help/index/page/service"));
+	}
+
+	@Test
+	public void myNameCardIsSavedWithItsLocationOnTheServerAndThePhone() throws Exception {
+		servers.settings.channelMessages.clear();
+		loggedIn();
+		servers.notice(simNumber(), new JSONObject().put("from", "8000").put("type", 0).put("msg", "欢迎")
+				.put("time", System.currentTimeMillis() / 1000));
+		assertTrue(runUntil(() -> com.belnotec.im.controller.MessageObject.threadList.size() == 1, 5));
+		((ActivityYxMain) top()).getTabHost().setCurrentTab(2);
+		run(1);
+		((ListView) phone.screen().findViewById(R.id.message_conversation_list)).getChildAt(0).findViewById(R.id.layout_enter).performClick();
+		run(1);
+		type(R.id.message_edit_text, "你好");
+		click(R.id.messge_send_btn);
+		run(1);
+		ListView chat = (ListView) top().findViewById(R.id.message_compose_list);
+		chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.message_head_image).performClick();
+		run(1);
+		assertEquals(AboutYXDetailActivity.class, top().getClass());
+
+		type(R.id.nameEditText, "小明");
+		click(R.id.locationView);
+		assertEquals(ChoiceProvinceActivity.class, top().getClass());
+		ListView provinces = (ListView) top().findViewById(android.R.id.list);
+		provinces.getChildAt(4).performClick();
+		run(0.5);
+		assertEquals(ChoiceCityActivity.class, top().getClass());
+		((ListView) top().findViewById(android.R.id.list)).getChildAt(1).performClick();
+		run(1);
+		assertEquals(AboutYXDetailActivity.class, top().getClass());
+		assertEquals("河北--唐山", ((TextView) top().findViewById(R.id.locationView)).getText().toString());
+		click(R.id.saveInfoButton);
+		JSONObject profile = servers.accounts.find(simNumber()).profile;
+		assertTrue(runUntil(() -> "小明".equals(profile.optString("name", servers.accounts.find(simNumber()).profile.optString("name"))), 5));
+		JSONObject saved = servers.accounts.find(simNumber()).profile;
+		assertEquals("河北", saved.getString("province"));
+		assertEquals("唐山", saved.getString("city"));
+		android.database.Cursor card = top().getContentResolver().query(com.belnotec.db.Contacts.CONTENT_URI, null, "userid=?",
+				new String[] { UserData.getInstance().getId() }, null);
+		assertTrue(card.moveToFirst());
+		assertEquals("小明", card.getString(card.getColumnIndex("name")));
+		card.close();
+	}
+}
