@@ -47,7 +47,11 @@ public class WebServer {
 		String path = ex.getRequestURI().getPath();
 		String query = ex.getRequestURI().getRawQuery();
 		if ("/index.php".equals(path) && query != null && query.startsWith("update/")) {
-			sendJson(ex, config());
+			JSONObject config = config();
+			if (query.contains("/version/" + servers.settings.lastVersion + "/")) {
+				config.remove("downloadUrl");
+			}
+			sendJson(ex, config);
 		} else if ("/index.php".equals(path) && query != null) {
 			// the help, licence and caller-ID (autoLogin) pages that the app shows in its web view
 			send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + query + "</body></html>").getBytes("UTF-8"));
@@ -77,7 +81,7 @@ public class WebServer {
 		}
 	}
 
-	/** The version check's answer (servers.md §1.6). */
+	/** The version check's answer (servers.md §1.6); without downloadUrl for the newest version. */
 	private JSONObject config() throws JSONException {
 		return new JSONObject().put("result", 0).put("lastVersion", servers.settings.lastVersion)
 				.put("downloadUrl", servers.settings.downloadUrl).put("fileName", servers.settings.fileName)

@@ -124,4 +124,20 @@ public class SettingsTest extends AppTest {
 		assertEquals("小明", card.getString(card.getColumnIndex("name")));
 		card.close();
 	}
+
+	@Test
+	public void checkingForAnUpdateFromSettingsOffersANewerVersionOnly() {
+		openSettings();
+		click(R.id.checkForUpdatesLinearLayout);
+		run(2);
+		assertEquals("当前版本为最新版本", dialogMessage());
+		clickDialogPositive();
+		servers.settings.lastVersion = "2.0";
+		click(R.id.checkForUpdatesLinearLayout);
+		run(2);
+		assertEquals(ShowUpdateVersionDialogActivity.class, top().getClass());
+		clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
+		run(0.5);
+		assertEquals(SettingActivity.class, top().getClass());
+	}
 }

@@ -74,8 +74,8 @@ public class Util {
 	public static final String PREFS_USER_STATUS = "user_status";
 	public static final String PREFS_SAVE_ACTIVITY = "save_activity";
 
-	/** Whether the update dialog may be shown (the user has not put it off this session). */
-	public static boolean mShowUpdateDialog = true;
+	/** Whether an update prompt is showing, so that no second one opens. */
+	public static boolean mShowUpdateDialog = false;
 	/** Whether the title info prompt has been shown. */
 	public static boolean title_info = false;
 
