@@ -101,6 +101,21 @@ public class SettingsTest extends AppTest {
 		run(1);
 		assertEquals(AboutYXDetailActivity.class, top().getClass());
 
+		click(R.id.userHeadButton);
+		((android.app.AlertDialog) dialog()).getListView().performItemClick(null, 1, 1);
+		run(0.5);
+		Activity nameCard = top();
+		android.content.Intent pick = phone.toOtherApps.get(phone.toOtherApps.size() - 1);
+		assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+		shadowOf(nameCard).receiveResult(pick, Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://media/external/images/media/1")));
+		run(0.5);
+		android.content.Intent crop = phone.toOtherApps.get(phone.toOtherApps.size() - 1);
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		shadowOf(nameCard).receiveResult(crop, Activity.RESULT_OK, new android.content.Intent()
+				.putExtra("data", android.graphics.Bitmap.createBitmap(96, 96, android.graphics.Bitmap.Config.ARGB_8888)));
+		assertTrue(runUntil(() -> servers.accounts.find(simNumber()).head != null, 5));
+		assertTrue(servers.accounts.find(simNumber()).head.length > 0);
+
 		type(R.id.nameEditText, "小明");
 		click(R.id.locationView);
 		assertEquals(ChoiceProvinceActivity.class, top().getClass());
