@@ -37,6 +37,11 @@ public class Servers {
 		signal.messages.deliver(accounts.find(phone).uid, new org.json.JSONArray().put(message));
 	}
 
+	/** The card recharges submitted, with their parameters; the billing stand-in pays none. */
+	public java.util.List<java.util.Map<String, String>> recharges() {
+		return api.recharges;
+	}
+
 	/** Whether the account has a signalling connection. */
 	public boolean online(String uid) {
 		return signal.client(uid) != null;
@@ -70,6 +75,7 @@ public class Servers {
 		running.accounts.settings = running.settings;
 		running.api.reports.clear();
 		running.api.callbacks.clear();
+		running.api.recharges.clear();
 		return running;
 	}
 }

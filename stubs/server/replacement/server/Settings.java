@@ -32,6 +32,11 @@ public class Settings {
 	/** Balance (fen) and gift balance of a new account. */
 	public int initialBalance = 500;
 	public int initialGiftBalance = 100;
+	/** Days that a new account's credit and gift stay valid. */
+	public int creditDays = 365;
+	public int giftDays = 30;
+	/** The recharge packages of the price list (api/pay): {pay, send, vipsend} in fen, and its text. */
+	public final List<JSONObject> packages = new ArrayList<JSONObject>();
 
 	/** Number prefix (seven digits of a mobile number, or an area code) to {area code, place}. */
 	public final Map<String, String[]> locations = new LinkedHashMap<String, String[]>();
@@ -62,6 +67,8 @@ public class Settings {
 					.put("branchitems", items.toString())
 					.put("branchdefault", new JSONObject().put("targetid", "1001").put("defaultid", "1001"))
 					.put("ruletxt", txt.toString()).toString();
+			packages.add(new JSONObject().put("pay", 3000).put("send", 500).put("vipsend", 1000).put("msg", "充30送5元"));
+			packages.add(new JSONObject().put("pay", 10000).put("send", 3000).put("vipsend", 5000).put("msg", "充100送30元"));
 			channelMessages.add(new JSONObject().put("msgid", "1").put("from", "8002").put("fromname", "活动频道")
 					.put("fromhead", "http://m.service.example/head/8002.png").put("listtype", 21)
 					.put("list", new JSONArray().put(new JSONObject().put("title", "本周活动").put("desc", "签到送话费")

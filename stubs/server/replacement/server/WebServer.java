@@ -72,6 +72,8 @@ public class WebServer {
 			sendJson(ex, new JSONObject().put("result", 0).put("channellist", list));
 		} else if (servers.settings.downloadUrl.endsWith(path)) {
 			send(ex, 200, "application/vnd.android.package-archive", servers.settings.updatePackage);
+		} else if ("/api/pay".equals(path)) {
+			sendJson(ex, new JSONObject().put("m", new JSONArray(servers.settings.packages)));
 		} else if (path.startsWith("/card/")) {
 			sendJson(ex, servers.cards.answer(path.substring(6), ApiServer.parse(query)));
 		} else if (path.endsWith(".png")) {

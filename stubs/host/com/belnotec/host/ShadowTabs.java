@@ -59,6 +59,11 @@ public class ShadowTabs {
 			if (current != null && !current.equals(id) && activities.get(current) != null) {
 				activities.get(current).pause();
 			}
+			if (controller != null && !controller.get().getClass().getName().equals(intent.getComponent().getClassName())) {
+				// another activity under the same id replaces the one there, as on a phone
+				controller.pause().stop().destroy();
+				controller = null;
+			}
 			if (controller == null) {
 				try {
 					Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -98,6 +98,9 @@ public class RechargeActivity extends BaseActivity {
 
 		recharges_info = this.getIntent().getStringArrayExtra("recharges_info");
 		rechargeType = this.getIntent().getIntExtra("recharge_type", 0);
+		if (getIntent().hasExtra("spackageMnoey")) {
+			SPackageMnoey = getIntent().getStringExtra("spackageMnoey");
+		}
 
 		if (mCardType != null && mCardType.equals("5")) {
 
