@@ -37,6 +37,10 @@ public class Settings {
 	public int giftDays = 30;
 	/** The recharge packages of the price list (api/pay): {pay, send, vipsend} in fen, and its text. */
 	public final List<JSONObject> packages = new ArrayList<JSONObject>();
+	/** The VIP tiers with their products (get_vip_list). */
+	public final JSONArray vipTiers = new JSONArray();
+	/** The game-currency amounts (u_recharge_config): money in fen, empty for an amount of the user's choosing. */
+	public final JSONArray gameAmounts = new JSONArray();
 
 	/** Number prefix (seven digits of a mobile number, or an area code) to {area code, place}. */
 	public final Map<String, String[]> locations = new LinkedHashMap<String, String[]>();
@@ -67,6 +71,12 @@ public class Settings {
 					.put("branchitems", items.toString())
 					.put("branchdefault", new JSONObject().put("targetid", "1001").put("defaultid", "1001"))
 					.put("ruletxt", txt.toString()).toString();
+			vipTiers.put(new JSONObject().put("viptype", "3").put("title", "蓝钻会员").put("head", "会员九项特权")
+					.put("privilege_info", "签到翻倍").put("products", new JSONArray()
+							.put(new JSONObject().put("price", "12个月:100元").put("discount", "省20元").put("price_num", "100")
+									.put("recharge_desc", "蓝钻12个月(100元)")).toString()));
+			gameAmounts.put(new JSONObject().put("id", 1).put("show_order", 1).put("money", "5000").put("desc", "充值 50 U币"))
+					.put(new JSONObject().put("id", 2).put("show_order", 2).put("money", "").put("desc", "其他金额"));
 			packages.add(new JSONObject().put("pay", 3000).put("send", 500).put("vipsend", 1000).put("msg", "充30送5元"));
 			packages.add(new JSONObject().put("pay", 10000).put("send", 3000).put("vipsend", 5000).put("msg", "充100送30元"));
 			channelMessages.add(new JSONObject().put("msgid", "1").put("from", "8002").put("fromname", "活动频道")

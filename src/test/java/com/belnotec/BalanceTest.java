@@ -35,6 +35,11 @@ public class BalanceTest extends AppTest {
 		assertEquals(servers.accounts.find(simNumber()).validDate, text(top(), R.id.surplus_amount_text));
 		assertEquals("已过期", text(top(), R.id.member_validity));
 		assertEquals(View.VISIBLE, top().findViewById(R.id.member_validity_xq).getVisibility());
+		TextView sales = (TextView) top().findViewById(R.id.CommentView);
+		android.text.Spanned more = (android.text.Spanned) sales.getText();
+		more.getSpans(0, more.length(), android.text.style.ClickableSpan.class)[0].onClick(sales);
+		run(0.5);
+		assertEquals(com.belnotec.settings.CheckBalanceMoreActivity.class, top().getClass());
 	}
 
 	private Activity rechargeCentre(String type) {
@@ -94,5 +99,67 @@ public class BalanceTest extends AppTest {
 		assertEquals("10", sent.get("paytype"));
 		assertEquals("100", sent.get("money"));
 		assertEquals("123456789012345", sent.get("cardno"));
+	}
+
+	private void touch(View view) {
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		run(1);
+	}
+
+	@Test
+	public void aVipOfferInAChannelMessageLeadsToBuyingTheMembership() throws Exception {
+		servers.settings.channelMessages.clear();
+		servers.settings.channelMessages.add(new org.json.JSONObject().put("msgid", "5").put("from", "8002").put("fromname", "活动频道")
+				.put("fromhead", "http://m.service.example/head/8002.png").put("listtype", 4)
+				.put("list", new org.json.JSONArray().put(new org.json.JSONObject().put("desc", "开通蓝钻会员")
+						.put("actions", new org.json.JSONObject().put("lanzuanVip", new org.json.JSONArray()).toString()))));
+		loggedIn();
+		assertTrue(runUntil(() -> com.belnotec.im.controller.MessageObject.threadList.size() == 1, 5));
+		((ActivityYxMain) top()).getTabHost().setCurrentTab(2);
+		run(1);
+		((ListView) phone.screen().findViewById(R.id.message_conversation_list)).getChildAt(0).findViewById(R.id.layout_enter).performClick();
+		run(1);
+		ListView chat = (ListView) top().findViewById(R.id.message_compose_list);
+		TextView offer = (TextView) chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.channal_text);
+		assertEquals("开通蓝钻会员", offer.getText().toString());
+		touch(offer);
+		assertEquals(com.belnotec.module.localmebers.LocalMembersMoreActivity.class, top().getClass());
+		ListView products = (ListView) top().findViewById(R.id.members_List);
+		products.setSelection(products.getHeaderViewsCount());
+		run(0.5);
+		products.getChildAt(0).findViewById(R.id.button_buy).performClick();
+		run(1);
+		assertEquals(RechargesActivity.class, top().getClass());
+		ListView ways = (ListView) top().findViewById(android.R.id.list);
+		ways.performItemClick(ways.getChildAt(3), 3, 3);
+		run(1);
+		type(R.id.CardPwdEditText, "123456789012");
+		click(R.id.PayButton);
+		assertTrue(runUntil(() -> !servers.recharges().isEmpty(), 5));
+		Map<String, String> sent = servers.recharges().get(0);
+		assertEquals("1", sent.get("goodstype"));
+		assertEquals("3", sent.get("viptype"));
+		assertEquals("200", sent.get("pricenum"));
+	}
+
+	@Test
+	public void gameCurrencyIsBoughtFromTheGameWalletOfTheWalletGroup() {
+		loggedIn();
+		top().startActivity(new android.content.Intent(top(), com.belnotec.settings.CheckBalanceActivityGroup.class).putExtra("type", "game"));
+		run(1);
+		assertEquals(com.belnotec.settings.YouXinBalanceActivity.class, phone.screen().getClass());
+		click(R.id.game_recharge_button);
+		assertEquals(com.belnotec.settings.YouXinRechargesActivity.class, top().getClass());
+		ListView amounts = (ListView) top().findViewById(R.id.myList);
+		assertTrue(runUntil(() -> ((TextView) amounts.getChildAt(0).findViewById(R.id.select_amount_item_1_text)).getText().toString().equals("充值 50 U币"), 5));
+		amounts.getChildAt(0).findViewById(R.id.select_amount_item_2_layout).performClick();
+		run(0.5);
+		com.belnotec.ui.custom.RechargeGameDialog ask = (com.belnotec.ui.custom.RechargeGameDialog) dialog();
+		ask.MoneyEditText.setText("20");
+		clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
+		run(1);
+		assertEquals(RechargesActivity.class, top().getClass());
+		assertEquals("游戏币 20 元", text(top(), R.id.content_text));
 	}
 }
