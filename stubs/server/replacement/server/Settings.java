@@ -37,6 +37,9 @@ public class Settings {
 	public int giftDays = 30;
 	/** The recharge packages of the price list (api/pay): {pay, send, vipsend} in fen, and its text. */
 	public final List<JSONObject> packages = new ArrayList<JSONObject>();
+	/** The Earn tab's tasks (make_money award_list), and the gift (fen) of a day's sign-in. */
+	public final JSONArray awards = new JSONArray();
+	public int signinAward = 10;
 	/** The VIP tiers with their products (get_vip_list). */
 	public final JSONArray vipTiers = new JSONArray();
 	/** The game-currency amounts (u_recharge_config): money in fen, empty for an amount of the user's choosing. */
@@ -63,7 +66,10 @@ public class Settings {
 			JSONObject txt = new JSONObject().put("9800", new JSONObject().put("jump", "邀请好友赚话费").put("btntext", "去邀请"))
 					.put("1001", new JSONObject().put("jump", "充值送话费").put("btntext", "去充值"));
 			signRule = new JSONObject().put("branchver", "2").put("rulever", "2").put("switch", "on").put("itemcount", "1")
-					.put("ruletxt", txt.toString()).toString();
+					.put("signitems", new JSONArray().put(new JSONObject().put("targetid", "201").put("index", "1")
+							.put("rules", new JSONArray().put(new JSONObject().put("rule", "reg").put("value", "30").put("compare", "<")))))
+					.put("ruletxt", new JSONObject().put("201", new JSONObject().put("jump", "新用户充值送话费").put("btn", "去充值").put("href", "")))
+					.toString();
 			JSONArray items = new JSONArray().put(new JSONObject().put("branch", "1").put("index", "1").put("targetid", "9800")
 					.put("name", "invite").put("unclik", "3").put("resetunclik", "6"));
 			callendRule = new JSONObject().put("rulever", "2").put("branchver", "2").put("switch", "on")
@@ -71,6 +77,7 @@ public class Settings {
 					.put("branchitems", items.toString())
 					.put("branchdefault", new JSONObject().put("targetid", "1001").put("defaultid", "1001"))
 					.put("ruletxt", txt.toString()).toString();
+			awards.put(new JSONObject().put("type", "signin").put("title", "每日签到").put("head", "签到送话费").put("sub_type", ""));
 			vipTiers.put(new JSONObject().put("viptype", "3").put("title", "蓝钻会员").put("head", "会员九项特权")
 					.put("privilege_info", "签到翻倍").put("products", new JSONArray()
 							.put(new JSONObject().put("price", "12个月:100元").put("discount", "省20元").put("price_num", "100")

@@ -52,12 +52,24 @@ public class EarnMoneyItem {
 		this.title = title;
 	}
 
+	public String getHead() {
+		return head;
+	}
+
 	public void setHead(String head) {
 		this.head = head;
 	}
 
+	public String getContent() {
+		return content;
+	}
+
 	public void setContent(String content) {
 		this.content = content;
+	}
+
+	public String getSms_info() {
+		return sms_info;
 	}
 
 	public void setSms_info(String sms_info) {
@@ -82,6 +94,10 @@ public class EarnMoneyItem {
 
 	public void setFirst_fxwb(String first_fxwb) {
 		this.first_fxwb = first_fxwb;
+	}
+
+	public String getBtntext() {
+		return btntext;
 	}
 
 	public void setBtntext(String btntext) {

@@ -167,7 +167,7 @@ public class EarnMoneyUtil {
 	 * empty array returns null rather than an empty list. Any parse error is swallowed and also
 	 * returns null.
 	 */
-	private static ArrayList<EarnMoneyItem> ResolveEarnMoneyInfo(String mkJsonObject){
+	static ArrayList<EarnMoneyItem> ResolveEarnMoneyInfo(String mkJsonObject){
 		ArrayList<EarnMoneyItem> mDataFromLocal = null;
 		try {
 			JSONArray jsonArray = new JSONArray(mkJsonObject);

@@ -1,0 +1,93 @@
+package com.belnotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.belnotec.contact.ContactsSelectActivity;
+import com.belnotec.module.earn.EarnMoneyActivity;
+import com.belnotec.module.earn.EarnMoneyInfoActivity;
+import com.belnotec.module.earn.StraightSignInAcitivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class EarnTest extends AppTest {
+
+	private GridView earnTab() {
+		loggedIn();
+		((ActivityYxMain) top()).getTabHost().setCurrentTab(3);
+		run(1);
+		assertEquals(EarnMoneyActivity.class, phone.screen().getClass());
+		return (GridView) phone.screen().findViewById(R.id.earn_layout);
+	}
+
+	private String title(GridView grid, int position) {
+		return ((TextView) grid.getChildAt(position).findViewById(R.id.EarnMontyTitleView)).getText().toString();
+	}
+
+	@Test
+	public void theEarnTabListsTheServersTasksFirstAndOpensAnInvite() {
+		GridView tasks = earnTab();
+		assertTrue(runUntil(() -> tasks.getAdapter().getCount() == 7, 5));
+		run(0.5);
+		assertEquals("每日签到", title(tasks, 0));
+		int invite = -1;
+		for (int i = 0; i < tasks.getChildCount(); i++) {
+			if (title(tasks, i).equals(top().getString(R.string.new_invite_friend_title))) {
+				invite = i;
+			}
+		}
+		tasks.performItemClick(tasks.getChildAt(invite), invite, invite);
+		run(1);
+		assertEquals(EarnMoneyInfoActivity.class, top().getClass());
+		click(R.id.earn_money_button_view);
+		assertEquals(ContactsSelectActivity.class, top().getClass());
+	}
+
+	@Test
+	public void signingInCreditsTheGiftOnceADay() {
+		GridView tasks = earnTab();
+		assertTrue(runUntil(() -> tasks.getAdapter().getCount() == 7, 5));
+		run(0.5);
+		tasks.performItemClick(tasks.getChildAt(0), 0, 0);
+		run(1);
+		click(R.id.earn_money_button_view);
+		assertTrue(runUntil(() -> top() instanceof StraightSignInAcitivity, 5));
+		assertEquals("签到成功，获赠0.1元话费", ((TextView) top().findViewById(R.id.SigninNoticeView)).getText().toString());
+		assertEquals(110, servers.accounts.find(simNumber()).giftBalance);
+		assertEquals("新用户充值送话费", ((TextView) top().findViewById(R.id.invite_text)).getText().toString());
+		click(R.id.canl_invite_button);
+		click(R.id.earn_money_button_view);
+		assertTrue(runUntil(() -> top() instanceof StraightSignInAcitivity, 5));
+		assertEquals("今天已经签到过了", ((TextView) top().findViewById(R.id.SigninNoticeView)).getText().toString());
+		assertEquals(110, servers.accounts.find(simNumber()).giftBalance);
+		click(R.id.invite_button);
+		assertEquals(com.belnotec.settings.VipRechargeActivityGroup.class, top().getClass());
+	}
+
+	@Test
+	public void theDailyReminderPostsTheSignInNotification() throws Exception {
+		loggedIn();
+		AlarmManager alarms = (AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE);
+		android.app.PendingIntent reminder = null;
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
+			if (shadowOf(alarm.operation).getSavedIntent().getComponent() != null && shadowOf(alarm.operation).getSavedIntent()
+					.getComponent().getClassName().equals(com.belnotec.service.ClockReceiver.class.getName())) {
+				reminder = alarm.operation;
+			}
+		}
+		reminder.send();
+		run(0.5);
+		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+		android.content.Intent opens = shadowOf(shadowOf(nm).getNotification(259).contentIntent).getSavedIntent();
+		assertEquals(EarnMoneyInfoActivity.class.getName(), opens.getComponent().getClassName());
+		assertEquals("signin", opens.getStringExtra("earnMoney_type"));
+	}
+}
