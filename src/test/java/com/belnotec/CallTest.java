@@ -1,5 +1,7 @@
 package com.belnotec;
 
+import android.app.Activity;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -87,5 +89,19 @@ public class CallTest extends AppTest {
 		click(R.id.img_call_end);
 		run(3);
 		assertTrue(top() == null || top().getClass() != IncallActivity.class);
+	}
+
+	@Test
+	public void openingTheAppDuringACallBringsTheCallScreenBack() {
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFileAboutBB", 0);
+		prefs.edit().putString("call_mode", "Mode_DirectDial").commit();
+		dial("13700137000");
+		run(3);
+		Activity call = top();
+		assertEquals(IncallActivity.class, call.getClass());
+		phone.launch();
+		run(3);
+		assertTrue(top() == call);
+		assertEquals(View.VISIBLE, top().findViewById(R.id.text_call_time).getVisibility());
 	}
 }

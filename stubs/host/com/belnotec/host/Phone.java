@@ -137,6 +137,7 @@ public class Phone {
 		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 		intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
 		startActivity(intent);
+		callers.remove(top());
 		run(Duration.ofMillis(100));
 		return top();
 	}
@@ -271,6 +272,18 @@ public class Phone {
 						close(stack.remove(stack.size() - 1));
 					}
 					stack.get(i).newIntent(intent);
+					return;
+				}
+			}
+		}
+		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0) {
+			for (int i = 0; i < stack.size(); i++) {
+				ActivityController<? extends Activity> running = stack.get(i);
+				if (running.get().getClass().getName().equals(name.getClassName()) && i < stack.size() - 1) {
+					// the running instance comes to the front instead of a new one
+					stack.get(stack.size() - 1).pause().stop();
+					stack.add(stack.remove(i));
+					running.newIntent(intent).restart().resume();
 					return;
 				}
 			}
