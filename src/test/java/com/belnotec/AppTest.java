@@ -127,6 +127,26 @@ public abstract class AppTest {
 		resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, v);
 	}
 
+	/** Opens the Messages tab and the first conversation in it; the chat's message list. */
+	protected android.widget.ListView openFirstConversation() {
+		((ActivityYxMain) top()).getTabHost().setCurrentTab(2);
+		run(1);
+		((android.widget.ListView) phone.screen().findViewById(R.id.message_conversation_list)).getChildAt(0)
+				.findViewById(R.id.layout_enter).performClick();
+		run(1);
+		return (android.widget.ListView) top().findViewById(R.id.message_compose_list);
+	}
+
+	/** Another user's phone with an account of this number, logged in on the signalling server. */
+	protected replacement.server.PeerPhone friendOnline(String number) throws Exception {
+		servers.accounts.open(number);
+		replacement.server.PeerPhone peer = new replacement.server.PeerPhone();
+		peer.login(number, servers.accounts.find(number).password);
+		peer.connect();
+		org.junit.Assert.assertEquals(0, peer.next(5).body.getInt("result"));
+		return peer;
+	}
+
 	/** Logs in through the login screen with an account the server opened for the SIM's number. */
 	protected String[] loggedIn() {
 		servers.accounts.open(simNumber());

@@ -116,11 +116,7 @@ public class BalanceTest extends AppTest {
 						.put("actions", new org.json.JSONObject().put("lanzuanVip", new org.json.JSONArray()).toString()))));
 		loggedIn();
 		assertTrue(runUntil(() -> com.belnotec.im.controller.MessageObject.threadList.size() == 1, 5));
-		((ActivityYxMain) top()).getTabHost().setCurrentTab(2);
-		run(1);
-		((ListView) phone.screen().findViewById(R.id.message_conversation_list)).getChildAt(0).findViewById(R.id.layout_enter).performClick();
-		run(1);
-		ListView chat = (ListView) top().findViewById(R.id.message_compose_list);
+		ListView chat = openFirstConversation();
 		TextView offer = (TextView) chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.channal_text);
 		assertEquals("开通蓝钻会员", offer.getText().toString());
 		touch(offer);

@@ -70,13 +70,20 @@ public class ContactsTest extends AppTest {
 		assertTrue(runUntil(() -> phoneBookSize() == 2, 10));
 	}
 
-	@Test
-	public void numberDetailFromRecentCallsInvitesBySmsAndFilesItInTheSentBox() {
+	/** An outgoing call a minute ago in the phone's call log; the resolver. */
+	private android.content.ContentResolver callInTheLog(String number) {
 		android.content.ContentValues call = new android.content.ContentValues();
-		call.put(android.provider.CallLog.Calls.NUMBER, "13700137000");
+		call.put(android.provider.CallLog.Calls.NUMBER, number);
 		call.put(android.provider.CallLog.Calls.DATE, System.currentTimeMillis() - 60000);
 		call.put(android.provider.CallLog.Calls.TYPE, android.provider.CallLog.Calls.OUTGOING_TYPE);
-		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.CallLog.Calls.CONTENT_URI, call);
+		android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+		resolver.insert(android.provider.CallLog.Calls.CONTENT_URI, call);
+		return resolver;
+	}
+
+	@Test
+	public void numberDetailFromRecentCallsInvitesBySmsAndFilesItInTheSentBox() {
+		callInTheLog("13700137000");
 		loggedIn();
 		run(1);
 		ListView calls = (ListView) phone.screen().findViewById(R.id.call_log_list);
@@ -131,12 +138,7 @@ public class ContactsTest extends AppTest {
 
 	@Test
 	public void numberDetailDeletesItsCallHistory() {
-		android.content.ContentValues call = new android.content.ContentValues();
-		call.put(android.provider.CallLog.Calls.NUMBER, "13700137000");
-		call.put(android.provider.CallLog.Calls.DATE, System.currentTimeMillis() - 60000);
-		call.put(android.provider.CallLog.Calls.TYPE, android.provider.CallLog.Calls.OUTGOING_TYPE);
-		android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
-		resolver.insert(android.provider.CallLog.Calls.CONTENT_URI, call);
+		android.content.ContentResolver resolver = callInTheLog("13700137000");
 		loggedIn();
 		run(1);
 		ListView calls = (ListView) phone.screen().findViewById(R.id.call_log_list);

@@ -19,15 +19,6 @@ import replacement.server.SignalServer;
 public class FreeCallTest extends AppTest {
 	private static final String FRIEND = "13700137000";
 
-	/** The friend's phone, logged in on the signalling server. */
-	private PeerPhone friend() throws Exception {
-		servers.accounts.open(FRIEND);
-		PeerPhone peer = new PeerPhone();
-		peer.login(FRIEND, servers.accounts.find(FRIEND).password);
-		peer.connect();
-		assertEquals(0, peer.next(5).body.getInt("result"));
-		return peer;
-	}
 
 	/** Lets the app run until the friend's phone gets a packet of this function, at most 10 s. */
 	private SignalServer.Packet await(PeerPhone peer, int lord, int time) throws Exception {
@@ -48,7 +39,7 @@ public class FreeCallTest extends AppTest {
 
 	@Test
 	public void incomingFreeCallRingsIsAnsweredBySlidingAndEndsWhenTheCallerHangsUp() throws Exception {
-		PeerPhone peer = friend();
+		PeerPhone peer = friendOnline(FRIEND);
 		loggedIn();
 		peer.send(5, 1, 7, new JSONObject().put("callid", "c1").put("from", FRIEND).put("to", "13800138000")
 				.put("sdp", new JSONObject().put("c", "127.0.0.1")

@@ -19,21 +19,12 @@ import replacement.server.SignalServer;
 public class MessagesTest extends AppTest {
 	private static final String FRIEND = "13900139009";
 
-	/** The friend's phone, logged in on the signalling server. */
-	private PeerPhone friend() throws Exception {
-		servers.accounts.open(FRIEND);
-		PeerPhone peer = new PeerPhone();
-		peer.login(FRIEND, servers.accounts.find(FRIEND).password);
-		peer.connect();
-		assertEquals(0, peer.next(5).body.getInt("result"));
-		return peer;
-	}
 
 	@Test
 	public void aReceivedMessageIsCountedListedAndAnsweredInTheChat() throws Exception {
 		servers.settings.channelMessages.clear();
 		loggedIn();
-		PeerPhone peer = friend();
+		PeerPhone peer = friendOnline(FRIEND);
 		peer.send(1, 1, 7, new JSONObject().put("to", simNumber()).put("msg", "你好").put("type", 1));
 		assertEquals(0, peer.next(5).body.getInt("result"));
 		assertTrue(runUntil(() -> DfineAction.UNREAD_MESSAGE_COUNT == 1, 5));
@@ -65,7 +56,7 @@ public class MessagesTest extends AppTest {
 	public void aNewMessageGoesToAFriendPickedFromTheAppUsers() throws Exception {
 		servers.settings.channelMessages.clear();
 		addContact("Bob", FRIEND);
-		PeerPhone peer = friend();
+		PeerPhone peer = friendOnline(FRIEND);
 		loggedIn();
 		run(2);
 		((ActivityYxMain) top()).getTabHost().setCurrentTab(2);
@@ -104,11 +95,7 @@ public class MessagesTest extends AppTest {
 		servers.notice(simNumber(), new JSONObject().put("from", "8000").put("type", 0).put("msg", "请修改密码")
 				.put("time", System.currentTimeMillis() / 1000).put("actions", new JSONObject().put("changepass", new JSONArray().put("修改密码"))));
 		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
-		((ActivityYxMain) top()).getTabHost().setCurrentTab(2);
-		run(1);
-		((ListView) phone.screen().findViewById(R.id.message_conversation_list)).getChildAt(0).findViewById(R.id.layout_enter).performClick();
-		run(1);
-		ListView chat = (ListView) top().findViewById(R.id.message_compose_list);
+		ListView chat = openFirstConversation();
 		TextView body = (TextView) chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.message_body_text);
 		android.text.Spanned text = (android.text.Spanned) body.getText();
 		text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(body);

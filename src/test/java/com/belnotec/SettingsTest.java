@@ -89,10 +89,7 @@ public class SettingsTest extends AppTest {
 		servers.notice(simNumber(), new JSONObject().put("from", "8000").put("type", 0).put("msg", "欢迎")
 				.put("time", System.currentTimeMillis() / 1000));
 		assertTrue(runUntil(() -> com.belnotec.im.controller.MessageObject.threadList.size() == 1, 5));
-		((ActivityYxMain) top()).getTabHost().setCurrentTab(2);
-		run(1);
-		((ListView) phone.screen().findViewById(R.id.message_conversation_list)).getChildAt(0).findViewById(R.id.layout_enter).performClick();
-		run(1);
+		openFirstConversation();
 		type(R.id.message_edit_text, "你好");
 		click(R.id.messge_send_btn);
 		run(1);
