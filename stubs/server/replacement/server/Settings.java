@@ -18,8 +18,9 @@ public class Settings {
 	public String lastVersion = "1.0";
 	public String downloadUrl = "http://download.example/down/soft/app.apk";
 	public String fileName = "app.apk";
-	/** The update package that downloadUrl serves. */
+	/** The update package that downloadUrl serves, and the map plug-in's package. */
 	public byte[] updatePackage = new byte[256 * 1024];
+	public byte[] mapPackage = new byte[128 * 1024];
 	public int upgradeType = 0;
 	public int tipDays = 0;
 	public String updateMsg = "新版本已发布";

@@ -16,7 +16,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Stand-in for the app's web hosts on port 80 (m.service.example, api.channel-service.example,
- * ...): the version and remote-config answer, the web pages of index.php, the update package,
+ * ...): the version and remote-config answer, the web pages of index.php, the update package and the map plug-in,
  * the number-location file loc.dat, the channel messages, and the pictures those name (answers
  * come from Settings); and the bank-card plug-in's card service (CardService) under /card/.
  */
@@ -72,6 +72,8 @@ public class WebServer {
 			sendJson(ex, new JSONObject().put("result", 0).put("channellist", list));
 		} else if (servers.settings.downloadUrl.endsWith(path)) {
 			send(ex, 200, "application/vnd.android.package-archive", servers.settings.updatePackage);
+		} else if ("/down/soft/BB_map.apk".equals(path)) {
+			send(ex, 200, "application/vnd.android.package-archive", servers.settings.mapPackage);
 		} else if ("/api/pay".equals(path)) {
 			sendJson(ex, new JSONObject().put("m", new JSONArray(servers.settings.packages)));
 		} else if (path.startsWith("/card/")) {

@@ -96,10 +96,57 @@ public class MessagesTest extends AppTest {
 				.put("time", System.currentTimeMillis() / 1000).put("actions", new JSONObject().put("changepass", new JSONArray().put("修改密码"))));
 		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
 		ListView chat = openFirstConversation();
-		TextView body = (TextView) chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.message_body_text);
+		TextView body = null;
+		for (int i = 0; i < chat.getChildCount(); i++) {
+			TextView row = (TextView) chat.getChildAt(i).findViewById(R.id.message_body_text);
+			if (row != null && row.getText().toString().contains("修改密码")) {
+				body = row;
+			}
+		}
 		android.text.Spanned text = (android.text.Spanned) body.getText();
 		text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(body);
 		run(1);
 		assertEquals(AccountSettingActivity.class, top().getClass());
+	}
+
+	@Test
+	public void sharingAPlaceDownloadsTheMapPlugInFirst() throws Exception {
+		servers.settings.channelMessages.clear();
+		loggedIn();
+		PeerPhone peer = friendOnline(FRIEND);
+		peer.send(1, 1, 7, new JSONObject().put("to", simNumber()).put("msg", "在哪").put("type", 1));
+		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
+		openFirstConversation();
+		android.view.View place = top().findViewById(R.id.place_layout);
+		place.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		place.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		run(1);
+		assertEquals(com.belnotec.im.BaiduMapDownloadActivity.class, top().getClass());
+		dialog().findViewById(R.id.download_map).performClick();
+		assertTrue(runUntil(() -> !phone.toOtherApps.isEmpty(), 10));
+		android.content.Intent install = phone.toOtherApps.get(0);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(128 * 1024, new java.io.File(install.getData().getPath()).length());
+		peer.close();
+	}
+
+	@Test
+	public void theServiceNumberAnswersOnceADayAndADraftStaysWithItsConversation() throws Exception {
+		servers.settings.channelMessages.clear();
+		loggedIn();
+		servers.notice(simNumber(), new JSONObject().put("from", "8000").put("type", 0).put("msg", "欢迎")
+				.put("time", System.currentTimeMillis() / 1000));
+		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
+		openFirstConversation();
+		assertTrue(runUntil(() -> MessageObject.msgList.size() == 2, 5));
+		assertEquals(servers.settings.serviceReply, MessageObject.msgList.get(1).body);
+
+		type(R.id.message_edit_text, "明天再问");
+		top().finish();
+		run(1);
+		assertTrue(runUntil(() -> "明天再问".equals(MessageObject.threadList.get(0).draft_message), 5));
+		openFirstConversation();
+		assertEquals("明天再问", ((TextView) top().findViewById(R.id.message_edit_text)).getText().toString());
+		assertEquals(2, MessageObject.msgList.size());
 	}
 }

@@ -197,7 +197,9 @@ public class MessageController extends BroadcastReceiver {
 			public void onQueryComplete(int token, Object cookie, Cursor cursor) {
 				ArrayList<MessageObject.MsgItem> items = new ArrayList<MessageObject.MsgItem>();
 				while (cursor != null && cursor.moveToNext()) {
-					items.add(message(cursor));
+					MessageObject.MsgItem item = message(cursor);
+					item.read_status = Math.max(item.read_status, 1);
+					items.add(item);
 				}
 				DbUtils.closeCursor(cursor);
 				Collections.reverse(items);
