@@ -149,4 +149,37 @@ public class MessagesTest extends AppTest {
 		assertEquals("明天再问", ((TextView) top().findViewById(R.id.message_edit_text)).getText().toString());
 		assertEquals(2, MessageObject.msgList.size());
 	}
+
+	private TextView lastBubble(ListView chat) {
+		run(0.5);
+		return (TextView) chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.message_body_text);
+	}
+
+	@Test
+	public void aMessageThatFailsIsMarkedAndCanBeResentOrDeleted() throws Exception {
+		servers.settings.channelMessages.clear();
+		loggedIn();
+		servers.notice(simNumber(), new JSONObject().put("from", "8000").put("type", 0).put("msg", "欢迎")
+				.put("time", System.currentTimeMillis() / 1000));
+		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
+		ListView chat = openFirstConversation();
+		type(R.id.message_edit_text, "在吗");
+		click(R.id.messge_send_btn);
+		assertTrue(runUntil(() -> MessageObject.msgList.get(MessageObject.msgList.size() - 1).status == 2, 5));
+		int failed = MessageObject.msgList.get(MessageObject.msgList.size() - 1).id;
+		assertEquals(android.view.View.VISIBLE, ((android.view.View) lastBubble(chat).getParent().getParent().getParent())
+				.findViewById(R.id.message_send_fail).getVisibility());
+
+		lastBubble(chat).performLongClick();
+		((android.app.AlertDialog) dialog()).getListView().performItemClick(null, 3, 3);
+		assertTrue(runUntil(() -> MessageObject.msgList.get(MessageObject.msgList.size() - 1).id != failed, 5));
+		assertEquals("在吗", MessageObject.msgList.get(MessageObject.msgList.size() - 1).body);
+		int count = MessageObject.msgList.size();
+
+		lastBubble(chat).performLongClick();
+		((android.app.AlertDialog) dialog()).getListView().performItemClick(null, 2, 2);
+		run(0.5);
+		clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(runUntil(() -> MessageObject.msgList.size() == count - 1, 5));
+	}
 }
