@@ -182,4 +182,38 @@ public class MessagesTest extends AppTest {
 		clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(runUntil(() -> MessageObject.msgList.size() == count - 1, 5));
 	}
+
+	@Test
+	public void aPictureFromTheGalleryIsPreviewedSentAndOpensInTheViewer() throws Exception {
+		servers.settings.channelMessages.clear();
+		loggedIn();
+		PeerPhone peer = friendOnline(FRIEND);
+		peer.send(1, 1, 7, new JSONObject().put("to", simNumber()).put("msg", "发张照片").put("type", 1));
+		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
+		ListView chat = openFirstConversation();
+		java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/p1.jpg");
+		photo.getParentFile().mkdirs();
+		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
+		android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+
+		click(R.id.pic_btn_1_layout);
+		android.view.View gallery = top().findViewById(R.id.photo_layout);
+		gallery.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		gallery.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		run(0.5);
+		android.content.Intent pick = phone.toOtherApps.get(phone.toOtherApps.size() - 1);
+		assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+		org.robolectric.Shadows.shadowOf(top()).receiveResult(pick, android.app.Activity.RESULT_OK,
+				new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
+		assertTrue(runUntil(() -> top() instanceof com.belnotec.im.ImageBrower, 5));
+		click(R.id.image_send);
+		assertTrue(runUntil(() -> MessageObject.msgList.get(MessageObject.msgList.size() - 1).extra_mime == 2, 5));
+		run(0.5);
+		chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.image_body).performClick();
+		run(1);
+		assertEquals(com.belnotec.im.ImageActivity.class, top().getClass());
+		peer.close();
+	}
 }
