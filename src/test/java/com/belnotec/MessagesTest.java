@@ -216,4 +216,24 @@ public class MessagesTest extends AppTest {
 		assertEquals(com.belnotec.im.ImageActivity.class, top().getClass());
 		peer.close();
 	}
+
+	@Test
+	public void holdingTheRecordButtonSendsAVoiceMessageOfThatLength() throws Exception {
+		servers.settings.channelMessages.clear();
+		loggedIn();
+		PeerPhone peer = friendOnline(FRIEND);
+		peer.send(1, 1, 7, new JSONObject().put("to", simNumber()).put("msg", "说话").put("type", 1));
+		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
+		openFirstConversation();
+		click(R.id.message_im_record_btn_layout);
+		android.view.View record = top().findViewById(R.id.messge_record_send_btn);
+		record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		run(2.2);
+		record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		assertTrue(runUntil(() -> MessageObject.msgList.get(MessageObject.msgList.size() - 1).extra_mime == 3, 5));
+		assertEquals(2, MessageObject.msgList.get(MessageObject.msgList.size() - 1).extra_duration);
+		JSONObject voice = new JSONArray(peer.next(1, 2, 5).body.getString("msglist")).getJSONObject(0);
+		assertEquals(3, voice.getInt("type"));
+		peer.close();
+	}
 }
