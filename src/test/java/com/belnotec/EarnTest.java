@@ -28,6 +28,16 @@ public class EarnTest extends AppTest {
 		return (GridView) phone.screen().findViewById(R.id.earn_layout);
 	}
 
+	/** Taps the task with this title. */
+	private void tap(GridView tasks, String name) {
+		for (int i = 0; i < tasks.getChildCount(); i++) {
+			if (title(tasks, i).equals(name)) {
+				tasks.performItemClick(tasks.getChildAt(i), i, i);
+			}
+		}
+		run(1);
+	}
+
 	private String title(GridView grid, int position) {
 		return ((TextView) grid.getChildAt(position).findViewById(R.id.EarnMontyTitleView)).getText().toString();
 	}
@@ -38,14 +48,7 @@ public class EarnTest extends AppTest {
 		assertTrue(runUntil(() -> tasks.getAdapter().getCount() == 7, 5));
 		run(0.5);
 		assertEquals("每日签到", title(tasks, 0));
-		int invite = -1;
-		for (int i = 0; i < tasks.getChildCount(); i++) {
-			if (title(tasks, i).equals(top().getString(R.string.new_invite_friend_title))) {
-				invite = i;
-			}
-		}
-		tasks.performItemClick(tasks.getChildAt(invite), invite, invite);
-		run(1);
+		tap(tasks, top().getString(R.string.new_invite_friend_title));
 		assertEquals(EarnMoneyInfoActivity.class, top().getClass());
 		click(R.id.earn_money_button_view);
 		assertEquals(ContactsSelectActivity.class, top().getClass());
@@ -89,5 +92,30 @@ public class EarnTest extends AppTest {
 		android.content.Intent opens = shadowOf(shadowOf(nm).getNotification(259).contentIntent).getSavedIntent();
 		assertEquals(EarnMoneyInfoActivity.class.getName(), opens.getComponent().getClassName());
 		assertEquals("signin", opens.getStringExtra("earnMoney_type"));
+	}
+
+	@Test
+	public void sharingShowsTheMicroblogsAndACancelledSignInLeavesThemUnbound() {
+		GridView tasks = earnTab();
+		assertTrue(runUntil(() -> tasks.getAdapter().getCount() == 7, 5));
+		run(0.5);
+		tap(tasks, top().getString(R.string.weibo_fx_title));
+		assertEquals(com.belnotec.settings.WeiboActivity.class, top().getClass());
+		assertEquals("腾讯微博：未绑定", ((TextView) top().findViewById(R.id.tenx_share_bind_txt)).getText().toString());
+		click(R.id.tenx_share_bind_txt);
+		run(1);
+		assertEquals(com.belnotec.settings.WeiboActivity.class, top().getClass());
+		assertEquals("腾讯微博：未绑定", ((TextView) top().findViewById(R.id.tenx_share_bind_txt)).getText().toString());
+	}
+
+	@Test
+	public void aTaskGroupListsTheTasksThatBelongToIt() {
+		GridView tasks = earnTab();
+		assertTrue(runUntil(() -> tasks.getAdapter().getCount() == 7, 5));
+		run(0.5);
+		tap(tasks, top().getString(R.string.light_title));
+		assertEquals(com.belnotec.module.earn.EarnLightActivity.class, top().getClass());
+		android.widget.ListView group = (android.widget.ListView) top().findViewById(R.id.earnlight_List);
+		assertEquals(2, group.getAdapter().getCount());
 	}
 }

@@ -236,4 +236,59 @@ public class MessagesTest extends AppTest {
 		assertEquals(3, voice.getInt("type"));
 		peer.close();
 	}
+
+	@Test
+	public void typingIsAnnouncedAndAFaceGoesOutAsItsCode() throws Exception {
+		servers.settings.channelMessages.clear();
+		loggedIn();
+		PeerPhone peer = friendOnline(FRIEND);
+		peer.send(1, 1, 7, new JSONObject().put("to", simNumber()).put("msg", "笑一个").put("type", 1));
+		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
+		openFirstConversation();
+		click(R.id.message_face_btn_1_layout);
+		if (top().findViewById(R.id.face_lay).getVisibility() != android.view.View.VISIBLE) {
+			click(R.id.message_face_btn_1_layout);
+		}
+		assertEquals(android.view.View.VISIBLE, top().findViewById(R.id.face_lay).getVisibility());
+		android.support.v4.view.ViewPager pages = (android.support.v4.view.ViewPager) top().findViewById(R.id.vp);
+		android.widget.GridView faces = null;
+		for (int i = 0; i < pages.getChildCount(); i++) {
+			android.widget.GridView grid = (android.widget.GridView) pages.getChildAt(i).findViewById(R.id.mygridview);
+			if (grid.getVisibility() == android.view.View.VISIBLE && grid.getAdapter().getItem(0).equals(
+					com.belnotec.util.ExpressionUtil.getInstance().getIamgeString()[0])) {
+				faces = grid;
+			}
+		}
+		faces.getAdapter().getView(0, null, faces).findViewById(R.id.iv_face_layout).performClick();
+		run(0.5);
+		String face = com.belnotec.util.ExpressionUtil.getInstance().getIamgeString()[0];
+		assertEquals(face, ((TextView) top().findViewById(R.id.message_edit_text)).getText().toString());
+		SignalServer.Packet typing = peer.next(1, 3, 5);
+		assertEquals(simNumber(), typing.body.getString("from"));
+		click(R.id.messge_send_btn);
+		assertEquals(face, new JSONArray(peer.next(1, 2, 5).body.getString("msglist")).getJSONObject(0).getString("msg"));
+		peer.close();
+	}
+
+	@Test
+	public void aMessageIsForwardedToAFriendAsADraft() throws Exception {
+		servers.settings.channelMessages.clear();
+		addContact("Bob", FRIEND);
+		PeerPhone peer = friendOnline(FRIEND);
+		loggedIn();
+		run(2);
+		peer.send(1, 1, 7, new JSONObject().put("to", simNumber()).put("msg", "转给大家").put("type", 1));
+		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
+		ListView chat = openFirstConversation();
+		lastBubble(chat).performLongClick();
+		((android.app.AlertDialog) dialog()).getListView().performItemClick(null, 0, 0);
+		run(1);
+		assertEquals(com.belnotec.im.CreateNewMsgSelectYxUserActivity.class, top().getClass());
+		((ListView) top().findViewById(android.R.id.list)).getChildAt(0).performClick();
+		run(0.5);
+		click(R.id.select_yex);
+		assertEquals(MessageComposeActivity.class, top().getClass());
+		assertEquals("转给大家", ((TextView) top().findViewById(R.id.message_edit_text)).getText().toString());
+		peer.close();
+	}
 }
