@@ -127,6 +127,21 @@ public abstract class AppTest {
 		resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, v);
 	}
 
+	/** Taps the view: a touch down and up, as for views that act on their touch events. */
+	protected void touch(android.view.View view) {
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		run(1);
+	}
+
+	/** The service number 8000 sends the phone a notice (with keyword actions, or none) that arrives as its conversation. */
+	protected void serviceNotice(String msg, org.json.JSONObject actions) throws org.json.JSONException {
+		org.json.JSONObject notice = new org.json.JSONObject().put("from", "8000").put("type", 0).put("msg", msg)
+				.put("time", System.currentTimeMillis() / 1000);
+		servers.notice(simNumber(), actions == null ? notice : notice.put("actions", actions));
+		org.junit.Assert.assertTrue(runUntil(() -> com.belnotec.im.controller.MessageObject.threadList.size() == 1, 5));
+	}
+
 	/** Opens the Messages tab and the first conversation in it; the chat's message list. */
 	protected android.widget.ListView openFirstConversation() {
 		((ActivityYxMain) top()).getTabHost().setCurrentTab(2);

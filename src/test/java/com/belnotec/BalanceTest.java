@@ -101,12 +101,6 @@ public class BalanceTest extends AppTest {
 		assertEquals("123456789012345", sent.get("cardno"));
 	}
 
-	private void touch(View view) {
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-		run(1);
-	}
-
 	@Test
 	public void aVipOfferInAChannelMessageLeadsToBuyingTheMembership() throws Exception {
 		servers.settings.channelMessages.clear();

@@ -20,6 +20,17 @@ public class MessagesTest extends AppTest {
 	private static final String FRIEND = "13900139009";
 
 
+	/** Logs in; the friend, online, sends this text; its conversation is opened. The friend's phone. */
+	private PeerPhone chatFromFriend(String text) throws Exception {
+		servers.settings.channelMessages.clear();
+		loggedIn();
+		PeerPhone peer = friendOnline(FRIEND);
+		peer.send(1, 1, 7, new JSONObject().put("to", simNumber()).put("msg", text).put("type", 1));
+		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
+		openFirstConversation();
+		return peer;
+	}
+
 	@Test
 	public void aReceivedMessageIsCountedListedAndAnsweredInTheChat() throws Exception {
 		servers.settings.channelMessages.clear();
@@ -92,9 +103,7 @@ public class MessagesTest extends AppTest {
 	public void aSystemNoticeKeywordOpensItsScreen() throws Exception {
 		servers.settings.channelMessages.clear();
 		loggedIn();
-		servers.notice(simNumber(), new JSONObject().put("from", "8000").put("type", 0).put("msg", "请修改密码")
-				.put("time", System.currentTimeMillis() / 1000).put("actions", new JSONObject().put("changepass", new JSONArray().put("修改密码"))));
-		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
+		serviceNotice("请修改密码", new JSONObject().put("changepass", new JSONArray().put("修改密码")));
 		ListView chat = openFirstConversation();
 		TextView body = null;
 		for (int i = 0; i < chat.getChildCount(); i++) {
@@ -111,16 +120,8 @@ public class MessagesTest extends AppTest {
 
 	@Test
 	public void sharingAPlaceDownloadsTheMapPlugInFirst() throws Exception {
-		servers.settings.channelMessages.clear();
-		loggedIn();
-		PeerPhone peer = friendOnline(FRIEND);
-		peer.send(1, 1, 7, new JSONObject().put("to", simNumber()).put("msg", "在哪").put("type", 1));
-		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
-		openFirstConversation();
-		android.view.View place = top().findViewById(R.id.place_layout);
-		place.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-		place.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-		run(1);
+		PeerPhone peer = chatFromFriend("在哪");
+		touch(top().findViewById(R.id.place_layout));
 		assertEquals(com.belnotec.im.BaiduMapDownloadActivity.class, top().getClass());
 		dialog().findViewById(R.id.download_map).performClick();
 		assertTrue(runUntil(() -> !phone.toOtherApps.isEmpty(), 10));
@@ -134,9 +135,7 @@ public class MessagesTest extends AppTest {
 	public void theServiceNumberAnswersOnceADayAndADraftStaysWithItsConversation() throws Exception {
 		servers.settings.channelMessages.clear();
 		loggedIn();
-		servers.notice(simNumber(), new JSONObject().put("from", "8000").put("type", 0).put("msg", "欢迎")
-				.put("time", System.currentTimeMillis() / 1000));
-		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
+		serviceNotice("欢迎", null);
 		openFirstConversation();
 		assertTrue(runUntil(() -> MessageObject.msgList.size() == 2, 5));
 		assertEquals(servers.settings.serviceReply, MessageObject.msgList.get(1).body);
@@ -159,9 +158,7 @@ public class MessagesTest extends AppTest {
 	public void aMessageThatFailsIsMarkedAndCanBeResentOrDeleted() throws Exception {
 		servers.settings.channelMessages.clear();
 		loggedIn();
-		servers.notice(simNumber(), new JSONObject().put("from", "8000").put("type", 0).put("msg", "欢迎")
-				.put("time", System.currentTimeMillis() / 1000));
-		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
+		serviceNotice("欢迎", null);
 		ListView chat = openFirstConversation();
 		type(R.id.message_edit_text, "在吗");
 		click(R.id.messge_send_btn);
@@ -185,12 +182,8 @@ public class MessagesTest extends AppTest {
 
 	@Test
 	public void aPictureFromTheGalleryIsPreviewedSentAndOpensInTheViewer() throws Exception {
-		servers.settings.channelMessages.clear();
-		loggedIn();
-		PeerPhone peer = friendOnline(FRIEND);
-		peer.send(1, 1, 7, new JSONObject().put("to", simNumber()).put("msg", "发张照片").put("type", 1));
-		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
-		ListView chat = openFirstConversation();
+		PeerPhone peer = chatFromFriend("发张照片");
+		ListView chat = (ListView) top().findViewById(R.id.message_compose_list);
 		java.io.File photo = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/p1.jpg");
 		photo.getParentFile().mkdirs();
 		java.io.FileOutputStream out = new java.io.FileOutputStream(photo);
@@ -199,10 +192,7 @@ public class MessagesTest extends AppTest {
 		out.close();
 
 		click(R.id.pic_btn_1_layout);
-		android.view.View gallery = top().findViewById(R.id.photo_layout);
-		gallery.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-		gallery.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-		run(0.5);
+		touch(top().findViewById(R.id.photo_layout));
 		android.content.Intent pick = phone.toOtherApps.get(phone.toOtherApps.size() - 1);
 		assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
 		org.robolectric.Shadows.shadowOf(top()).receiveResult(pick, android.app.Activity.RESULT_OK,
@@ -219,12 +209,7 @@ public class MessagesTest extends AppTest {
 
 	@Test
 	public void holdingTheRecordButtonSendsAVoiceMessageOfThatLength() throws Exception {
-		servers.settings.channelMessages.clear();
-		loggedIn();
-		PeerPhone peer = friendOnline(FRIEND);
-		peer.send(1, 1, 7, new JSONObject().put("to", simNumber()).put("msg", "说话").put("type", 1));
-		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
-		openFirstConversation();
+		PeerPhone peer = chatFromFriend("说话");
 		click(R.id.message_im_record_btn_layout);
 		android.view.View record = top().findViewById(R.id.messge_record_send_btn);
 		record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -239,12 +224,7 @@ public class MessagesTest extends AppTest {
 
 	@Test
 	public void typingIsAnnouncedAndAFaceGoesOutAsItsCode() throws Exception {
-		servers.settings.channelMessages.clear();
-		loggedIn();
-		PeerPhone peer = friendOnline(FRIEND);
-		peer.send(1, 1, 7, new JSONObject().put("to", simNumber()).put("msg", "笑一个").put("type", 1));
-		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
-		openFirstConversation();
+		PeerPhone peer = chatFromFriend("笑一个");
 		click(R.id.message_face_btn_1_layout);
 		if (top().findViewById(R.id.face_lay).getVisibility() != android.view.View.VISIBLE) {
 			click(R.id.message_face_btn_1_layout);

@@ -86,9 +86,7 @@ public class SettingsTest extends AppTest {
 	public void myNameCardIsSavedWithItsLocationOnTheServerAndThePhone() throws Exception {
 		servers.settings.channelMessages.clear();
 		loggedIn();
-		servers.notice(simNumber(), new JSONObject().put("from", "8000").put("type", 0).put("msg", "欢迎")
-				.put("time", System.currentTimeMillis() / 1000));
-		assertTrue(runUntil(() -> com.belnotec.im.controller.MessageObject.threadList.size() == 1, 5));
+		serviceNotice("欢迎", null);
 		openFirstConversation();
 		type(R.id.message_edit_text, "你好");
 		click(R.id.messge_send_btn);
