@@ -37,23 +37,40 @@ public class FreeCallTest extends AppTest {
 		return ((TextView) top().findViewById(id)).getText().toString();
 	}
 
-	@Test
-	public void incomingFreeCallRingsIsAnsweredBySlidingAndEndsWhenTheCallerHangsUp() throws Exception {
-		PeerPhone peer = friendOnline(FRIEND);
-		loggedIn();
+	/** The friend calls this phone; its call screen rings. */
+	private void incomingCall(PeerPhone peer) throws Exception {
 		peer.send(5, 1, 7, new JSONObject().put("callid", "c1").put("from", FRIEND).put("to", "13800138000")
 				.put("sdp", new JSONObject().put("c", "127.0.0.1")
 						.put("m", new JSONArray().put(new JSONObject().put("pt", 105).put("type", "a").put("port", 0)))));
 		runUntil(() -> top().getClass() == IncallActivity.class, 10);
 		assertEquals(IncallActivity.class, top().getClass());
 		assertEquals("邦邦掌柜来电", text(R.id.text_call_state));
+	}
+
+	/** Slides the ringing call's button to this x: past the right edge answers, to the left edge refuses. */
+	private void slide(int x) {
 		View slider = top().findViewById(R.id.img_incommingcall_sliding);
-		int width = top().getResources().getDisplayMetrics().widthPixels;
 		long t = SystemClock.uptimeMillis();
 		slider.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, width + 50, 10, 0));
-		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, width + 50, 10, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 10, 0));
+		slider.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 10, 0));
 		run(1);
+	}
+
+	/** The phone's own dialer asks for a call to the number, as a tel: CALL intent. */
+	private void callFromDialer(String number) {
+		org.robolectric.RuntimeEnvironment.getApplication().startActivity(new android.content.Intent(
+				android.content.Intent.ACTION_CALL, android.net.Uri.parse("tel:" + number))
+				.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+		run(1);
+	}
+
+	@Test
+	public void incomingFreeCallRingsIsAnsweredBySlidingAndEndsWhenTheCallerHangsUp() throws Exception {
+		PeerPhone peer = friendOnline(FRIEND);
+		loggedIn();
+		incomingCall(peer);
+		slide(top().getResources().getDisplayMetrics().widthPixels + 50);
 		SignalServer.Packet answered = await(peer, 0xC5, 1);
 		assertNotNull(answered);
 		assertEquals(0, answered.body.getInt("result"));
@@ -61,6 +78,71 @@ public class FreeCallTest extends AppTest {
 
 		peer.send(5, 2, 9, new JSONObject().put("callid", "c1").put("reason", 0));
 		assertTrue(runUntil(() -> top() == null || top().getClass() != IncallActivity.class || top().isFinishing(), 10));
+		peer.close();
+	}
+
+	@Test
+	public void slidingLeftRefusesTheCallWithResult26() throws Exception {
+		PeerPhone peer = friendOnline(FRIEND);
+		loggedIn();
+		incomingCall(peer);
+		 slide(-100);
+		SignalServer.Packet refused = await(peer, 0xC5, 1);
+		assertNotNull(refused);
+		assertEquals(26, refused.body.getInt("result"));
+		assertTrue(runUntil(() -> top().getClass() != IncallActivity.class, 10));
+		peer.close();
+	}
+
+	@Test
+	public void aCallDuringAnotherCallIsAnsweredBusyAndLeftAsAMissedCallNotice() throws Exception {
+		PeerPhone peer = friendOnline(FRIEND);
+		loggedIn();
+		org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFileAboutBB", 0).edit()
+				.putString("call_mode", "Mode_DirectDial").commit();
+		callFromDialer("13900139000");
+		assertEquals("网络电话直拨呼叫中", text(R.id.text_call_state));
+		peer.send(5, 1, 7, new JSONObject().put("callid", "c2").put("from", FRIEND).put("to", "13800138000"));
+		SignalServer.Packet busy = await(peer, 0xC5, 1);
+		assertNotNull(busy);
+		assertEquals(18, busy.body.getInt("result"));
+		assertTrue(runUntil(() -> com.belnotec.im.controller.MessageObject.threadList.size() == 1, 5));
+		peer.close();
+	}
+
+	@Test
+	public void aCallToAFriendWhoIsOfflineTurnsIntoADirectCall() throws Exception {
+		servers.accounts.open(FRIEND);
+		phone.network(android.net.ConnectivityManager.TYPE_WIFI, 0);
+		loggedIn();
+		callFromDialer(FRIEND);
+		assertTrue(runUntil(() -> text(R.id.text_call_tip).startsWith("对方不在线")
+				&& text(R.id.text_call_state).startsWith("网络电话直拨"), 10));
+	}
+
+	@Test
+	public void aCallFromThePhonesDialerOnWifiGoesFreeToTheFriendAndIsHungUpByTheCaller() throws Exception {
+		PeerPhone peer = friendOnline(FRIEND);
+		phone.network(android.net.ConnectivityManager.TYPE_WIFI, 0);
+		loggedIn();
+		callFromDialer(FRIEND);
+		SignalServer.Packet request = await(peer, 5, 1);
+		assertNotNull(request);
+		assertEquals(IncallActivity.class, top().getClass());
+		assertEquals("邦邦电话呼叫中", text(R.id.text_call_state));
+		peer.send(5, 3, 2, new JSONObject().put("callid", request.body.getString("callid")).put("result", 0)
+				.put("sdp", new JSONObject().put("c", "127.0.0.1")
+						.put("m", new JSONArray().put(new JSONObject().put("pt", 105).put("type", "a").put("port", 0)))));
+		assertTrue(runUntil(() -> "免费电话通话中".equals(text(R.id.text_call_state)), 10));
+
+		top().findViewById(R.id.img_call_end).performClick();
+		SignalServer.Packet end = await(peer, 5, 2);
+		assertNotNull(end);
+		assertEquals(request.body.getString("callid"), end.body.getString("callid"));
+		assertTrue(runUntil(() -> top().getClass() != IncallActivity.class, 10));
+		android.database.Cursor log = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().query(
+				android.provider.CallLog.Calls.CONTENT_URI, null, "number=?", new String[] { FRIEND }, null);
+		assertEquals(1, log.getCount());
 		peer.close();
 	}
 }

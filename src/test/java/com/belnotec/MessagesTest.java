@@ -271,4 +271,12 @@ public class MessagesTest extends AppTest {
 		assertEquals("转给大家", ((TextView) top().findViewById(R.id.message_edit_text)).getText().toString());
 		peer.close();
 	}
+
+	@Test
+	public void aChatAsksTheServerWhetherTheFriendIsOnlineAndShowsIt() throws Exception {
+		PeerPhone peer = chatFromFriend("在吗");
+		assertTrue(runUntil(() -> top().findViewById(R.id.status_text).getVisibility() == android.view.View.VISIBLE, 5));
+		assertTrue(DfineAction.onlineMap.containsKey(FRIEND));
+		peer.close();
+	}
 }

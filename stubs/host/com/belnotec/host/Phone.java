@@ -96,6 +96,16 @@ public class Phone {
 			controller.destroy();
 		}
 		services.clear();
+		// the process ends: the app's own threads (a reconnect that waits, a call timer) stop with it
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if (thread.getKey() != Thread.currentThread() && !frame.getClassName().startsWith("com.belnotec.host")
+						&& (frame.getClassName().startsWith("com.belnotec") || frame.getClassName().startsWith("org.linphone"))) {
+					thread.getKey().interrupt();
+					break;
+				}
+			}
+		}
 		ClassLoader loader = Phone.class.getClassLoader();
 		try {
 			String path = app.getClass().getName().replace('.', '/') + ".class";
@@ -104,9 +114,21 @@ public class Phone {
 			List<String> names = new ArrayList<String>();
 			classNames(root, "", names);
 			for (String name : names) {
-				if (((ClassTracker) loader).isClassLoaded(name)) {
+				if (((ClassTracker) loader).isClassLoaded(name) && !name.startsWith("replacement.") && !name.startsWith("com.belnotec.host.")) {
 					try {
-						RobolectricInternals.performStaticInitialization(Class.forName(name, false, loader));
+						Class<?> cls = Class.forName(name, false, loader);
+						// a new process starts without the objects the old one held, then runs the initializers
+						// (primitives and strings may be constants, which no initializer sets again)
+						for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
+							int modifiers = field.getModifiers();
+							if (java.lang.reflect.Modifier.isStatic(modifiers) && !java.lang.reflect.Modifier.isFinal(modifiers)
+									&& !field.getType().isPrimitive()
+									&& field.getType() != String.class) {
+								field.setAccessible(true);
+								field.set(null, null);
+							}
+						}
+						RobolectricInternals.performStaticInitialization(cls);
 					} catch (Exception e) {
 						// a class without static state
 					}
@@ -320,7 +342,11 @@ public class Phone {
 			Object[] caller = callers.remove(controller.get());
 			if (caller != null) {
 				ShadowActivity shadow = shadowOf(controller.get());
-				shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadow.getResultCode(), shadow.getResultIntent());
+				try {
+					shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadow.getResultCode(), shadow.getResultIntent());
+				} catch (NullPointerException e) {
+					// started by another app (a tel: intent), not by the activity below: nobody awaits a result
+				}
 			}
 			if (wasTop && !stack.isEmpty()) {
 				stack.get(stack.size() - 1).restart().resume();
