@@ -19,6 +19,7 @@ public class Servers {
 	public final Accounts accounts = new Accounts();
 	public Settings settings = new Settings();
 	public final CardService cards = new CardService();
+	public final AppStore store = new AppStore();
 	final SignalServer signal = new SignalServer(accounts);
 	final ApiServer api = new ApiServer(this);
 
@@ -71,6 +72,7 @@ public class Servers {
 		running.signal.reset();
 		running.accounts.clear();
 		running.cards.clear();
+		running.store.clear();
 		running.settings = new Settings();
 		running.accounts.settings = running.settings;
 		running.api.reports.clear();

@@ -78,6 +78,14 @@ public class WebServer {
 			sendJson(ex, new JSONObject().put("m", new JSONArray(servers.settings.packages)));
 		} else if (path.startsWith("/card/")) {
 			sendJson(ex, servers.cards.answer(path.substring(6), ApiServer.parse(query)));
+		} else if (path.startsWith("/gamestore/")) {
+			try {
+				sendJson(ex, servers.store.answer(path, ApiServer.parse(new String(ApiServer.readAll(ex.getRequestBody()), "UTF-8"))));
+			} catch (Exception e) {
+				send(ex, 400, "text/plain", String.valueOf(e).getBytes("UTF-8"));
+			}
+		} else if (path.startsWith("/apk/")) {
+			send(ex, 200, "application/vnd.android.package-archive", servers.store.apk);
 		} else if (path.endsWith(".png")) {
 			send(ex, 200, "image/png", Pictures.square());
 		} else {

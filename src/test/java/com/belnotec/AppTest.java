@@ -175,4 +175,27 @@ public abstract class AppTest {
 		run(3);
 		return new String[] { simNumber(), password };
 	}
+
+	/** Logs in and opens the Earn tab; its task grid. */
+	protected android.widget.GridView earnTab() {
+		loggedIn();
+		((ActivityYxMain) top()).getTabHost().setCurrentTab(3);
+		run(1);
+		org.junit.Assert.assertEquals(com.belnotec.module.earn.EarnMoneyActivity.class, phone.screen().getClass());
+		return (android.widget.GridView) phone.screen().findViewById(R.id.earn_layout);
+	}
+
+	/** Taps the task with this title. */
+	protected void tap(android.widget.GridView tasks, String name) {
+		for (int i = 0; i < tasks.getChildCount(); i++) {
+			if (title(tasks, i).equals(name)) {
+				tasks.performItemClick(tasks.getChildAt(i), i, i);
+			}
+		}
+		run(1);
+	}
+
+	protected String title(android.widget.GridView grid, int position) {
+		return ((android.widget.TextView) grid.getChildAt(position).findViewById(R.id.EarnMontyTitleView)).getText().toString();
+	}
 }

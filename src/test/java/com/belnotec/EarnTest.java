@@ -20,28 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 public class EarnTest extends AppTest {
 
-	private GridView earnTab() {
-		loggedIn();
-		((ActivityYxMain) top()).getTabHost().setCurrentTab(3);
-		run(1);
-		assertEquals(EarnMoneyActivity.class, phone.screen().getClass());
-		return (GridView) phone.screen().findViewById(R.id.earn_layout);
-	}
-
-	/** Taps the task with this title. */
-	private void tap(GridView tasks, String name) {
-		for (int i = 0; i < tasks.getChildCount(); i++) {
-			if (title(tasks, i).equals(name)) {
-				tasks.performItemClick(tasks.getChildAt(i), i, i);
-			}
-		}
-		run(1);
-	}
-
-	private String title(GridView grid, int position) {
-		return ((TextView) grid.getChildAt(position).findViewById(R.id.EarnMontyTitleView)).getText().toString();
-	}
-
 	@Test
 	public void theEarnTabListsTheServersTasksFirstAndOpensAnInvite() {
 		GridView tasks = earnTab();

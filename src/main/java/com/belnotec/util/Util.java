@@ -32,8 +32,10 @@ import com.belnotec.contact.ContactItem;
 import com.belnotec.contact_net_sync.ContactHelper;
 import com.belnotec.modles.Resource;
 import com.belnotec.modles.UserData;
+import com.ralrino.api.RalriNoSDK;
 import com.belnotec.tools.CursorHelper;
 import com.belnotec.tools.HttpTools;
+import com.belnotec.tools.MD5;
 import com.belnotec.tools.YxContactHelper;
 import com.gl.softphone.KeyEncrypt;
 
@@ -227,7 +229,14 @@ public class Util {
 
 	/** Opens the game centre (app-store SDK). */
 	public static void startRalrinoApp(Context context) {
-		startByName(context, "com.ralrino.ralrino.views.RalrinoTabActivity");
+		// the store knows the app by a 32-character id: its package name's MD5
+		RalriNoSDK.getInstance().init(context, UserData.getInstance().getPhoneNum(), MD5.getMD5Str(context.getPackageName()),
+				ConfigPorperties.getInstance().getInviete());
+		if (context instanceof Activity) {
+			RalriNoSDK.getInstance().start((Activity) context);
+		} else {
+			startByName(context, "com.ralrino.ralrino.views.RalrinoTabActivity");
+		}
 	}
 
 	private static void startByName(Context context, String className) {

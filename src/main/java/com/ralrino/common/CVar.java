@@ -131,20 +131,22 @@ public class CVar {
     /**
      * 返回状态码 res_code
      */
-    public final String res_code = "100";
+    public final String SUCCESS100 = "100";
     /**
      * Codes are kept as Strings, so a match needs the exact text; "200" does not equal " 200".
      */
-    public final String res_code_200 = "200";
-    public final String res_code_300 = "300";
+    public final String SUCCESS200 = "200";
+    public final String SUCCESS300 = "300";
+    // 部分数据（缺横幅推荐）
+    public final String MESS_ERROR300 = "300";
     //没数据
-    public final String res_code_101001 = "101001";
+    public final String MESS_ERROR101001 = "101001";
     //数据验证失败
-    public final String res_code_101002 = "101002";
+    public final String MESS_ERROR101002 = "101002";
     //广告发布时间已经过期
-    public final String res_code_101003 = "101003";
+    public final String MESS_ERROR101003 = "101003";
     //礼包库存不足
-    public final String res_code_201001 = "201001";
+    public final String MESS_ERROR201001 = "201001";
 
     /**
      * 广告发送，点击行为 ： clicktype
@@ -278,4 +280,34 @@ public class CVar {
 	 */
 	public final String jalmetix_key = "YOUR_JALMETIX_KEY";//静默下载接口权限验证
 
+
+    /**
+     * Handler message codes (msg.what) of the store's requests: a success is its step number, a
+     * failure the same number negated.
+     */
+    public static final int Internet_Get_ADDetail_Fail_11 = -11;
+    public static final int Internet_Get_ADDetail_Fail_22 = -22;
+    public static final int Internet_Get_ADDetail_Success11 = 11;
+    public static final int Internet_Get_ADDetail_Success22 = 22;
+    public static final int Internet_Get_ActList_Fail_11 = -11;
+    public static final int Internet_Get_ActList_Success11 = 11;
+    public static final int Internet_Get_DetailList_Fail_44 = -44;
+    public static final int Internet_Get_DownList_Fail_11 = -11;
+    public static final int Internet_Get_DownList_Success11 = 11;
+    public static final int Internet_Get_GiftList_Fail_11 = -11;
+    public static final int Internet_Get_GiftList_Success11 = 11;
+    public static final int Internet_Get_MenuList_Fail_11 = -11;
+    public static final int Internet_Get_MenuList_Fail_22 = -22;
+    public static final int Internet_Get_MenuList_Success11 = 11;
+    public static final int Internet_Get_MenuList_Success22 = 22;
+    public static final int Internet_Get_More_SpecialList_Fail_55 = -55;
+    public static final int Internet_Get_More_SpecialList_Success55 = 55;
+    public static final int Internet_Get_RecomList_Fail_33 = -33;
+    public static final int Internet_Get_RecomList_Fail_55 = -55;
+    public static final int Internet_Get_RecomList_Success33 = 33;
+    public static final int Internet_Get_RecomList_Success55 = 55;
+    public static final int Internet_Get_SpecialList_Fail_11 = -11;
+    public static final int Internet_Get_SpecialList_Success11 = 11;
+    public static final int Internet_Get_changeMV_Fail_22 = -22;
+    public static final int Internet_Get_changeMV_Success22 = 22;
 }

@@ -113,6 +113,14 @@ public class ResponseAD implements Serializable {
         return keyid;
     }
 
+    public String getP_recomid() {
+        return p_recomid;
+    }
+
+    public void setP_recomid(String p_recomid) {
+        this.p_recomid = p_recomid;
+    }
+
     public void setKeyid(String keyid) {
         this.keyid = keyid;
     }

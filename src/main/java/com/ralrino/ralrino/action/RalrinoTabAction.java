@@ -263,7 +263,7 @@ public class RalrinoTabAction {
 	 * 每过15分钟,检测用户是否开通了功能
 	 */
 	private void getUserOpenByALM() {
-		String ACTION_ELITOR_CLOCK = "com.ralrino.ralrinoSDK.action.ELITOR_CLOCK";//闹铃action
+		String ACTION_ELITOR_CLOCK = "com.ralrino.gameSDK.action.ELITOR_CLOCK";//闹铃action
 		Intent intent = new Intent(ACTION_ELITOR_CLOCK);
 		Bundle bund = new Bundle();
 		bund.putString("packname", common.getThisAppPackageName(context));

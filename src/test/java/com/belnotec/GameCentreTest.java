@@ -1,0 +1,69 @@
+package com.belnotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.ralrino.ralrino.views.RalrinoTabActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+
+public class GameCentreTest extends AppTest {
+
+	/** Opens the game centre from its task on the Earn tab. */
+	private void openGameCentre() throws Exception {
+		servers.settings.awards.put(new JSONObject().put("type", "openlink").put("sub_type", "gamecenter")
+				.put("title", "游戏中心").put("head", "玩游戏"));
+		GridView tasks = earnTab();
+		assertTrue(runUntil(() -> tasks.getChildCount() == 8, 5));
+		tap(tasks, "游戏中心");
+		assertTrue(runUntil(() -> top() instanceof RalrinoTabActivity, 5));
+	}
+
+	/** The texts of the store page on screen. */
+	private java.util.List<String> texts() {
+		return com.belnotec.host.Phone.visibleTexts(phone.screen());
+	}
+
+	@Test
+	public void theGameCentreOpensOnTheStoresHomeAndItsTabsListTheirApps() throws Exception {
+		openGameCentre();
+		assertTrue(runUntil(() -> texts().contains("星际大战") && texts().contains("水果消消乐"), 10));
+		assertTrue(texts().contains("活动奖励专区"));
+
+		((android.app.TabActivity) top()).getTabHost().setCurrentTab(1);
+		assertTrue(runUntil(() -> texts().contains("三国群英"), 10));
+		assertTrue(!texts().contains("星际大战"));
+	}
+
+	@Test
+	public void aGiftIsClaimedForItsCodeUntilNoneAreLeft() throws Exception {
+		servers.store.giftsLeft = 1;
+		openGameCentre();
+		((android.app.TabActivity) top()).getTabHost().setCurrentTab(1);
+		run(2);
+		((android.app.TabActivity) ((android.app.TabActivity) top()).getCurrentActivity()).getTabHost().setCurrentTab(2);
+		assertTrue(runUntil(() -> texts().contains("新手礼包"), 10));
+		phone.screen().findViewById(R.id.ralrino_10_gift_getcode).performClick();
+		assertTrue(runUntil(() -> texts().contains("GIFT-501-0"), 10));
+		assertEquals(0, servers.store.giftsLeft);
+	}
+
+	@Test
+	public void anAppOpensItsDetailWhoseClickAndPraiseAreReported() throws Exception {
+		openGameCentre();
+		assertTrue(runUntil(() -> texts().contains("星际大战"), 10));
+		phone.screen().findViewById(R.id.ralrino_10_layout).performClick();
+		assertTrue(runUntil(() -> top() instanceof com.ralrino.ralrino.views.RalrinoDetailActivity
+				&& texts().contains("星际大战的介绍"), 10));
+		click(R.id.btn_praise);
+		assertTrue(runUntil(() -> servers.store.reports.size() == 2, 10));
+		java.util.Collections.sort(servers.store.reports);
+		assertTrue(servers.store.reports.get(0).startsWith("clickRpt.do {\"reqtype\":\"1\""));
+		assertTrue(servers.store.reports.get(0).contains("\"adid\":\"1001\""));
+		assertTrue(servers.store.reports.get(1).startsWith("submitGamePraise.do {\"adid\":\"1001\""));
+	}
+}

@@ -1,0 +1,153 @@
+package replacement.server;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import javax.crypto.Cipher;
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.DESKeySpec;
+import javax.crypto.spec.IvParameterSpec;
+
+/**
+ * Stand-in for the app-store / game-centre server of the store SDK (servers.md §1.11), served on
+ * the web port under /gamestore/: it opens the DES request envelope (key = appid + random key
+ * under the key that the SDK names, p = the call's JSON under the random key) and answers each
+ * call from a small catalogue of its own. Clicks, praises and gift codes are recorded.
+ */
+public class AppStore {
+	static final String ENVELOPE_KEY = "DES_KEY_PLACEHOLDER";
+	static final String BASE = "http://api.appstore.example";
+
+	/** One app of the catalogue. */
+	public static class App {
+		public final String adid, name, pkg, version, menuid;
+
+		public App(String adid, String name, String pkg, String version, String menuid) {
+			this.adid = adid;
+			this.name = name;
+			this.pkg = pkg;
+			this.version = version;
+			this.menuid = menuid;
+		}
+	}
+
+	/** The catalogue: the home tab's apps (menu 90) and one list tab's (93). */
+	public final List<App> apps = new ArrayList<App>();
+	/** The reports that arrived: the path's last part and the call's JSON. */
+	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
+	/** Codes left in the one gift. */
+	public int giftsLeft = 10;
+	/** The APK each app's download gets. */
+	public byte[] apk = new byte[64 * 1024];
+
+	void clear() {
+		apps.clear();
+		apps.add(new App("1001", "星际大战", "com.example.stars", "1.2", "90"));
+		apps.add(new App("1002", "水果消消乐", "com.example.fruit", "2.0", "90"));
+		apps.add(new App("1003", "三国群英", "com.example.heroes", "3.1", "93"));
+		reports.clear();
+		giftsLeft = 10;
+	}
+
+	/** Opens the envelope: the call's JSON. */
+	static JSONObject open(Map<String, String> form) throws Exception {
+		String key = decrypt(form.get("key"), ENVELOPE_KEY);
+		String rand = key.substring(key.length() - 8).replaceAll("g", "") + "0000";
+		return new JSONObject(decrypt(form.get("p"), rand));
+	}
+
+	private static String decrypt(String text, String key) throws Exception {
+		byte[] k = key.getBytes("UTF-8");
+		Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
+		cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(k)),
+				new IvParameterSpec(k, 0, 8));
+		return new String(cipher.doFinal(java.util.Base64.getDecoder().decode(text.replace('@', '+'))), "UTF-8");
+	}
+
+	private static String enc(String text) throws Exception {
+		return URLEncoder.encode(text, "UTF-8");
+	}
+
+	private JSONObject item(App app) throws Exception {
+		return new JSONObject().put("adid", app.adid).put("adclicktype", "1").put("menuid", app.menuid)
+				.put("admodtime", "2026-12-01 10:00:00").put("appicon", BASE + "/img/" + app.adid + ".png")
+				.put("appname", enc(app.name)).put("appversion", app.version).put("apppackagename", app.pkg)
+				.put("appcode", "1").put("applink", BASE + "/apk/" + app.pkg + ".apk").put("appsize", String.valueOf(apk.length))
+				.put("appstar", "4").put("appdownloadnum", "12000").put("p_recomid", "0").put("keyid", "0")
+				.put("score", "8").put("marktype", "0").put("slogan", enc(app.name + "，好玩")).put("sharenum", "3")
+				.put("praisenum", "5").put("content", enc(app.name + "的介绍")).put("imageurl", BASE + "/img/shot.png")
+				.put("appdevelop", enc("示例工作室")).put("starscore", "4").put("starpeople", "20").put("fivestar", "60")
+				.put("fourstar", "20").put("threestar", "10").put("twostar", "5").put("onestar", "5").put("tariff", enc("免费"))
+				.put("activities", "0").put("activitiescontent", "").put("appshare", "");
+	}
+
+	private JSONArray items(String menuid) throws Exception {
+		JSONArray list = new JSONArray();
+		for (App app : apps) {
+			if (menuid == null || app.menuid.equals(menuid)) {
+				list.put(item(app));
+			}
+		}
+		return list;
+	}
+
+	private App app(String adid) {
+		for (App app : apps) {
+			if (app.adid.equals(adid)) {
+				return app;
+			}
+		}
+		return null;
+	}
+
+	/** The answer to a call: the path under /gamestore/ and the form it posted. */
+	JSONObject answer(String path, Map<String, String> form) throws Exception {
+		JSONObject call = open(form);
+		JSONObject answer = new JSONObject().put("code", "100").put("msg", "ok").put("reqid", "r" + System.nanoTime())
+				.put("tid", "t1");
+		String menuid = call.optString("menuid", null);
+		if (path.endsWith("/home/index.do")) {
+			JSONArray home = items(menuid);
+			answer.put("p_recom", new JSONArray().put(new JSONObject().put("p_recom_img", BASE + "/img/banner.png")
+					.put("p_recom_type", "1").put("p_recom_time", "5").put("p_recom_nums", String.valueOf(home.length()))
+					.put("p_recom_content", home)));
+			answer.put("p", home).put("datasize", String.valueOf(home.length()));
+		} else if (path.endsWith("/getTabGameList.do") || path.endsWith("/getBannerGameList.do")
+				|| path.endsWith("/getDownLoadManageGameList.do")) {
+			JSONArray list = items(path.endsWith("/getTabGameList.do") ? menuid : null);
+			answer.put("p", list).put("datasize", String.valueOf(list.length()));
+		} else if (path.endsWith("/getGameDetail.do")) {
+			App app = app(call.optString("adid"));
+			if (app == null) {
+				return answer.put("code", "101001");
+			}
+			answer.put("p", item(app)).put("p_peri", new JSONArray());
+		} else if (path.endsWith("/getGameGiftList.do")) {
+			App app = apps.get(0);
+			answer.put("p_peck", new JSONArray().put(new JSONObject().put("giftid", "501").put("adid", app.adid)
+					.put("appname", enc(app.name)).put("appicon", BASE + "/img/" + app.adid + ".png")
+					.put("content", enc("新手礼包")).put("starttime", "2026-12-01").put("cue", enc("进入游戏兑换")).put("activcode", "")
+					.put("surplus", String.valueOf(giftsLeft))));
+		} else if (path.endsWith("/getGiftCode.do")) {
+			synchronized (this) {
+				if (giftsLeft == 0) {
+					return answer.put("code", "201001");
+				}
+				giftsLeft--;
+			}
+			answer.put("activcode", "GIFT-" + call.optString("giftid") + "-" + giftsLeft).put("surplus", String.valueOf(giftsLeft));
+		} else if (path.endsWith(".do") && (path.contains("/rpt/") || path.contains("Praise") || path.contains("Grade"))) {
+			reports.add(path.substring(path.lastIndexOf('/') + 1) + " " + call);
+		} else {
+			answer.put("code", "101001");
+		}
+		return answer;
+	}
+}
