@@ -25,9 +25,10 @@ public class AppStore {
 	static final String ENVELOPE_KEY = "DES_KEY_PLACEHOLDER";
 	static final String BASE = "http://api.appstore.example";
 
-	/** One app of the catalogue. */
+	/** One app of the catalogue, with its package file. */
 	public static class App {
 		public final String adid, name, pkg, version, menuid;
+		public final byte[] apk;
 
 		public App(String adid, String name, String pkg, String version, String menuid) {
 			this.adid = adid;
@@ -35,7 +36,33 @@ public class AppStore {
 			this.pkg = pkg;
 			this.version = version;
 			this.menuid = menuid;
+			this.apk = build(pkg, version);
 		}
+	}
+
+	private static final Map<String, byte[]> built = new java.util.HashMap<String, byte[]>();
+
+	/** A minimal APK of this package and version: a manifest alone, packed by aapt. */
+	static synchronized byte[] build(String pkg, String version) {
+		if (!built.containsKey(pkg + version)) {
+			try {
+				java.io.File dir = java.nio.file.Files.createTempDirectory("store-apk").toFile();
+				java.io.File manifest = new java.io.File(dir, "AndroidManifest.xml");
+				java.io.File apk = new java.io.File(dir, pkg + ".apk");
+				java.nio.file.Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
+						+ " package=\"" + pkg + "\" android:versionCode=\"1\" android:versionName=\"" + version + "\"><application /></manifest>")
+						.getBytes("UTF-8"));
+				Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
+						"/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+				if (aapt.waitFor() != 0) {
+					throw new IllegalStateException("aapt failed for " + pkg);
+				}
+				built.put(pkg + version, java.nio.file.Files.readAllBytes(apk.toPath()));
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return built.get(pkg + version);
 	}
 
 	/** The catalogue: the home tab's apps (menu 90) and one list tab's (93). */
@@ -44,8 +71,6 @@ public class AppStore {
 	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
 	/** Codes left in the one gift. */
 	public int giftsLeft = 10;
-	/** The APK each app's download gets. */
-	public byte[] apk = new byte[64 * 1024];
 
 	void clear() {
 		apps.clear();
@@ -79,13 +104,14 @@ public class AppStore {
 		return new JSONObject().put("adid", app.adid).put("adclicktype", "1").put("menuid", app.menuid)
 				.put("admodtime", "2026-12-01 10:00:00").put("appicon", BASE + "/img/" + app.adid + ".png")
 				.put("appname", enc(app.name)).put("appversion", app.version).put("apppackagename", app.pkg)
-				.put("appcode", "1").put("applink", BASE + "/apk/" + app.pkg + ".apk").put("appsize", String.valueOf(apk.length))
+				.put("appcode", "1").put("applink", BASE + "/apk/" + app.pkg + ".apk").put("appsize", String.valueOf(app.apk.length))
 				.put("appstar", "4").put("appdownloadnum", "12000").put("p_recomid", "0").put("keyid", "0")
 				.put("score", "8").put("marktype", "0").put("slogan", enc(app.name + "，好玩")).put("sharenum", "3")
 				.put("praisenum", "5").put("content", enc(app.name + "的介绍")).put("imageurl", BASE + "/img/shot.png")
 				.put("appdevelop", enc("示例工作室")).put("starscore", "4").put("starpeople", "20").put("fivestar", "60")
 				.put("fourstar", "20").put("threestar", "10").put("twostar", "5").put("onestar", "5").put("tariff", enc("免费"))
-				.put("activities", "0").put("activitiescontent", "").put("appshare", "");
+				.put("activities", "0").put("activitiescontent", "").put("appshare", "")
+				.put("appadvpic", BASE + "/img/act.png").put("appdescs", enc(app.name + "活动"));
 	}
 
 	private JSONArray items(String menuid) throws Exception {
@@ -98,9 +124,10 @@ public class AppStore {
 		return list;
 	}
 
-	private App app(String adid) {
+	/** The catalogue's app of this id or package name, or null. */
+	App app(String id) {
 		for (App app : apps) {
-			if (app.adid.equals(adid)) {
+			if (app.adid.equals(id) || app.pkg.equals(id)) {
 				return app;
 			}
 		}
@@ -119,8 +146,16 @@ public class AppStore {
 					.put("p_recom_type", "1").put("p_recom_time", "5").put("p_recom_nums", String.valueOf(home.length()))
 					.put("p_recom_content", home)));
 			answer.put("p", home).put("datasize", String.valueOf(home.length()));
-		} else if (path.endsWith("/getTabGameList.do") || path.endsWith("/getBannerGameList.do")
-				|| path.endsWith("/getDownLoadManageGameList.do")) {
+		} else if (path.endsWith("/getDownLoadManageGameList.do")) {
+			// my games: two pictures over the recommended apps
+			JSONArray pictures = new JSONArray();
+			for (App app : apps.subList(0, 2)) {
+				pictures.put(new JSONObject().put("adid", app.adid).put("admodtime", "2026-12-01 10:00:00")
+						.put("imgurl", BASE + "/img/mv" + app.adid + ".png"));
+			}
+			answer.put("p_peri", pictures).put("p_recom", items(null));
+		} else if (path.endsWith("/getTabGameList.do") || path.endsWith("/getBannerGameList.do") || path.endsWith("/getActivityList.do")
+				|| path.endsWith("SubjectGameList.do")) {
 			JSONArray list = items(path.endsWith("/getTabGameList.do") ? menuid : null);
 			answer.put("p", list).put("datasize", String.valueOf(list.length()));
 		} else if (path.endsWith("/getGameDetail.do")) {

@@ -84,8 +84,8 @@ public class WebServer {
 			} catch (Exception e) {
 				send(ex, 400, "text/plain", String.valueOf(e).getBytes("UTF-8"));
 			}
-		} else if (path.startsWith("/apk/")) {
-			send(ex, 200, "application/vnd.android.package-archive", servers.store.apk);
+		} else if (path.startsWith("/apk/") && servers.store.app(path.substring(5).replace(".apk", "")) != null) {
+			send(ex, 200, "application/vnd.android.package-archive", servers.store.app(path.substring(5).replace(".apk", "")).apk);
 		} else if (path.endsWith(".png")) {
 			send(ex, 200, "image/png", Pictures.square());
 		} else {

@@ -66,4 +66,47 @@ public class GameCentreTest extends AppTest {
 		assertTrue(servers.store.reports.get(0).contains("\"adid\":\"1001\""));
 		assertTrue(servers.store.reports.get(1).startsWith("submitGamePraise.do {\"adid\":\"1001\""));
 	}
+
+	@Test
+	public void anAppIsDownloadedWithItsProgressAndHandedToTheInstaller() throws Exception {
+		openGameCentre();
+		assertTrue(runUntil(() -> texts().contains("星际大战"), 10));
+		phone.screen().findViewById(R.id.ralrino_10_mBar).performClick();
+		assertTrue(runUntil(() -> !phone.toOtherApps.isEmpty(), 20));
+		android.content.Intent install = phone.toOtherApps.get(0);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(servers.store.apps.get(0).apk.length, new java.io.File(install.getData().getPath()).length());
+
+		// the installer puts it on the phone: the store reports the install
+		phone.install("com.example.stars", "1.2");
+		assertTrue(runUntil(() -> servers.store.reports.toString().contains("\"clickstatus\":\"2\""), 10));
+	}
+
+	/** Taps the view that shows this text, on the store page on screen. */
+	private void tapText(String text) {
+		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+		phone.screen().getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+		android.view.View view = found.get(0);
+		while (!view.hasOnClickListeners()) {
+			view = (android.view.View) view.getParent();
+		}
+		view.performClick();
+		run(1);
+	}
+
+	@Test
+	public void theHomeTilesOpenTheActivityAreaAndThePicksAndTheTitleOpensMyGames() throws Exception {
+		openGameCentre();
+		assertTrue(runUntil(() -> texts().contains("活动奖励专区"), 10));
+		tapText("活动奖励专区");
+		assertTrue(runUntil(() -> top() instanceof com.ralrino.ralrino.views.RalrinoActActivity
+				&& texts().contains("星际大战活动"), 10));
+		top().finish();
+		run(1);
+		tapText("今日美女推荐");
+		assertTrue(runUntil(() -> top() instanceof com.ralrino.ralrino.views.Ralrino30ViewActivity
+				&& texts().contains("星际大战"), 10));
+		phone.screen().findViewById(R.id.ralrino_10_downTitle).performClick();
+		assertTrue(runUntil(() -> texts().contains("我的游戏"), 10));
+	}
 }

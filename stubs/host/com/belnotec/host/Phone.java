@@ -54,6 +54,8 @@ public class Phone {
 	public Phone(String simNumber) {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(simNumber);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a card of 1 GB, half of it free
+		org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
 		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 		deleteContents(Environment.getExternalStorageDirectory());
 		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS);
@@ -267,6 +269,28 @@ public class Phone {
 	public Service service(Class<? extends Service> cls) {
 		ServiceController<? extends Service> controller = services.get(cls.getName());
 		return controller == null ? null : controller.get();
+	}
+
+	/**
+	 * The package installer puts an app on the phone: the package manager lists it and the
+	 * manifest receivers of PACKAGE_ADDED hear of it, as the system tells them.
+	 */
+	public void install(String packageName, String versionName) {
+		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
+		info.packageName = packageName;
+		info.versionName = versionName;
+		info.applicationInfo = new android.content.pm.ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(app.getPackageManager()).installPackage(info);
+		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, android.net.Uri.parse("package:" + packageName));
+		for (ResolveInfo receiver : app.getPackageManager().queryBroadcastReceivers(added, 0)) {
+			try {
+				((android.content.BroadcastReceiver) Class.forName(receiver.activityInfo.name).getDeclaredConstructor().newInstance())
+						.onReceive(app, added);
+			} catch (ReflectiveOperationException e) {
+				throw new IllegalStateException(e);
+			}
+		}
 	}
 
 	/** The intents that went to other apps (the installer, the browser, ...), oldest first. */
