@@ -29,6 +29,8 @@ public class AppStore {
 	public static class App {
 		public final String adid, name, pkg, version, menuid;
 		public final byte[] apk;
+		/** The grades given, by stars (1 to 5). */
+		public final int[] votes = { 1, 1, 2, 4, 12 };
 
 		public App(String adid, String name, String pkg, String version, String menuid) {
 			this.adid = adid;
@@ -101,17 +103,31 @@ public class AppStore {
 	}
 
 	private JSONObject item(App app) throws Exception {
-		return new JSONObject().put("adid", app.adid).put("adclicktype", "1").put("menuid", app.menuid)
+		JSONObject item = new JSONObject().put("adid", app.adid).put("adclicktype", "1").put("menuid", app.menuid)
 				.put("admodtime", "2026-12-01 10:00:00").put("appicon", BASE + "/img/" + app.adid + ".png")
 				.put("appname", enc(app.name)).put("appversion", app.version).put("apppackagename", app.pkg)
 				.put("appcode", "1").put("applink", BASE + "/apk/" + app.pkg + ".apk").put("appsize", String.valueOf(app.apk.length))
 				.put("appstar", "4").put("appdownloadnum", "12000").put("p_recomid", "0").put("keyid", "0")
 				.put("score", "8").put("marktype", "0").put("slogan", enc(app.name + "，好玩")).put("sharenum", "3")
-				.put("praisenum", "5").put("content", enc(app.name + "的介绍")).put("imageurl", BASE + "/img/shot.png")
-				.put("appdevelop", enc("示例工作室")).put("starscore", "4").put("starpeople", "20").put("fivestar", "60")
-				.put("fourstar", "20").put("threestar", "10").put("twostar", "5").put("onestar", "5").put("tariff", enc("免费"))
+				.put("praisenum", "5").put("content", enc(app.name + "的介绍")).put("imageurl", BASE + "/img/shot1.png\u00a7" + BASE + "/img/shot2.png")
+				.put("appdevelop", enc("示例工作室")).put("tariff", enc("免费"))
 				.put("activities", "0").put("activitiescontent", "").put("appshare", "")
 				.put("appadvpic", BASE + "/img/act.png").put("appdescs", enc(app.name + "活动"));
+		return grades(app, item);
+	}
+
+	/** The app's grades: how many gave them, their mean, and each star count's share in percent. */
+	private static JSONObject grades(App app, JSONObject into) throws JSONException {
+		int people = 0, sum = 0;
+		for (int i = 0; i < 5; i++) {
+			people += app.votes[i];
+			sum += app.votes[i] * (i + 1);
+		}
+		String[] names = { "onestar", "twostar", "threestar", "fourstar", "fivestar" };
+		for (int i = 0; i < 5; i++) {
+			into.put(names[i], String.valueOf(app.votes[i] * 100 / people));
+		}
+		return into.put("starpeople", String.valueOf(people)).put("starscore", String.valueOf(sum / people));
 	}
 
 	private JSONArray items(String menuid) throws Exception {
@@ -178,7 +194,14 @@ public class AppStore {
 				giftsLeft--;
 			}
 			answer.put("activcode", "GIFT-" + call.optString("giftid") + "-" + giftsLeft).put("surplus", String.valueOf(giftsLeft));
-		} else if (path.endsWith(".do") && (path.contains("/rpt/") || path.contains("Praise") || path.contains("Grade"))) {
+		} else if (path.endsWith("/submitGrade.do") && app(call.optString("adid")) != null) {
+			App app = app(call.optString("adid"));
+			synchronized (app) {
+				app.votes[Math.max(1, Math.min(5, call.optInt("starscore"))) - 1]++;
+				grades(app, answer);
+			}
+			reports.add("submitGrade.do " + call);
+		} else if (path.endsWith(".do") && (path.contains("/rpt/") || path.contains("Praise"))) {
 			reports.add(path.substring(path.lastIndexOf('/') + 1) + " " + call);
 		} else {
 			answer.put("code", "101001");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.ralrino.ralrino.views.RalrinoTabActivity;
 
@@ -60,11 +61,23 @@ public class GameCentreTest extends AppTest {
 		assertTrue(runUntil(() -> top() instanceof com.ralrino.ralrino.views.RalrinoDetailActivity
 				&& texts().contains("星际大战的介绍"), 10));
 		click(R.id.btn_praise);
-		assertTrue(runUntil(() -> servers.store.reports.size() == 2, 10));
+		((android.widget.RatingBar) top().findViewById(com.ralsadex.hyt.unionpay.plugin.R.id.review_rating_bar)).setRating(4);
+		assertTrue(runUntil(() -> servers.store.reports.size() == 3, 10));
 		java.util.Collections.sort(servers.store.reports);
 		assertTrue(servers.store.reports.get(0).startsWith("clickRpt.do {\"reqtype\":\"1\""));
 		assertTrue(servers.store.reports.get(0).contains("\"adid\":\"1001\""));
 		assertTrue(servers.store.reports.get(1).startsWith("submitGamePraise.do {\"adid\":\"1001\""));
+		assertTrue(servers.store.reports.get(2).startsWith("submitGrade.do {\"adid\":\"1001\",\"starscore\":\"4\""));
+		assertEquals("21人评分", ((TextView) top().findViewById(R.id.tv_review_num)).getText().toString());
+
+		// a screenshot opens the big pictures
+		GridView shots = (GridView) top().findViewById(R.id.ralrino_10_imageUrls);
+		assertEquals(2, shots.getAdapter().getCount());
+		shots.performItemClick(shots.getChildAt(1), 1, 1);
+		assertTrue(runUntil(() -> top() instanceof com.ralrino.ralrino.views.Ralrino30ViewActivity, 5));
+		android.widget.Gallery big = (android.widget.Gallery) top().findViewById(R.id.ralrino_10_tab_content_recom_GuidePages);
+		assertEquals(2, big.getAdapter().getCount());
+		assertEquals(1, big.getSelectedItemPosition());
 	}
 
 	@Test

@@ -110,13 +110,28 @@ public class CCommon {
 
 	// ---------------- the device ----------------
 
-	/** "_WIFI", "_MOBILE" or "_NO_NETWORK". */
+	/** "_WIFI_NETWORK", "_3G_NETWORK", "_2G_NETWORK", "_CONN_NETWORK" (still connecting) or "_NO_NETWORK". */
 	public String checkNetworkInfo(Context context) {
 		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-		if (info == null || !info.isConnected()) {
+		if (info == null) {
 			return "_NO_NETWORK";
 		}
-		return info.getType() == ConnectivityManager.TYPE_WIFI ? "_WIFI" : "_MOBILE";
+		if (!info.isConnected()) {
+			return info.isConnectedOrConnecting() ? "_CONN_NETWORK" : "_NO_NETWORK";
+		}
+		if (info.getType() == ConnectivityManager.TYPE_WIFI) {
+			return "_WIFI_NETWORK";
+		}
+		switch (info.getSubtype()) {
+		case TelephonyManager.NETWORK_TYPE_GPRS:
+		case TelephonyManager.NETWORK_TYPE_EDGE:
+		case TelephonyManager.NETWORK_TYPE_CDMA:
+		case TelephonyManager.NETWORK_TYPE_1xRTT:
+		case TelephonyManager.NETWORK_TYPE_IDEN:
+			return "_2G_NETWORK";
+		default:
+			return "_3G_NETWORK";
+		}
 	}
 
 	private TelephonyManager phone(Context context) {
