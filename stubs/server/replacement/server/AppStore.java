@@ -158,9 +158,13 @@ public class AppStore {
 		String menuid = call.optString("menuid", null);
 		if (path.endsWith("/home/index.do")) {
 			JSONArray home = items(menuid);
+			// the banners: the home apps, then an event page that opens in the store's web view (click type 3)
+			JSONArray banners = items(menuid).put(new JSONObject().put("adid", "2001").put("adclicktype", "3")
+					.put("appname", enc("圣诞活动")).put("appicon", BASE + "/img/event.png").put("applink", BASE + "/event.html")
+					.put("p_recomid", "0").put("keyid", "0"));
 			answer.put("p_recom", new JSONArray().put(new JSONObject().put("p_recom_img", BASE + "/img/banner.png")
-					.put("p_recom_type", "1").put("p_recom_time", "5").put("p_recom_nums", String.valueOf(home.length()))
-					.put("p_recom_content", home)));
+					.put("p_recom_type", "recom_banner").put("p_recom_time", "3000").put("p_recom_nums", "1")
+					.put("p_recom_content", banners)));
 			answer.put("p", home).put("datasize", String.valueOf(home.length()));
 		} else if (path.endsWith("/getDownLoadManageGameList.do")) {
 			// my games: two pictures over the recommended apps

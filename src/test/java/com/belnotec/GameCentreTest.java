@@ -24,6 +24,20 @@ public class GameCentreTest extends AppTest {
 		assertTrue(runUntil(() -> top() instanceof RalrinoTabActivity, 5));
 	}
 
+	/** The picture gallery under this view that shows something. */
+	private android.widget.Gallery gallery(android.view.View view) {
+		if (view instanceof android.widget.Gallery && ((android.widget.Gallery) view).getAdapter() != null) {
+			return (android.widget.Gallery) view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			android.widget.Gallery found = gallery(((android.view.ViewGroup) view).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** The texts of the store page on screen. */
 	private java.util.List<String> texts() {
 		return com.belnotec.host.Phone.visibleTexts(phone.screen());
@@ -34,6 +48,15 @@ public class GameCentreTest extends AppTest {
 		openGameCentre();
 		assertTrue(runUntil(() -> texts().contains("星际大战") && texts().contains("水果消消乐"), 10));
 		assertTrue(texts().contains("活动奖励专区"));
+		// the event banner opens its page in the store's web view
+		android.widget.Gallery banners = gallery(phone.screen().getWindow().getDecorView());
+		assertEquals(3, banners.getAdapter().getCount());
+		banners.performItemClick(null, 2, 2);
+		assertTrue(runUntil(() -> top() instanceof com.ralrino.ralrino.views.Ralrino30ViewActivity, 5));
+		assertEquals("http://api.appstore.example/event.html", org.robolectric.Shadows.shadowOf(
+				(android.webkit.WebView) top().findViewById(R.id.ralrino_10_webView)).getLastLoadedUrl());
+		top().finish();
+		run(1);
 
 		((android.app.TabActivity) top()).getTabHost().setCurrentTab(1);
 		assertTrue(runUntil(() -> texts().contains("三国群英"), 10));
@@ -75,7 +98,7 @@ public class GameCentreTest extends AppTest {
 		assertEquals(2, shots.getAdapter().getCount());
 		shots.performItemClick(shots.getChildAt(1), 1, 1);
 		assertTrue(runUntil(() -> top() instanceof com.ralrino.ralrino.views.Ralrino30ViewActivity, 5));
-		android.widget.Gallery big = (android.widget.Gallery) top().findViewById(R.id.ralrino_10_tab_content_recom_GuidePages);
+		android.widget.Gallery big = gallery(top().getWindow().getDecorView());
 		assertEquals(2, big.getAdapter().getCount());
 		assertEquals(1, big.getSelectedItemPosition());
 	}

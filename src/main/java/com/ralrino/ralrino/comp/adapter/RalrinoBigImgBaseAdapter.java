@@ -44,12 +44,9 @@ public class RalrinoBigImgBaseAdapter extends BaseAdapter {
 		this.imageLoader = imageLoader;
 		viewList = new ArrayList<ImageView>();
         bitmapList=new ArrayList<Bitmap>();
-		// a screenshot opens the big pictures; a big picture closes them
+		// a screenshot opens the big pictures
 		if (gridView != null) {
 			gridView.setOnItemClickListener(new ItemClickEvent());
-		}
-		if (ralrinoGallery != null) {
-			ralrinoGallery.setOnItemClickListener(new ItemClickEventClose());
 		}
 	}
 

@@ -130,6 +130,7 @@ public class RalrinoRecomBannerGalleryBaseAdapter extends BaseAdapter {
                     Bundle bund = new Bundle();
                     bund.putString("fromView", "25");
                     bund.putString("keywords", ad.getAppname());
+                    bund.putString("applink", ad.getApplink());
                     bund.putString("keyid", ad.getKeyid());
                     intent.putExtras(bund);
                     context.startActivity(intent);
