@@ -44,7 +44,7 @@ public class AppStore {
 
 	private static final Map<String, byte[]> built = new java.util.HashMap<String, byte[]>();
 
-	/** A minimal APK of this package and version: a manifest alone, packed by aapt. */
+	/** A small APK of this package and version: its manifest and 24 KB of data, packed by aapt. */
 	static synchronized byte[] build(String pkg, String version) {
 		if (!built.containsKey(pkg + version)) {
 			try {
@@ -54,8 +54,11 @@ public class AppStore {
 				java.nio.file.Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
 						+ " package=\"" + pkg + "\" android:versionCode=\"1\" android:versionName=\"" + version + "\"><application /></manifest>")
 						.getBytes("UTF-8"));
-				Process aapt = new ProcessBuilder("aapt", "package", "-f", "-M", manifest.getPath(), "-I",
-						"/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
+				java.io.File assets = new java.io.File(dir, "assets");
+				assets.mkdirs();
+				java.nio.file.Files.write(new java.io.File(assets, "data.bin").toPath(), new byte[24 * 1024]);
+				Process aapt = new ProcessBuilder("aapt", "package", "-f", "-0", "bin", "-M", manifest.getPath(), "-A", assets.getPath(),
+						"-I", "/usr/share/android-framework-res/framework-res.apk", "-F", apk.getPath()).inheritIO().start();
 				if (aapt.waitFor() != 0) {
 					throw new IllegalStateException("aapt failed for " + pkg);
 				}
@@ -205,7 +208,7 @@ public class AppStore {
 				grades(app, answer);
 			}
 			reports.add("submitGrade.do " + call);
-		} else if (path.endsWith(".do") && (path.contains("/rpt/") || path.contains("Praise"))) {
+		} else if (path.endsWith(".do") && (path.contains("/rpt/") || path.contains("Praise") || path.startsWith("/share/"))) {
 			reports.add(path.substring(path.lastIndexOf('/') + 1) + " " + call);
 		} else {
 			answer.put("code", "101001");

@@ -78,7 +78,7 @@ public class WebServer {
 			sendJson(ex, new JSONObject().put("m", new JSONArray(servers.settings.packages)));
 		} else if (path.startsWith("/card/")) {
 			sendJson(ex, servers.cards.answer(path.substring(6), ApiServer.parse(query)));
-		} else if (path.startsWith("/gamestore/")) {
+		} else if (path.startsWith("/gamestore/") || path.startsWith("/share/")) {
 			try {
 				sendJson(ex, servers.store.answer(path, ApiServer.parse(new String(ApiServer.readAll(ex.getRequestBody()), "UTF-8"))));
 			} catch (Exception e) {

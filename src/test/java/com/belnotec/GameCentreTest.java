@@ -93,6 +93,14 @@ public class GameCentreTest extends AppTest {
 		assertTrue(servers.store.reports.get(2).startsWith("submitGrade.do {\"adid\":\"1001\",\"starscore\":\"4\""));
 		assertEquals("21人评分", ((TextView) top().findViewById(R.id.tv_review_num)).getText().toString());
 
+		// sharing goes to the phone's share apps; back from them, the share is reported
+		click(R.id.btn_share);
+		android.content.Intent chooser = phone.toOtherApps.get(0);
+		assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+		org.robolectric.Shadows.shadowOf(top()).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
+		assertTrue(runUntil(() -> servers.store.reports.size() == 4, 10));
+		assertTrue(servers.store.reports.get(3).startsWith("addShare.do {\"sh\":[{\"adid\":\"1001\""));
+
 		// a screenshot opens the big pictures
 		GridView shots = (GridView) top().findViewById(R.id.ralrino_10_imageUrls);
 		assertEquals(2, shots.getAdapter().getCount());
@@ -104,11 +112,20 @@ public class GameCentreTest extends AppTest {
 	}
 
 	@Test
-	public void anAppIsDownloadedWithItsProgressAndHandedToTheInstaller() throws Exception {
+	public void anAppIsDownloadedWithPauseAndResumeAndHandedToTheInstaller() throws Exception {
 		openGameCentre();
 		assertTrue(runUntil(() -> texts().contains("星际大战"), 10));
-		phone.screen().findViewById(R.id.ralrino_10_mBar).performClick();
-		assertTrue(runUntil(() -> !phone.toOtherApps.isEmpty(), 20));
+		com.ralrino.common.component.RalrinoProgressBar bar = (com.ralrino.common.component.RalrinoProgressBar) phone.screen()
+				.findViewById(R.id.ralrino_10_mBar);
+		bar.performClick();
+		// paused on the way, then continued to the end
+		assertTrue(runUntil(() -> "暂停".equals(bar.getText_label()), 10));
+		bar.performClick();
+		assertEquals("继续", bar.getText_label());
+		run(3);
+		assertTrue(phone.toOtherApps.isEmpty());
+		bar.performClick();
+		assertTrue(runUntil(() -> !phone.toOtherApps.isEmpty(), 30));
 		android.content.Intent install = phone.toOtherApps.get(0);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(servers.store.apps.get(0).apk.length, new java.io.File(install.getData().getPath()).length());

@@ -207,7 +207,7 @@ public class CRemoteServiceHttpData extends CRemoteService {
 	String sendShareAD_in(Context activity, List<RequestAD> inforesult)
 			throws Exception {
 		String reqUrl = "http://api.appstore.example"
-				+ "share/addShare.do";
+				+ "/share/addShare.do";
 		
 		String appValue = "";
 		String serverjson = "";
