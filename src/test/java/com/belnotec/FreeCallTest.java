@@ -145,4 +145,35 @@ public class FreeCallTest extends AppTest {
 		assertEquals(1, log.getCount());
 		peer.close();
 	}
+
+	@Test
+	public void anUnansweredFreeCallEndsAfterFortySecondsAndGoesDirect() throws Exception {
+		PeerPhone peer = friendOnline(FRIEND);
+		phone.network(android.net.ConnectivityManager.TYPE_WIFI, 0);
+		loggedIn();
+		callFromDialer(FRIEND);
+		SignalServer.Packet request = await(peer, 5, 1);
+		assertNotNull(request);
+		run(35);
+		assertEquals("邦邦电话呼叫中", text(R.id.text_call_state));
+		SignalServer.Packet end = await(peer, 5, 2);
+		assertNotNull(end);
+		assertEquals(request.body.getString("callid"), end.body.getString("callid"));
+		assertTrue(runUntil(() -> text(R.id.text_call_state).startsWith("网络电话直拨"), 10));
+		peer.close();
+	}
+
+	@Test
+	public void anUnansweredIncomingCallStopsRingingAfterAMinuteAsAMissedCall() throws Exception {
+		PeerPhone peer = friendOnline(FRIEND);
+		loggedIn();
+		incomingCall(peer);
+		run(50);
+		assertEquals(IncallActivity.class, top().getClass());
+		assertTrue(runUntil(() -> top().getClass() != IncallActivity.class, 20));
+		android.app.NotificationManager notifications = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		assertEquals(1, org.robolectric.Shadows.shadowOf(notifications).size());
+		peer.close();
+	}
 }
