@@ -37,11 +37,26 @@ public class FreeCallTest extends AppTest {
 		return ((TextView) top().findViewById(id)).getText().toString();
 	}
 
+	/** The friend's phone's media offer: its address and one audio codec. */
+	private static JSONObject sdp() throws Exception {
+		return new JSONObject().put("c", "127.0.0.1")
+				.put("m", new JSONArray().put(new JSONObject().put("pt", 105).put("type", "a").put("port", 0)));
+	}
+
+	/** On Wi-Fi, the phone's dialer calls the online friend, which goes free; the request the friend gets. */
+	private SignalServer.Packet freeCallTo(PeerPhone peer) throws Exception {
+		phone.network(android.net.ConnectivityManager.TYPE_WIFI, 0);
+		loggedIn();
+		callFromDialer(FRIEND);
+		SignalServer.Packet request = await(peer, 5, 1);
+		assertNotNull(request);
+		return request;
+	}
+
 	/** The friend calls this phone; its call screen rings. */
 	private void incomingCall(PeerPhone peer) throws Exception {
 		peer.send(5, 1, 7, new JSONObject().put("callid", "c1").put("from", FRIEND).put("to", "13800138000")
-				.put("sdp", new JSONObject().put("c", "127.0.0.1")
-						.put("m", new JSONArray().put(new JSONObject().put("pt", 105).put("type", "a").put("port", 0)))));
+				.put("sdp", sdp()));
 		runUntil(() -> top().getClass() == IncallActivity.class, 10);
 		assertEquals(IncallActivity.class, top().getClass());
 		assertEquals("邦邦掌柜来电", text(R.id.text_call_state));
@@ -123,16 +138,11 @@ public class FreeCallTest extends AppTest {
 	@Test
 	public void aCallFromThePhonesDialerOnWifiGoesFreeToTheFriendAndIsHungUpByTheCaller() throws Exception {
 		PeerPhone peer = friendOnline(FRIEND);
-		phone.network(android.net.ConnectivityManager.TYPE_WIFI, 0);
-		loggedIn();
-		callFromDialer(FRIEND);
-		SignalServer.Packet request = await(peer, 5, 1);
-		assertNotNull(request);
+		SignalServer.Packet request = freeCallTo(peer);
 		assertEquals(IncallActivity.class, top().getClass());
 		assertEquals("邦邦电话呼叫中", text(R.id.text_call_state));
 		peer.send(5, 3, 2, new JSONObject().put("callid", request.body.getString("callid")).put("result", 0)
-				.put("sdp", new JSONObject().put("c", "127.0.0.1")
-						.put("m", new JSONArray().put(new JSONObject().put("pt", 105).put("type", "a").put("port", 0)))));
+				.put("sdp", sdp()));
 		assertTrue(runUntil(() -> "免费电话通话中".equals(text(R.id.text_call_state)), 10));
 
 		top().findViewById(R.id.img_call_end).performClick();
@@ -149,11 +159,7 @@ public class FreeCallTest extends AppTest {
 	@Test
 	public void anUnansweredFreeCallEndsAfterFortySecondsAndGoesDirect() throws Exception {
 		PeerPhone peer = friendOnline(FRIEND);
-		phone.network(android.net.ConnectivityManager.TYPE_WIFI, 0);
-		loggedIn();
-		callFromDialer(FRIEND);
-		SignalServer.Packet request = await(peer, 5, 1);
-		assertNotNull(request);
+		SignalServer.Packet request = freeCallTo(peer);
 		run(35);
 		assertEquals("邦邦电话呼叫中", text(R.id.text_call_state));
 		SignalServer.Packet end = await(peer, 5, 2);
