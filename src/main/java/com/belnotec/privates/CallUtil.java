@@ -192,8 +192,9 @@ public class CallUtil {
 		if(TcpUtil.isConnection()){
 			QueryStatus packet = (QueryStatus) DataPack.CreateDataPack((byte) 0x02, (byte) 1);
 			packet.setPhone(phone);
-			TcpUtil.sendPacket(packet);
+			// listed before it goes out, so that a quick answer finds its request
 			DfineAction.questOnlineList.add(packet);
+			TcpUtil.sendPacket(packet);
 		}else{
 			CustomLog.e(TAG, "TCP未连接，未发送响应消息  ... ");
 			BroadcastUtil.connectIMBroadcast(mContext);
