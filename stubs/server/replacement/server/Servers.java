@@ -20,6 +20,7 @@ public class Servers {
 	public Settings settings = new Settings();
 	public final CardService cards = new CardService();
 	public final AppStore store = new AppStore();
+	public BannerServer banner = new BannerServer();
 	final SignalServer signal = new SignalServer(accounts);
 	final ApiServer api = new ApiServer(this);
 
@@ -74,6 +75,7 @@ public class Servers {
 		running.cards.clear();
 		running.store.clear();
 		running.settings = new Settings();
+		running.banner = new BannerServer();
 		running.accounts.settings = running.settings;
 		running.api.reports.clear();
 		running.api.callbacks.clear();

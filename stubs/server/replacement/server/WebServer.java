@@ -84,6 +84,14 @@ public class WebServer {
 			} catch (Exception e) {
 				send(ex, 400, "text/plain", String.valueOf(e).getBytes("UTF-8"));
 			}
+		} else if (path.startsWith("/jzad/")) {
+			JSONObject answer = servers.banner.answer(path.substring(6), ApiServer.parse(query),
+					new String(ApiServer.readAll(ex.getRequestBody()), "UTF-8"));
+			if (answer == null) {
+				send(ex, 503, "text/plain", "unavailable".getBytes("UTF-8"));
+			} else {
+				sendJson(ex, answer);
+			}
 		} else if (path.startsWith("/apk/") && servers.store.app(path.substring(5).replace(".apk", "")) != null) {
 			send(ex, 200, "application/vnd.android.package-archive", servers.store.app(path.substring(5).replace(".apk", "")).apk);
 		} else if (path.endsWith(".png")) {

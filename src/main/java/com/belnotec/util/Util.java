@@ -37,6 +37,7 @@ import com.belnotec.tools.CursorHelper;
 import com.belnotec.tools.HttpTools;
 import com.belnotec.tools.MD5;
 import com.belnotec.tools.YxContactHelper;
+import com.jalmetix.appshop.views.JZADCateFragActivity;
 import com.gl.softphone.KeyEncrypt;
 
 import org.json.JSONArray;
@@ -224,7 +225,10 @@ public class Util {
 
 	/** Opens the recommended-apps (banner SDK) home. */
 	public static void startJzApp(Context context) {
-		startByName(context, "com.jalmetix.appshop.views.JZADCateFragActivity");
+		Intent intent = new Intent(context, JZADCateFragActivity.class);
+		intent.putExtra("isUxbanner", true);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
 	}
 
 	/** Opens the game centre (app-store SDK). */

@@ -31,25 +31,25 @@ public class HomeController {
     private String interName;
     ResourceHelper resourceHelper;
     private View rootView;
-    TextView[] navText;
-    ImageView navLine;
+    TextView[] menuTextViews;
+    ImageView bottomLine;
     ViewPager pagerView;
     LinearLayout loadingView;
     LinearLayout noDataView;
     LinearLayout noNetView;
-    int currIndex = 0;
+    int currentPage = 0;
     /**
-     * textColor1 marks the selected tab and textColor2 the others; both are set in initViews.
+     * selectedColor marks the selected tab and normalColor the others; both are set in initViews.
      */
-    int textColor2;
-    int textColor1;
+    int normalColor;
+    int selectedColor;
     /**
-     * offset centers the indicator line inside one tab, and tabWidth is the screen width divided
+     * lineOffset centers the indicator line inside one tab, and pageWidth is the screen width divided
      * by the tab count; both are set in setupBanner.
      */
-    int offset;
+    int lineOffset;
     private int bmpW;
-    int tabWidth;
+    int pageWidth;
     private ArrayList fragmentsList = new ArrayList();
     private ArrayList cateList = new ArrayList();
     private ArrayList intentList = new ArrayList();
@@ -96,7 +96,7 @@ public class HomeController {
                 AdConstants.getInstance();
                 str2 = "list";
             }
-            this.fragmentsList.add(new MenuFragment(this.activity, str1, k, str2, Boolean.valueOf(this.isLoadFromLocal), 1));
+            this.fragmentsList.add(new AdFragment(this.activity, str1, k, str2, Boolean.valueOf(this.isLoadFromLocal), 1));
         }
 
         this.pagerView.setAdapter(new MenuPagerAdapter(this.activity.getSupportFragmentManager(), this.fragmentsList));
@@ -119,7 +119,7 @@ public class HomeController {
 
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
         this.activity.getWindowManager().getDefaultDisplay().getMetrics(localDisplayMetrics);
-        this.navText = new TextView[paramArrayList.size()];
+        this.menuTextViews = new TextView[paramArrayList.size()];
 
         int i = localDisplayMetrics.widthPixels;
         int j = paramArrayList.size();
@@ -141,16 +141,16 @@ public class HomeController {
             // text in the highlight color.
             if (n == 0) {
                 localTextView.setTextSize(15.0F);
-                localTextView.setTextColor(this.textColor1);
+                localTextView.setTextColor(this.selectedColor);
             } else {
                 localTextView.setTextSize(13.5F);
-                localTextView.setTextColor(this.textColor2);
+                localTextView.setTextColor(this.normalColor);
             }
             // Each tab moves the pager to its own index.
             localTextView.setOnClickListener(new PageClickListener(this, n));
             localTextView.setGravity(17);
             localTextView.setLayoutParams(localLayoutParams);
-            this.navText[n] = localTextView;
+            this.menuTextViews[n] = localTextView;
             localLinearLayout.addView(localTextView);
         }
         localLinearLayout.setVisibility(0);
@@ -243,7 +243,7 @@ public class HomeController {
     }
 
     /**
-     * Sizes the tab indicator line to one tab width and records bmpW, offset and tabWidth.
+     * Sizes the tab indicator line to one tab width and records bmpW, lineOffset and pageWidth.
      */
     private void setupBanner(int paramInt) {
         DisplayMetrics localDisplayMetrics = new DisplayMetrics();
@@ -251,7 +251,7 @@ public class HomeController {
         int i = localDisplayMetrics.widthPixels;
 
         AdConstants.getInstance();
-        this.navLine = ((ImageView) this.resourceHelper.findView(this.activity, "jzad_30_iv_bottom_line", this.rootView));
+        this.bottomLine = ((ImageView) this.resourceHelper.findView(this.activity, "jzad_30_iv_bottom_line", this.rootView));
         AdConstants.getInstance();
         LinearLayout localLinearLayout = (LinearLayout) this.resourceHelper.findView(this.activity, "jzad_30_bottomline_layout", this.rootView);
         // -1 is MATCH_PARENT for the height.
@@ -259,16 +259,16 @@ public class HomeController {
 
         // A single tab needs no indicator, so the line is hidden and keeps its layout width.
         if (paramInt == 1)
-            this.navLine.setVisibility(8);
+            this.bottomLine.setVisibility(8);
         else {
-            this.navLine.setLayoutParams(localLayoutParams);
+            this.bottomLine.setLayoutParams(localLayoutParams);
         }
 
         // Read back after the resize, so with two or more tabs bmpW equals the tab width and
-        // offset is 0. Example: 720 px and 3 tabs give tabWidth 240, bmpW 240 and offset 0.
-        this.bmpW = this.navLine.getLayoutParams().width;
-        this.offset = ((i / paramInt - this.bmpW) / 2);
-        this.tabWidth = i / paramInt;
+        // lineOffset is 0. Example: 720 px and 3 tabs give pageWidth 240, bmpW 240 and lineOffset 0.
+        this.bmpW = this.bottomLine.getLayoutParams().width;
+        this.lineOffset = ((i / paramInt - this.bmpW) / 2);
+        this.pageWidth = i / paramInt;
 
         localLinearLayout.setVisibility(0);
     }
@@ -512,8 +512,8 @@ public class HomeController {
      * result.
      */
     public void initViews() {
-        this.textColor1 = Color.rgb(124, 189, 48);
-        this.textColor2 = Color.rgb(51, 51, 51);
+        this.selectedColor = Color.rgb(124, 189, 48);
+        this.normalColor = Color.rgb(51, 51, 51);
 
         AdConstants.getInstance();
         ((TextView) this.resourceHelper.findView(this.activity, "jzad_30_TitleText", this.rootView)).setText(this.interName);

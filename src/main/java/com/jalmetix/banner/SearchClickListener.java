@@ -14,6 +14,6 @@ class SearchClickListener implements View.OnClickListener {
         AdConstants.getInstance();
         // Opens search through ResourceHelper with the value 28, which this class does not
         // interpret.
-        this.owner.resourceHelper.startSearch(this.owner.activity, "28");
+        this.owner.resourceHelper.openPage(this.owner.activity, "28");
     }
 }

@@ -193,7 +193,7 @@ public class SortFragment extends Fragment {
 					this.cache.saveSortList(this.sortData.getItems(), "23", this.sourceId);
 				} else {
 					localMessage.what = -33;
-					if (StringUtil.isNumeric(sortData.getCode())) {
+					if (NumberUtil.isNumber(sortData.getCode())) {
 						localMessage.arg1 = Integer.parseInt(this.sortData
 								.getCode());
 					}

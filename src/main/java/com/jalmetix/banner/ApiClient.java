@@ -1,0 +1,87 @@
+package com.jalmetix.banner;
+
+import android.app.Activity;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+/**
+ * Asks the banner server for pages, menus, interest groups, categories and app lists; each answer
+ * is JSON with a result code, "100" for success.
+ */
+public class ApiClient implements AdApi {
+
+	/** Sends a request to the server and reads its JSON answer; body null makes it a GET. */
+	JSONObject post(String path, String body) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(AdConstants.API_URL + path).openConnection();
+			connection.setConnectTimeout(10000);
+			connection.setReadTimeout(10000);
+			if (body != null) {
+				connection.setDoOutput(true);
+				OutputStream out = connection.getOutputStream();
+				out.write(body.getBytes("UTF-8"));
+				out.close();
+			}
+			InputStream in = connection.getInputStream();
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				bytes.write(buffer, 0, n);
+			}
+			in.close();
+			return new JSONObject(bytes.toString("UTF-8"));
+		} catch (Exception e) {
+			// no answer: the callers treat a missing page as a failed request
+			return null;
+		}
+	}
+
+	private static String encode(String value) throws Exception {
+		return value == null ? "" : URLEncoder.encode(value, "UTF-8");
+	}
+
+	@Override
+	public PageData getInterestData(Activity activity, String interestId) throws Exception {
+		JSONObject answer = post("page?interestid=" + encode(interestId), null);
+		return answer == null ? null : PageData.from(answer);
+	}
+
+	/** The banners and apps of one menu. */
+	PageData getMenuApps(String menuId) throws Exception {
+		JSONObject answer = post("menu?menuid=" + encode(menuId), null);
+		return answer == null ? null : PageData.from(answer);
+	}
+
+	/** The apps found for a word, or in one category, ten to a page from page 1. */
+	PageData searchApps(String keyword, String cateCode, int page) throws Exception {
+		JSONObject answer = post("apps?keyword=" + encode(keyword) + "&catecode=" + encode(cateCode) + "&page=" + page, null);
+		return answer == null ? null : PageData.from(answer);
+	}
+
+	public ResultData fetchInterests(Activity activity) {
+		return result(post("interests", null));
+	}
+
+	public ResultData fetchSortList(Activity activity, String sourceId) throws Exception {
+		return result(post("sorts?sourceid=" + encode(sourceId), null));
+	}
+
+	private ResultData result(JSONObject answer) {
+		if (answer == null) {
+			return null;
+		}
+		ResultData data = new ResultData();
+		data.setCode(answer.optString("code"));
+		data.setMessage(answer.optString("message"));
+		data.setItems(SortItem.list(answer.optJSONArray("items")));
+		data.setTotal(String.valueOf(data.getItems().size()));
+		return data;
+	}
+}
