@@ -80,7 +80,7 @@ public class ApiClient implements AdApi {
 		ResultData data = new ResultData();
 		data.setCode(answer.optString("code"));
 		data.setMessage(answer.optString("message"));
-		data.setItems(SortItem.list(answer.optJSONArray("items")));
+		data.setItems(SortItem.sorts(answer.optJSONArray("items")));
 		data.setTotal(String.valueOf(data.getItems().size()));
 		return data;
 	}

@@ -12,7 +12,7 @@ import java.util.List;
  * The categories, a name a cell; keys names the grid ("sortDFKeys") or the list ("sort_singleDFKeys").
  */
 public class CategoryAdapter extends BaseAdapter {
-	private final Activity activity;
+	final Activity activity;
 	private final List<SortItem> items;
 	private final String keys;
 	private final ResourceHelper resourceHelper = new ResourceHelper();

@@ -4,46 +4,24 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.jalmetix.appshop.views.JZADCateFragActivity;
 
 import java.util.List;
 
 /**
- * The interest groups; a tap opens the group's own page of menus.
+ * The interest groups, listed as the categories are; a tap opens the group's own page of menus.
  */
-public class InterestAdapter extends BaseAdapter {
-	private final Activity activity;
-	private final List<SortItem> items;
-	private final ResourceHelper resourceHelper = new ResourceHelper();
+public class InterestAdapter extends CategoryAdapter {
 
 	public InterestAdapter(Activity activity, List items) {
-		this.activity = activity;
-		this.items = items;
-	}
-
-	@Override
-	public int getCount() {
-		return items.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return items.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(activity, items, "interestKeys");
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		TextView view = (TextView) (convertView != null ? convertView : resourceHelper.inflateLayout(activity, "jzad_30_interest_group_item"));
-		final SortItem item = items.get(position);
-		view.setText(item.getName());
+		View view = super.getView(position, convertView, parent);
+		final SortItem item = (SortItem) getItem(position);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -52,9 +30,5 @@ public class InterestAdapter extends BaseAdapter {
 			}
 		});
 		return view;
-	}
-
-	public void release() {
-		items.clear();
 	}
 }

@@ -24,7 +24,7 @@ public class ItemInfo {
 		return items;
 	}
 
-	static JSONArray array(List<ItemInfo> items) {
+	static JSONArray array(List<? extends ItemInfo> items) {
 		JSONArray array = new JSONArray();
 		for (int i = 0; items != null && i < items.size(); i++) {
 			array.put(items.get(i).json);

@@ -56,18 +56,18 @@ public class LocalCache extends SQLiteOpenHelper {
 	}
 
 	public ArrayList loadInterests() {
-		return new ArrayList(SortItem.list(getArray("interests")));
+		return new ArrayList(SortItem.sorts(getArray("interests")));
 	}
 
 	public void saveInterests(List interests) {
-		put("interests", SortItem.array(interests).toString());
+		put("interests", ItemInfo.array(interests).toString());
 	}
 
 	public List<SortItem> loadSortList(String view, String sourceId) {
-		return SortItem.list(getArray("sorts:" + view + ":" + sourceId));
+		return SortItem.sorts(getArray("sorts:" + view + ":" + sourceId));
 	}
 
 	public void saveSortList(List<SortItem> items, String view, String sourceId) {
-		put("sorts:" + view + ":" + sourceId, SortItem.array(items).toString());
+		put("sorts:" + view + ":" + sourceId, ItemInfo.array(items).toString());
 	}
 }

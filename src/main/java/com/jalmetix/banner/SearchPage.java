@@ -38,12 +38,6 @@ public class SearchPage {
 		View root = resourceHelper.inflateLayout(activity, "jzad_30_search");
 		String title = activity.getIntent().getStringExtra("catename");
 		((TextView) resourceHelper.findView(activity, "jzad_30_TitleText", root)).setText(title == null ? "搜索" : title);
-		resourceHelper.findView(activity, "jzad_30_TitleReturnButtonLayout", root).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				activity.finish();
-			}
-		});
 		resourceHelper.findView(activity, "jzad_30_TitleSearchButtonLayout", root).setVisibility(View.GONE);
 		resourceHelper.findView(activity, "jzad_30_TitleDownButtonLayout", root).setVisibility(View.GONE);
 		keyword = (EditText) resourceHelper.findView(activity, "jzad_30_2_SearchKeywords", root);

@@ -9,14 +9,13 @@ import java.util.List;
 /**
  * A category, or an interest group, with its code and name.
  */
-public class SortItem {
-	final JSONObject json;
+public class SortItem extends ItemInfo {
 
 	SortItem(JSONObject json) {
-		this.json = json;
+		super(json);
 	}
 
-	static List<SortItem> list(JSONArray array) {
+	static List<SortItem> sorts(JSONArray array) {
 		List<SortItem> items = new ArrayList<SortItem>();
 		for (int i = 0; array != null && i < array.length(); i++) {
 			items.add(new SortItem(array.optJSONObject(i)));
@@ -24,19 +23,7 @@ public class SortItem {
 		return items;
 	}
 
-	static JSONArray array(List<SortItem> items) {
-		JSONArray array = new JSONArray();
-		for (int i = 0; items != null && i < items.size(); i++) {
-			array.put(items.get(i).json);
-		}
-		return array;
-	}
-
 	public String getCode() {
 		return json.optString("code");
-	}
-
-	public String getName() {
-		return json.optString("name");
 	}
 }

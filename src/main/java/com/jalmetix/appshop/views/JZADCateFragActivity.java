@@ -37,20 +37,14 @@ public class JZADCateFragActivity extends FragmentActivity {
 	}
 
 	private void showCategories() {
-		ResourceHelper helper = new ResourceHelper();
+		final ResourceHelper helper = new ResourceHelper();
 		View root = helper.inflateLayout(this, "jzad_30_down");
 		((TextView) helper.findView(this, "jzad_30_TitleText", root)).setText("分类");
-		helper.findView(this, "jzad_30_TitleReturnButtonLayout", root).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		helper.findView(this, "jzad_30_TitleDownButtonLayout", root).setVisibility(View.GONE);
 		helper.findView(this, "jzad_30_TitleSearchButtonLayout", root).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				new ResourceHelper().openPage(JZADCateFragActivity.this, "28");
+				helper.openPage(JZADCateFragActivity.this, "28");
 			}
 		});
 		setContentView(root);
