@@ -17,8 +17,9 @@ import java.util.Map;
 public class BannerServer {
 	static final int PAGE_SIZE = 10;
 
-	/** While true, every request fails as an unreachable server would. */
+	/** While true, every request fails as an unreachable server would; the calls named in failing fail alone. */
 	public volatile boolean down;
+	public final java.util.Set<String> failing = java.util.concurrent.ConcurrentHashMap.newKeySet();
 	/** The statistics records uploaded, oldest first. */
 	public final List<JSONObject> stats = new ArrayList<JSONObject>();
 
@@ -75,7 +76,7 @@ public class BannerServer {
 	}
 
 	public JSONObject answer(String call, Map<String, String> query, String body) throws JSONException {
-		if (down) {
+		if (down || failing.contains(call)) {
 			return null;
 		}
 		JSONObject ok = new JSONObject().put("code", "100").put("message", "成功");

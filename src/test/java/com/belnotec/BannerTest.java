@@ -145,5 +145,28 @@ public class BannerTest extends AppTest {
 		tap((android.widget.GridView) phone.screen().findViewById(R.id.earn_layout), "精品推荐");
 		assertTrue(runUntil(() -> top() instanceof JZADCateFragActivity, 5));
 		assertTrue(runUntil(() -> texts().contains("精选") && texts().contains("聊天宝1"), 10));
+		// and so do the interest groups
+		((android.view.ViewGroup) top().findViewById(R.id.jzad_30_menu_text_layout)).getChildAt(1).performClick();
+		assertTrue(runUntil(() -> texts().contains("休闲游戏"), 10));
+	}
+
+	@Test
+	public void interestGroupsAndCategoriesThatFailedToLoadAreRetriedFromTheirPanels() throws Exception {
+		servers.banner.failing.add("interests");
+		openWall();
+		assertTrue(runUntil(() -> texts().contains("兴趣"), 10));
+		((android.view.ViewGroup) top().findViewById(R.id.jzad_30_menu_text_layout)).getChildAt(1).performClick();
+		View interests = (View) top().findViewById(R.id.jzad_30_insterest_listview).getParent();
+		assertTrue(runUntil(() -> interests.findViewById(R.id.jzad_30_no_data_view).getVisibility() == View.VISIBLE, 10));
+		servers.banner.failing.clear();
+		interests.findViewById(R.id.jzad_30_no_data_view).performClick();
+		assertTrue(runUntil(() -> texts().contains("休闲游戏"), 10));
+
+		servers.banner.down = true;
+		tapView("jzad_30_TitleDownButtonLayout");
+		assertTrue(runUntil(() -> shown(R.id.jzad_30_no_data_view), 10));
+		servers.banner.down = false;
+		tapView("jzad_30_no_data_view");
+		assertTrue(runUntil(() -> texts().contains("社交通讯"), 10));
 	}
 }
