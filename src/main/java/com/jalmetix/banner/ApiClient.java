@@ -49,20 +49,17 @@ public class ApiClient implements AdApi {
 
 	@Override
 	public PageData getInterestData(Activity activity, String interestId) throws Exception {
-		JSONObject answer = post("page?interestid=" + encode(interestId), null);
-		return answer == null ? null : PageData.from(answer);
+		return page(post("page?interestid=" + encode(interestId), null));
 	}
 
 	/** The banners and apps of one menu. */
 	PageData getMenuApps(String menuId) throws Exception {
-		JSONObject answer = post("menu?menuid=" + encode(menuId), null);
-		return answer == null ? null : PageData.from(answer);
+		return page(post("menu?menuid=" + encode(menuId), null));
 	}
 
 	/** The apps found for a word, or in one category, ten to a page from page 1. */
 	PageData searchApps(String keyword, String cateCode, int page) throws Exception {
-		JSONObject answer = post("apps?keyword=" + encode(keyword) + "&catecode=" + encode(cateCode) + "&page=" + page, null);
-		return answer == null ? null : PageData.from(answer);
+		return page(post("apps?keyword=" + encode(keyword) + "&catecode=" + encode(cateCode) + "&page=" + page, null));
 	}
 
 	public ResultData fetchInterests(Activity activity) {
@@ -73,6 +70,10 @@ public class ApiClient implements AdApi {
 		return result(post("sorts?sourceid=" + encode(sourceId), null));
 	}
 
+	private static PageData page(JSONObject answer) {
+		return answer == null ? null : PageData.from(answer);
+	}
+
 	private ResultData result(JSONObject answer) {
 		if (answer == null) {
 			return null;
@@ -81,7 +82,6 @@ public class ApiClient implements AdApi {
 		data.setCode(answer.optString("code"));
 		data.setMessage(answer.optString("message"));
 		data.setItems(SortItem.sorts(answer.optJSONArray("items")));
-		data.setTotal(String.valueOf(data.getItems().size()));
 		return data;
 	}
 }
