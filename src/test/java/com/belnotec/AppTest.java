@@ -112,7 +112,7 @@ public abstract class AppTest {
 	}
 
 	/** Adds a contact to the phone book, as the phone's own contacts app would. */
-	protected void addContact(String name, String number) {
+	protected void addContact(String name, String... numbers) {
 		android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
 		long raw = android.content.ContentUris.parseId(resolver.insert(android.provider.ContactsContract.RawContacts.CONTENT_URI,
 				new android.content.ContentValues()));
@@ -122,9 +122,11 @@ public abstract class AppTest {
 		v.put("data1", name);
 		resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, v);
 		v.put("mimetype", android.provider.ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-		v.put("data1", number);
 		v.put("data2", 2);
-		resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, v);
+		for (String number : numbers) {
+			v.put("data1", number);
+			resolver.insert(android.provider.ContactsContract.Data.CONTENT_URI, v);
+		}
 	}
 
 	/** Taps the view: a touch down and up, as for views that act on their touch events. */

@@ -1,12 +1,19 @@
 package com.belnotec;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.linphone.IncallActivity;
@@ -16,6 +23,14 @@ public class CallTest extends AppTest {
 
 	/** Dials the number from the dial pad and accepts the one-time call-charge notice. */
 	private void dial(String number) {
+		typeOnDialPad(number);
+		click(R.id.tab_call_image_button);
+		dialog().findViewById(R.id.call_btn).performClick();
+		run(2);
+	}
+
+	/** Logs in and types the number on the dial pad. */
+	private void typeOnDialPad(String number) {
 		loggedIn();
 		run(1);
 		for (char c : number.toCharArray()) {
@@ -24,9 +39,6 @@ public class CallTest extends AppTest {
 					R.id.DigitEightButton, R.id.DigitNineButton }[c - '0'];
 			click(id);
 		}
-		click(R.id.tab_call_image_button);
-		dialog().findViewById(R.id.call_btn).performClick();
-		run(2);
 	}
 
 	@Test
@@ -103,5 +115,37 @@ public class CallTest extends AppTest {
 		run(3);
 		assertTrue(top() == call);
 		assertEquals(View.VISIBLE, top().findViewById(R.id.text_call_time).getVisibility());
+	}
+
+	@Test
+	public void aContactWithTwoNumbersAsksWhichToCall() {
+		addContact("Alice", "13900139000", "13900139001");
+		typeOnDialPad("25423");
+		ListView results = (ListView) phone.screen().findViewById(android.R.id.list);
+		results.getChildAt(0).findViewById(R.id.layout_information).performClick();
+		dialog().findViewById(R.id.call_btn).performClick();
+		run(1);
+		LinearLayout numbers = (LinearLayout) dialog().findViewById(R.id.select_call_layout);
+		assertEquals(2, numbers.getChildCount());
+		TextView second = (TextView) numbers.getChildAt(1).findViewById(R.id.item_call_phone);
+		assertEquals("13900139001", second.getText().toString());
+		numbers.getChildAt(1).performClick();
+		run(2);
+		assertEquals("13800138000->13900139001", servers.callbacks().get(0));
+	}
+
+	@Test
+	public void aLandlineNumberTakesTheSavedAreaCode() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFileAboutBB", 0).edit()
+				.putString("area_code", "010").commit();
+		dial("12345678");
+		AlertDialog choice = (AlertDialog) dialog();
+		assertEquals("呼叫01012345678", choice.getListView().getAdapter().getItem(0));
+		((CheckBox) choice.findViewById(R.id.ConfirmSetAreaCodeCheckBox)).performClick();
+		shadowOf(choice).clickOnItem(0);
+		run(2);
+		assertEquals("13800138000->01012345678", servers.callbacks().get(0));
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFileAboutBB", 0)
+				.getBoolean("should_show_set_area_code_dialog", true));
 	}
 }

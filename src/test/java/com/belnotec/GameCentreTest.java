@@ -38,6 +38,35 @@ public class GameCentreTest extends AppTest {
 		return null;
 	}
 
+	/** Touches the store's list where it shows the text, as a finger would. */
+	private void touchText(String text) {
+		TextView shown = find(phone.screen().getWindow().getDecorView(), text);
+		android.view.View list = shown;
+		while (!(list instanceof ListView)) {
+			list = (android.view.View) list.getParent();
+		}
+		int[] at = new int[2], origin = new int[2];
+		shown.getLocationInWindow(at);
+		list.getLocationInWindow(origin);
+		float x = at[0] - origin[0] + shown.getWidth() / 2f, y = at[1] - origin[1] + shown.getHeight() / 2f;
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		run(1);
+	}
+
+	private TextView find(android.view.View view, String text) {
+		if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+			return (TextView) view;
+		}
+		for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+			TextView found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	/** The texts of the store page on screen. */
 	private java.util.List<String> texts() {
 		return com.belnotec.host.Phone.visibleTexts(phone.screen());
@@ -80,7 +109,7 @@ public class GameCentreTest extends AppTest {
 	public void anAppOpensItsDetailWhoseClickAndPraiseAreReported() throws Exception {
 		openGameCentre();
 		assertTrue(runUntil(() -> texts().contains("星际大战"), 10));
-		phone.screen().findViewById(R.id.ralrino_10_layout).performClick();
+		touchText("星际大战");
 		assertTrue(runUntil(() -> top() instanceof com.ralrino.ralrino.views.RalrinoDetailActivity
 				&& texts().contains("星际大战的介绍"), 10));
 		click(R.id.btn_praise);
