@@ -44,15 +44,19 @@ public class AppStore {
 
 	private static final Map<String, byte[]> built = new java.util.HashMap<String, byte[]>();
 
+	static byte[] build(String pkg, String version) {
+		return build(pkg, version, 1);
+	}
+
 	/** A small APK of this package and version: its manifest and 24 KB of data, packed by aapt. */
-	static synchronized byte[] build(String pkg, String version) {
+	static synchronized byte[] build(String pkg, String version, int versionCode) {
 		if (!built.containsKey(pkg + version)) {
 			try {
 				java.io.File dir = java.nio.file.Files.createTempDirectory("store-apk").toFile();
 				java.io.File manifest = new java.io.File(dir, "AndroidManifest.xml");
 				java.io.File apk = new java.io.File(dir, pkg + ".apk");
 				java.nio.file.Files.write(manifest.toPath(), ("<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\""
-						+ " package=\"" + pkg + "\" android:versionCode=\"1\" android:versionName=\"" + version + "\"><application /></manifest>")
+						+ " package=\"" + pkg + "\" android:versionCode=\"" + versionCode + "\" android:versionName=\"" + version + "\"><application /></manifest>")
 						.getBytes("UTF-8"));
 				java.io.File assets = new java.io.File(dir, "assets");
 				assets.mkdirs();
@@ -76,6 +80,8 @@ public class AppStore {
 	public final List<String> reports = Collections.synchronizedList(new ArrayList<String>());
 	/** Codes left in the one gift. */
 	public int giftsLeft = 10;
+	/** While set, the click and share reports fail (the store answers them with a server error). */
+	public volatile boolean reportsDown;
 
 	void clear() {
 		apps.clear();
@@ -84,6 +90,7 @@ public class AppStore {
 		apps.add(new App("1003", "三国群英", "com.example.heroes", "3.1", "93"));
 		reports.clear();
 		giftsLeft = 10;
+		reportsDown = false;
 	}
 
 	/** Opens the envelope: the call's JSON. */
@@ -191,7 +198,7 @@ public class AppStore {
 			App app = apps.get(0);
 			answer.put("p_peck", new JSONArray().put(new JSONObject().put("giftid", "501").put("adid", app.adid)
 					.put("appname", enc(app.name)).put("appicon", BASE + "/img/" + app.adid + ".png")
-					.put("content", enc("新手礼包")).put("starttime", "2026-12-01").put("cue", enc("进入游戏兑换")).put("activcode", "")
+					.put("content", enc("新手礼包")).put("starttime", "2026-12-01").put("cue", "进入游戏兑换").put("activcode", "")
 					.put("surplus", String.valueOf(giftsLeft))));
 		} else if (path.endsWith("/getGiftCode.do")) {
 			synchronized (this) {

@@ -10,12 +10,15 @@ import java.util.Map;
 /**
  * The signalling server's instant messages (servers.md §2.4): a message (1,1) goes to its
  * recipient as a (1,2) push with a msglist and is answered with result 0, or 22 when no account
- * has that number; messages for an offline account wait for its next login. Input status (1,3)
+ * has that number (the service number 8000 takes its messages in for its operators); messages for an offline account wait for its next login. Input status (1,3)
  * is passed on to the other side.
  */
 class MessageSwitch implements SignalServer.Handler {
 	private final SignalServer signal;
 	private final Map<String, JSONArray> waiting = new HashMap<String, JSONArray>();
+	static final String SERVICE_NUMBER = "8000";
+	/** What users wrote to the service number ("phone: text"), oldest first. */
+	final java.util.List<String> toService = new java.util.ArrayList<String>();
 
 	MessageSwitch(SignalServer signal) {
 		this.signal = signal;
@@ -25,6 +28,14 @@ class MessageSwitch implements SignalServer.Handler {
 	public boolean handle(SignalServer.Client from, SignalServer.Packet p) throws JSONException {
 		if (p.lord == 1 && p.time == 1) {
 			Accounts.Account to = signal.accounts().find(p.body.optString("to"));
+			if (SERVICE_NUMBER.equals(p.body.optString("to"))) {
+				// the service number takes the message in for its operators
+				synchronized (toService) {
+					toService.add(from.account.phone + ": " + p.body.optString("msg"));
+				}
+				from.send(SignalServer.REPLY | 1, 1, p.serial, new JSONObject().put("result", 0));
+				return true;
+			}
 			if (to == null) {
 				from.send(SignalServer.REPLY | 1, 1, p.serial, new JSONObject().put("result", 22));
 				return true;

@@ -34,6 +34,13 @@ public class Servers {
 		return api.reports;
 	}
 
+	/** The reports of this name received (reportinvite, reportinstall, uploadlog, emodel_report), oldest first. */
+	public java.util.List<java.util.Map<String, String>> received(String report) {
+		synchronized (api.received) {
+			return api.received.containsKey(report) ? api.received.get(report) : new java.util.ArrayList<java.util.Map<String, String>>();
+		}
+	}
+
 	/** Sends the account a message from a system sender (an operator's notice, a service number). */
 	public void notice(String phone, org.json.JSONObject message) throws org.json.JSONException {
 		signal.messages.deliver(accounts.find(phone).uid, new org.json.JSONArray().put(message));
@@ -65,6 +72,7 @@ public class Servers {
 				s.api.listen(CONTACT_PORT);
 				new WebServer(s).listen(WEB_PORT);
 				s.signal.listen(SIGNAL_PORT);
+				new VoipServer(s.accounts).listen();
 			} catch (IOException e) {
 				throw new IllegalStateException(e);
 			}
@@ -79,6 +87,7 @@ public class Servers {
 		running.accounts.settings = running.settings;
 		running.api.reports.clear();
 		running.api.callbacks.clear();
+		running.api.received.clear();
 		running.api.recharges.clear();
 		return running;
 	}

@@ -38,7 +38,7 @@ import com.belnotec.contact_net_sync.ContactHelper;
 import com.belnotec.modles.LocalNameFinder;
 import com.belnotec.modles.Resource;
 import com.belnotec.modles.UserData;
-import com.belnotec.settings.CheckBalanceActivity;
+import com.belnotec.settings.CheckBalanceActivityGroup;
 import com.belnotec.tools.DBmgt;
 import com.belnotec.ui.custom.CustomToast;
 import com.belnotec.util.CallPrepareUtil;
@@ -372,7 +372,7 @@ public class DialActivity extends BaseListActivity implements
 			break;
 		case R.id.ic_money_layout:
 			Intent check_balance = new Intent(DialActivity.this,
-					CheckBalanceActivity.class);
+					CheckBalanceActivityGroup.class);
 			check_balance.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(check_balance);
 			break;

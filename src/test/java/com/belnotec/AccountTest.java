@@ -62,7 +62,7 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void registrationByNumberChecksTermsAndNumberAndLimitsTheSms() {
+	public void registrationByNumberChecksTermsAndNumberThenConfirms() {
 		openLogin();
 		click(R.id.user_login_register);
 		assertEquals(RegisterActivity.class, top().getClass());
@@ -79,14 +79,15 @@ public class AccountTest extends AppTest {
 
 		type(R.id.user_register_phone, "13900139000");
 		click(R.id.user_register);
-		run(1);
+		run(3);
 		assertEquals(1, servers.accounts.smsTo("13900139000").size());
 		assertTrue(servers.accounts.smsTo("13900139000").get(0).text.contains(servers.accounts.find("13900139000").password));
-
-		click(R.id.user_register);
-		run(1);
-		assertEquals("操作太频繁，请稍候提交。", dialogMessage());
-		assertEquals(1, servers.accounts.smsTo("13900139000").size());
+		// the number is registered and logged in: the success dialog leads to the password change
+		assertEquals("注册成功，赶紧拨打免费电话吧", dialogMessage());
+		clickDialogPositive();
+		assertEquals(ModifyPassWordActivity.class, top().getClass());
+		assertEquals(servers.accounts.find("13900139000").password, UserData.getInstance().getPassword());
+		assertTrue(UserData.getInstance().isLogin());
 	}
 
 	@Test

@@ -29,17 +29,33 @@ public class BalanceTest extends AppTest {
 		loggedIn();
 		servers.accounts.find(simNumber()).vipValidDate = "2020-01-31";
 		click(R.id.ic_money_layout);
-		assertEquals(CheckBalanceActivity.class, top().getClass());
-		assertTrue(runUntil(() -> text(top(), R.id.balanceView).equals("5 元"), 5));
-		assertEquals("1 元", text(top(), R.id.presentView));
-		assertEquals(servers.accounts.find(simNumber()).validDate, text(top(), R.id.surplus_amount_text));
-		assertEquals("已过期", text(top(), R.id.member_validity));
-		assertEquals(View.VISIBLE, top().findViewById(R.id.member_validity_xq).getVisibility());
-		TextView sales = (TextView) top().findViewById(R.id.CommentView);
+		Activity wallet = phone.screen();
+		assertEquals(CheckBalanceActivity.class, wallet.getClass());
+		assertTrue(runUntil(() -> text(wallet, R.id.balanceView).equals("5 元"), 5));
+		assertEquals("1 元", text(wallet, R.id.presentView));
+		assertEquals("约 29 分钟", text(wallet, R.id.costTimeView));
+		assertEquals(servers.accounts.find(simNumber()).validDate, text(wallet, R.id.surplus_amount_text));
+		assertEquals("已过期", text(wallet, R.id.member_validity));
+		assertEquals(View.VISIBLE, wallet.findViewById(R.id.member_validity_xq).getVisibility());
+		TextView sales = (TextView) wallet.findViewById(R.id.CommentView);
 		android.text.Spanned more = (android.text.Spanned) sales.getText();
 		more.getSpans(0, more.length(), android.text.style.ClickableSpan.class)[0].onClick(sales);
 		run(0.5);
 		assertEquals(com.belnotec.settings.CheckBalanceMoreActivity.class, top().getClass());
+	}
+
+	@Test
+	public void aPromotionOfTheWalletOpensItsPage() {
+		loggedIn();
+		click(R.id.ic_money_layout);
+		ListView promotions = (ListView) phone.screen().findViewById(R.id.myList);
+		assertTrue(runUntil(() -> promotions.getChildCount() == 2, 5));
+		assertEquals("话费活动", ((TextView) promotions.getChildAt(1).findViewById(R.id.content_text)).getText().toString());
+		promotions.getChildAt(1).findViewById(R.id.line_lay).performClick();
+		run(1);
+		assertEquals(com.belnotec.settings.DynamicBusinessActivity.class, top().getClass());
+		assertEquals("http://m.service.example/activity.html",
+				org.robolectric.Shadows.shadowOf((android.webkit.WebView) top().findViewById(R.id.yx_web_view)).getLastLoadedUrl());
 	}
 
 	private Activity rechargeCentre(String type) {
@@ -136,8 +152,8 @@ public class BalanceTest extends AppTest {
 	@Test
 	public void gameCurrencyIsBoughtFromTheGameWalletOfTheWalletGroup() {
 		loggedIn();
-		top().startActivity(new android.content.Intent(top(), com.belnotec.settings.CheckBalanceActivityGroup.class).putExtra("type", "game"));
-		run(1);
+		click(R.id.ic_money_layout);
+		click(R.id.game);
 		assertEquals(com.belnotec.settings.YouXinBalanceActivity.class, phone.screen().getClass());
 		click(R.id.game_recharge_button);
 		assertEquals(com.belnotec.settings.YouXinRechargesActivity.class, top().getClass());

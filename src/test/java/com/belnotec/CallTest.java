@@ -29,9 +29,11 @@ public class CallTest extends AppTest {
 		run(2);
 	}
 
-	/** Logs in and types the number on the dial pad. */
+	/** Logs in, unless the app is open, and types the number on the dial pad. */
 	private void typeOnDialPad(String number) {
-		loggedIn();
+		if (top() == null) {
+			loggedIn();
+		}
 		run(1);
 		for (char c : number.toCharArray()) {
 			int id = new int[] { R.id.DigitZeroButton, R.id.DigitOneButton, R.id.DigitTwoButton, R.id.DigitThreeButton,
@@ -46,6 +48,13 @@ public class CallTest extends AppTest {
 		dial("13700137000");
 		assertEquals(IncallActivity.class, top().getClass());
 		assertEquals("13800138000->13700137000", servers.callbacks().get(0));
+	}
+
+	@Test
+	public void aCallBackThatDoesNotRingSaysWhy() {
+		dial("13700137000");
+		run(61);
+		assertTrue(dialogMessage().startsWith("无法接听回拨"));
 	}
 
 	@Test
@@ -92,23 +101,48 @@ public class CallTest extends AppTest {
 
 	@Test
 	public void directCallRegistersWithTheEngineAndConnects() {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFileAboutBB", 0);
-		prefs.edit().putString("call_mode", "Mode_DirectDial").commit();
-		dial("13700137000");
-		run(3);
+		directDial();
 		assertEquals(IncallActivity.class, top().getClass());
 		assertEquals(View.VISIBLE, top().findViewById(R.id.text_call_time).getVisibility());
 		click(R.id.img_call_end);
 		run(3);
 		assertTrue(top() == null || top().getClass() != IncallActivity.class);
+		assertTrue(runUntil(() -> servers.received("emodel_report").size() == 1, 5));
+		assertTrue(servers.received("emodel_report").get(0).get("emodel").contains("\"callee\":\"13700137000\""));
+	}
+
+	@Test
+	public void theKeypadSendsItsDigitsIntoTheCall() {
+		directDial();
+		StringBuilder sent = new StringBuilder();
+		com.gl.softphone.SoftManager.getInstance().logAddListener((summary, detail, level) -> sent.append(summary + " " + detail + ";"));
+		click(R.id.img_call_keypad);
+		click(R.id.DigitOneButton);
+		click(R.id.DigitJingButton);
+		assertEquals("1#", ((TextView) top().findViewById(R.id.text_dtmf_number)).getText().toString());
+		assertEquals("dtmf 1;dtmf #;", sent.toString());
+	}
+
+	@Test
+	public void aDirectCallWithNoBalanceIsRefused() {
+		servers.settings.initialBalance = 0;
+		servers.settings.initialGiftBalance = 0;
+		directDial();
+		assertTrue(dialogMessage().startsWith("当前余额不足"));
+		assertTrue(servers.callbacks().isEmpty());
+	}
+
+	/** A direct call to 13700137000 from the dial pad. */
+	private void directDial() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFileAboutBB", 0).edit()
+				.putString("call_mode", "Mode_DirectDial").commit();
+		dial("13700137000");
+		run(3);
 	}
 
 	@Test
 	public void openingTheAppDuringACallBringsTheCallScreenBack() {
-		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFileAboutBB", 0);
-		prefs.edit().putString("call_mode", "Mode_DirectDial").commit();
-		dial("13700137000");
-		run(3);
+		directDial();
 		Activity call = top();
 		assertEquals(IncallActivity.class, call.getClass());
 		phone.launch();
@@ -136,8 +170,12 @@ public class CallTest extends AppTest {
 
 	@Test
 	public void aLandlineNumberTakesTheSavedAreaCode() {
-		RuntimeEnvironment.getApplication().getSharedPreferences("PrefsFileAboutBB", 0).edit()
-				.putString("area_code", "010").commit();
+		loggedIn();
+		click(R.id.ic_set_layout);
+		click(R.id.SetDefaultAreaCodeLayout);
+		type(R.id.AreaCodeEditText, "010");
+		click(R.id.SaveAreaCodeButton);
+		top().finish();
 		dial("12345678");
 		AlertDialog choice = (AlertDialog) dialog();
 		assertEquals("呼叫01012345678", choice.getListView().getAdapter().getItem(0));

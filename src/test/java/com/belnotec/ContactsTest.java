@@ -33,12 +33,50 @@ public class ContactsTest extends AppTest {
 		run(1);
 		openContactsTab();
 		ListView list = (ListView) phone.screen().findViewById(R.id.all_contact_list);
-		assertEquals(2, rows(list));
-		ContactItem first = (ContactItem) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getItem(0);
-		assertEquals("Alice", first.mContactName);
+		assertTrue(runUntil(() -> rows(list) == 3, 5));
+		// the service number is in the phone book, first in the list
+		android.widget.ListAdapter contacts = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		assertEquals("8000", ((ContactItem) contacts.getItem(0)).mContactPhoneNumber);
+		assertEquals("Alice", ((ContactItem) contacts.getItem(1)).mContactName);
 		type(R.id.input_search_edittext, "张");
 		run(1);
 		assertEquals(1, rows(list));
+	}
+
+	@Test
+	public void aLetterOfTheBarJumpsToItsContacts() {
+		for (String name : "Adam Bob Carl Dan Eve Fay Gus Hal Ian Jon Kim Lea Max Ned Oz Pam Quinn Ray Sam Tom Uma Vic Wes Xi Yan Zoe".split(" ")) {
+			addContact(name, "139" + String.format("%08d", name.hashCode() & 0xffffff));
+		}
+		loggedIn();
+		run(1);
+		openContactsTab();
+		ListView list = (ListView) phone.screen().findViewById(R.id.all_contact_list);
+		assertTrue(runUntil(() -> rows(list) == 27, 5));
+		assertTrue(!shown(list, "Zoe"));
+		android.view.ViewGroup letters = (android.view.ViewGroup) phone.screen().findViewById(R.id.kc_a_z);
+		android.view.View z = letters.findViewWithTag("Z");
+		android.view.View bar = phone.screen().findViewById(R.id.aazz);
+		float x = z.getLeft() + z.getWidth() / 2f, y = z.getTop() + z.getHeight() / 2f;
+		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		run(1);
+		assertTrue(shown(list, "Zoe"));
+	}
+
+	/** Whether a row on screen shows the name. */
+	private boolean shown(ListView list, String name) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			android.view.View row = list.getChildAt(i);
+			if (row.getBottom() > 0 && row.getTop() < list.getHeight()) {
+				java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
+				row.findViewsWithText(found, name, android.view.View.FIND_VIEWS_WITH_TEXT);
+				if (!found.isEmpty()) {
+					return true;
+				}
+			}
+		}
+		return false;
 	}
 
 	private int phoneBookSize() {
@@ -59,15 +97,61 @@ public class ContactsTest extends AppTest {
 		assertEquals(com.belnotec.ui.BakContact.class, top().getClass());
 		click(R.id.bak_contact_lay);
 		clickDialogPositive();
-		runUntil(() -> servers.accounts.find(simNumber()).contacts.length() == 2, 10);
-		assertEquals(2, servers.accounts.find(simNumber()).contacts.length());
+		runUntil(() -> servers.accounts.find(simNumber()).contacts.length() == 3, 10);
+		assertEquals(3, servers.accounts.find(simNumber()).contacts.length());
 
 		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().delete(
 				android.provider.ContactsContract.RawContacts.CONTENT_URI, "_id > 0", null);
 		assertEquals(0, phoneBookSize());
 		click(R.id.recover_cover_contact_lay);
 		clickDialogPositive();
+		assertTrue(runUntil(() -> phoneBookSize() == 3, 10));
+	}
+
+	@Test
+	public void aBackupKeepsEveryDetailAndNoBackupLeavesThePhoneBook() {
+		addContact("张三", "13900139000");
+		android.content.ContentResolver resolver = org.robolectric.RuntimeEnvironment.getApplication().getContentResolver();
+		detail(android.provider.ContactsContract.CommonDataKinds.Organization.CONTENT_ITEM_TYPE, "data1", "星辰公司");
+		detail(android.provider.ContactsContract.CommonDataKinds.Note.CONTENT_ITEM_TYPE, "data1", "老同学");
+		detail(android.provider.ContactsContract.CommonDataKinds.Nickname.CONTENT_ITEM_TYPE, "data1", "小张");
+		detail(android.provider.ContactsContract.CommonDataKinds.StructuredPostal.CONTENT_ITEM_TYPE, "data4", "长安街1号");
+		loggedIn();
+		click(R.id.ic_set_layout);
+		click(R.id.syncContactsLinearLayout);
+		// nothing backed up yet: the phone book stays and the user is told
+		click(R.id.recover_cover_contact_lay);
+		clickDialogPositive();
+		run(2);
+		assertEquals("恢复联系人至本机失败！", dialogMessage());
+		assertEquals(2, phoneBookSize());
+
+		click(R.id.bak_contact_lay);
+		clickDialogPositive();
+		assertTrue(runUntil(() -> servers.accounts.find(simNumber()).contacts.length() == 2, 10));
+		resolver.delete(android.provider.ContactsContract.RawContacts.CONTENT_URI, "_id > 0", null);
+		click(R.id.recover_cover_contact_lay);
+		clickDialogPositive();
 		assertTrue(runUntil(() -> phoneBookSize() == 2, 10));
+		android.database.Cursor rows = resolver.query(android.provider.ContactsContract.Data.CONTENT_URI, null, null, null, null);
+		java.util.List<String> kept = new java.util.ArrayList<String>();
+		while (rows.moveToNext()) {
+			kept.add(rows.getString(rows.getColumnIndex("mimetype")).replaceAll(".*/", "") + " " + rows.getString(rows.getColumnIndex("data1"))
+					+ " " + rows.getString(rows.getColumnIndex("data2")) + " " + rows.getString(rows.getColumnIndex("data4")));
+		}
+		rows.close();
+		assertTrue(kept.toString(), kept.containsAll(java.util.Arrays.asList("phone_v2 13900139000 2 null", "organization 星辰公司 null null",
+				"note 老同学 null null", "nickname 小张 null null")));
+		assertTrue(kept.toString(), kept.toString().contains("长安街1号"));
+	}
+
+	/** A row of this kind for the phone book's first contact. */
+	private void detail(String mimetype, String column, String value) {
+		android.content.ContentValues v = new android.content.ContentValues();
+		v.put("raw_contact_id", 1);
+		v.put("mimetype", mimetype);
+		v.put(column, value);
+		org.robolectric.RuntimeEnvironment.getApplication().getContentResolver().insert(android.provider.ContactsContract.Data.CONTENT_URI, v);
 	}
 
 	/** An outgoing call a minute ago in the phone's call log; the resolver. */
@@ -99,6 +183,8 @@ public class ContactsTest extends AppTest {
 				.query(android.net.Uri.parse("content://sms/sent"), null, null, null, null);
 		assertEquals(1, sent.getCount());
 		sent.close();
+		assertTrue(runUntil(() -> servers.received("reportinvite").size() == 1, 5));
+		assertEquals("13700137000", servers.received("reportinvite").get(0).get("tophone"));
 	}
 
 	@Test
@@ -113,12 +199,15 @@ public class ContactsTest extends AppTest {
 		run(1);
 		assertEquals(ContactsSelectActivity.class, top().getClass());
 		ListView list = (ListView) top().findViewById(android.R.id.list);
+		// every contact is offered, the service contact (first in the phone book's list) is not
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("Alice", ((ContactItem) list.getAdapter().getItem(0)).mContactName);
 		list.getChildAt(0).performClick();
 		run(0.5);
 		click(R.id.confirmButton);
 		clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
-		assertTrue(runUntil(() -> phoneBookSize() == 2, 5));
-		assertEquals(2, com.belnotec.modles.Resource.CONTACTLIST.size());
+		assertTrue(runUntil(() -> phoneBookSize() == 3, 5));
+		assertEquals(3, com.belnotec.modles.Resource.CONTACTLIST.size());
 	}
 
 	@Test

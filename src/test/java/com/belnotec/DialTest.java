@@ -93,4 +93,16 @@ public class DialTest extends AppTest {
 		run(1);
 		assertEquals(0, calls.getAdapter().getCount());
 	}
+
+	@Test
+	public void aChineseNameIsFoundByItsPinyin() {
+		addContact("王五", "13900139000");
+		loggedIn();
+		run(2);
+		for (int id : new int[] { R.id.DigitNineButton, R.id.DigitTwoButton, R.id.DigitSixButton, R.id.DigitFourButton }) {
+			click(id);
+		}
+		ListView results = (ListView) phone.screen().findViewById(android.R.id.list);
+		assertEquals("王五", ((ContactItem) results.getAdapter().getItem(0)).mContactName);
+	}
 }

@@ -33,6 +33,23 @@ public class EarnTest extends AppTest {
 	}
 
 	@Test
+	public void aTaskOfTheServerShowsItsOwnTexts() throws Exception {
+		servers.settings.awards.put(new org.json.JSONObject().put("type", "invite").put("sub_type", "inviteshare")
+				.put("title", "晒单赚话费").put("head", "分享给好友").put("content", "分享一次得0.5元").put("btntext", "去分享"));
+		GridView tasks = earnTab();
+		assertTrue(runUntil(() -> tasks.getAdapter().getCount() == 8, 5));
+		run(0.5);
+		tap(tasks, "晒单赚话费");
+		assertEquals(EarnMoneyInfoActivity.class, top().getClass());
+		assertTrue(com.belnotec.host.Phone.visibleTexts(top()).containsAll(
+				java.util.Arrays.asList("晒单赚话费", "分享给好友", "分享一次得0.5元", "去分享")));
+		// its button sends contacts the invite code
+		click(R.id.earn_money_button_view);
+		assertEquals(ContactsSelectActivity.class, top().getClass());
+		assertTrue(((TextView) top().findViewById(R.id.confirmButton)).getText().toString().startsWith(top().getString(R.string.invite_code_temp)));
+	}
+
+	@Test
 	public void signingInCreditsTheGiftOnceADay() {
 		GridView tasks = earnTab();
 		assertTrue(runUntil(() -> tasks.getAdapter().getCount() == 7, 5));

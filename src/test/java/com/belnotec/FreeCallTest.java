@@ -74,9 +74,7 @@ public class FreeCallTest extends AppTest {
 
 	/** The phone's own dialer asks for a call to the number, as a tel: CALL intent. */
 	private void callFromDialer(String number) {
-		org.robolectric.RuntimeEnvironment.getApplication().startActivity(new android.content.Intent(
-				android.content.Intent.ACTION_CALL, android.net.Uri.parse("tel:" + number))
-				.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK));
+		phone.fromOtherApp(new android.content.Intent(android.content.Intent.ACTION_CALL, android.net.Uri.parse("tel:" + number)));
 		run(1);
 	}
 
@@ -179,7 +177,8 @@ public class FreeCallTest extends AppTest {
 		assertTrue(runUntil(() -> top().getClass() != IncallActivity.class, 20));
 		android.app.NotificationManager notifications = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment
 				.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-		assertEquals(1, org.robolectric.Shadows.shadowOf(notifications).size());
+		android.app.Notification missed = org.robolectric.Shadows.shadowOf(notifications).getNotification(DfineAction.MISSED_CALL_ID);
+		assertEquals(FRIEND, missed.extras.getString(android.app.Notification.EXTRA_TITLE));
 		peer.close();
 	}
 }

@@ -106,6 +106,31 @@ public class GameCentreTest extends AppTest {
 	}
 
 	@Test
+	public void aClickReportThatFailedGoesWithTheNextUpload() throws Exception {
+		openGameCentre();
+		assertTrue(runUntil(() -> texts().contains("星际大战"), 10));
+		servers.store.reportsDown = true;
+		touchText("星际大战");
+		assertTrue(runUntil(() -> top() instanceof com.ralrino.ralrino.views.RalrinoDetailActivity, 10));
+		run(2);
+		assertTrue(servers.store.reports.isEmpty());
+		servers.store.reportsDown = false;
+		// the store's 15-minute upload alarm goes off
+		android.app.AlarmManager alarms = (android.app.AlarmManager) top().getSystemService(android.content.Context.ALARM_SERVICE);
+		for (org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm : org.robolectric.Shadows.shadowOf(alarms).getScheduledAlarms()) {
+			if ("com.ralrino.gameSDK.action.ELITOR_CLOCK".equals(org.robolectric.Shadows.shadowOf(alarm.operation).getSavedIntent().getAction())) {
+				alarm.operation.send();
+			}
+		}
+		assertTrue(runUntil(() -> servers.store.reports.size() == 1, 10));
+		String report = servers.store.reports.get(0);
+		assertTrue(report, report.startsWith("clickRpt.do {\"reqtype\":\"1\"") && report.contains("\"adid\":\"1001\""));
+		// it names the terminal id that the store gave, and the phone's place
+		assertTrue(report, report.contains("\"tid\":\"t1\"") && java.net.URLDecoder.decode(report, "UTF-8")
+				.contains("\"prov\":\"北京市\",\"city\":\"北京\",\"area\":\"东城区\""));
+	}
+
+	@Test
 	public void anAppOpensItsDetailWhoseClickAndPraiseAreReported() throws Exception {
 		openGameCentre();
 		assertTrue(runUntil(() -> texts().contains("星际大战"), 10));
@@ -160,7 +185,7 @@ public class GameCentreTest extends AppTest {
 		assertEquals(servers.store.apps.get(0).apk.length, new java.io.File(install.getData().getPath()).length());
 
 		// the installer puts it on the phone: the store reports the install
-		phone.install("com.example.stars", "1.2");
+		phone.install(new java.io.File(install.getData().getPath()));
 		assertTrue(runUntil(() -> servers.store.reports.toString().contains("\"clickstatus\":\"2\""), 10));
 	}
 
@@ -190,5 +215,15 @@ public class GameCentreTest extends AppTest {
 				&& texts().contains("星际大战"), 10));
 		phone.screen().findViewById(R.id.ralrino_10_downTitle).performClick();
 		assertTrue(runUntil(() -> texts().contains("我的游戏"), 10));
+	}
+
+	@Test
+	public void theGameGridThatAHostAppEmbedsShowsTheStoresGames() throws Exception {
+		android.app.Activity host = org.robolectric.Robolectric.buildActivity(android.app.Activity.class).setup().get();
+		android.widget.LinearLayout grid = new android.widget.LinearLayout(host);
+		host.setContentView(grid);
+		com.ralrino.api.RalriNoSDK.getInstance().init(host, "13800138000", com.belnotec.tools.MD5.getMD5Str("com.example.host"), "1");
+		com.ralrino.api.RalriNoSDK.getInstance().addBanner(host, grid);
+		assertTrue(runUntil(() -> com.belnotec.host.Phone.visibleTexts(host).contains("星际大战"), 10));
 	}
 }

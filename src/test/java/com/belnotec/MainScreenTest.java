@@ -63,4 +63,20 @@ public class MainScreenTest extends AppTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(256 * 1024, new java.io.File(install.getData().getPath()).length());
 	}
+
+	@Test
+	public void aCrashIsReportedWithItsLogWhichIsThenDeleted() throws Exception {
+		loggedIn();
+		run(2);
+		int sent = servers.received("uploadlog").size();
+		Thread crashing = new Thread(() -> {
+			throw new IllegalStateException("boom");
+		});
+		crashing.start();
+		crashing.join();
+		assertTrue(servers.received("uploadlog").size() > sent);
+		assertEquals(com.belnotec.modles.UserData.getInstance().getId(), servers.received("uploadlog").get(sent).get("uid"));
+		java.io.File logs = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "AboutBB");
+		assertEquals(0, logs.listFiles((dir, name) -> name.endsWith(".error")).length);
+	}
 }

@@ -127,7 +127,12 @@ public class MessagesTest extends AppTest {
 		assertTrue(runUntil(() -> !phone.toOtherApps.isEmpty(), 10));
 		android.content.Intent install = phone.toOtherApps.get(0);
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertEquals(128 * 1024, new java.io.File(install.getData().getPath()).length());
+		// once the plug-in is on the phone, the place is picked in it
+		phone.install(new java.io.File(install.getData().getPath()));
+		touch(top().findViewById(R.id.place_layout));
+		android.content.Intent map = phone.toOtherApps.get(phone.toOtherApps.size() - 1);
+		assertEquals(phone.toOtherApps.toString(), "com.belnotec.map.BaiduMapLocationActivity",
+				map.getComponent() == null ? null : map.getComponent().getClassName());
 		peer.close();
 	}
 
@@ -158,7 +163,10 @@ public class MessagesTest extends AppTest {
 	public void aMessageThatFailsIsMarkedAndCanBeResentOrDeleted() throws Exception {
 		servers.settings.channelMessages.clear();
 		loggedIn();
-		serviceNotice("欢迎", null);
+		// a number with no account writes first; the answers to it fail
+		servers.notice(simNumber(), new org.json.JSONObject().put("from", "13700137000").put("type", 1).put("msg", "欢迎")
+				.put("time", System.currentTimeMillis() / 1000));
+		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
 		ListView chat = openFirstConversation();
 		type(R.id.message_edit_text, "在吗");
 		click(R.id.messge_send_btn);

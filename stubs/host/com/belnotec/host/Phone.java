@@ -51,6 +51,9 @@ public class Phone {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<String, ServiceController<? extends Service>>();
 
 	/** A phone with a SIM of this number and a mounted SD card. */
+	/** What handles a thread's uncaught exception before the app's process sets its own. */
+	private final Thread.UncaughtExceptionHandler systemCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+
 	public Phone(String simNumber) {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(simNumber);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -59,6 +62,14 @@ public class Phone {
 		SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
 		deleteContents(Environment.getExternalStorageDirectory());
 		network(ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_UMTS);
+		// the phone knows where it is (its GPS fix): in Beijing
+		android.location.LocationManager locations = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+		android.location.Location here = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+		here.setLatitude(39.9139);
+		here.setLongitude(116.3917);
+		here.setTime(System.currentTimeMillis());
+		shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+		shadowOf(locations).simulateLocation(here);
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
 		Robolectric.setupContentProvider(SmsProvider.class, "sms");
@@ -98,6 +109,7 @@ public class Phone {
 			controller.destroy();
 		}
 		services.clear();
+		Thread.setDefaultUncaughtExceptionHandler(systemCrashHandler);
 		// the process ends: the app's own threads (a reconnect that waits, a call timer) stop with it
 		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
 			for (StackTraceElement frame : thread.getValue()) {
@@ -227,7 +239,25 @@ public class Phone {
 		}
 		did |= finishActivities();
 		did |= fireAlarms();
+		did |= reportSentSms();
 		return did;
+	}
+
+	private org.robolectric.shadows.ShadowSmsManager.TextSmsParams lastSms;
+
+	/** The phone's SMS service tells the app that its text went out: the sent intent, with RESULT_OK. */
+	@SuppressWarnings("deprecation")
+	private boolean reportSentSms() {
+		org.robolectric.shadows.ShadowSmsManager.TextSmsParams sent = shadowOf(android.telephony.SmsManager.getDefault())
+				.getLastSentTextMessageParams();
+		if (sent == null || sent == lastSms) {
+			return false;
+		}
+		lastSms = sent;
+		if (sent.getSentIntent() != null) {
+			app.sendOrderedBroadcast(shadowOf(sent.getSentIntent()).getSavedIntent(), null, null, null, Activity.RESULT_OK, null, null);
+		}
+		return true;
 	}
 
 	private ComponentName resolveService(Intent intent) {
@@ -272,13 +302,24 @@ public class Phone {
 	}
 
 	/**
-	 * The package installer puts an app on the phone: the package manager lists it and the
-	 * manifest receivers of PACKAGE_ADDED hear of it, as the system tells them.
+	 * The package installer puts the app of this APK on the phone (its package, version code and
+	 * name as aapt reads them from the APK): the package manager lists it and the manifest
+	 * receivers of PACKAGE_ADDED hear of it, as the system tells them.
 	 */
-	public void install(String packageName, String versionName) {
+	public void install(File apk) throws java.io.IOException, InterruptedException {
+		Process aapt = new ProcessBuilder("aapt", "dump", "badging", apk.getPath()).redirectErrorStream(true).start();
+		String badging = new String(aapt.getInputStream().readAllBytes(), "UTF-8");
+		aapt.waitFor();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+				"package: name='([^']*)' versionCode='(\\d*)' versionName='([^']*)'").matcher(badging);
+		if (!m.find()) {
+			throw new IllegalArgumentException("not an APK: " + apk + " " + badging);
+		}
+		String packageName = m.group(1);
 		android.content.pm.PackageInfo info = new android.content.pm.PackageInfo();
 		info.packageName = packageName;
-		info.versionName = versionName;
+		info.versionCode = Integer.parseInt(m.group(2));
+		info.versionName = m.group(3);
 		info.applicationInfo = new android.content.pm.ApplicationInfo();
 		info.applicationInfo.packageName = packageName;
 		shadowOf(app.getPackageManager()).installPackage(info);
@@ -293,12 +334,27 @@ public class Phone {
 		}
 	}
 
-	/** The intents that went to other apps (the installer, the browser, ...), oldest first. */
+	/** The intents that went to other apps (the installer, the browser, the phone's dialer, ...), oldest first. */
 	public final List<Intent> toOtherApps = new ArrayList<Intent>();
 
-	@SuppressWarnings("unchecked")
+	/** Another app (the phone's contacts, a browser's tel: link) starts an activity, which the manifest resolves. */
+	public void fromOtherApp(Intent intent) {
+		startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), true);
+		run(Duration.ofMillis(100));
+	}
+
 	private void startActivity(Intent intent) {
+		startActivity(intent, false);
+	}
+
+	@SuppressWarnings("unchecked")
+	private void startActivity(Intent intent, boolean fromOtherApp) {
 		ComponentName name = intent.getComponent();
+		if (name == null && Intent.ACTION_CALL.equals(intent.getAction()) && !fromOtherApp) {
+			// the app hands the call to the phone's own dialer
+			toOtherApps.add(intent);
+			return;
+		}
 		if (name == null) {
 			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 			if (info == null) {
@@ -310,6 +366,12 @@ public class Phone {
 		if (!name.getPackageName().equals(app.getPackageName())) {
 			toOtherApps.add(intent);
 			return;
+		}
+		try {
+			app.getPackageManager().getActivityInfo(name, 0);
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			throw new android.content.ActivityNotFoundException("Unable to find explicit activity class " + name
+					+ "; have you declared this activity in your AndroidManifest.xml?");
 		}
 		if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
 			for (int i = stack.size() - 1; i >= 0; i--) {
@@ -329,7 +391,7 @@ public class Phone {
 					// the running instance comes to the front instead of a new one
 					stack.get(stack.size() - 1).pause().stop();
 					stack.add(stack.remove(i));
-					running.newIntent(intent).restart().resume();
+					focus(running.newIntent(intent).restart().resume());
 					return;
 				}
 			}
@@ -343,7 +405,7 @@ public class Phone {
 			}
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 			stack.add(controller);
-			controller.setup();
+			focus(controller.setup());
 			callers.put(controller.get(), caller == null ? null : new Object[] { caller, intent });
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
@@ -373,12 +435,32 @@ public class Phone {
 				}
 			}
 			if (wasTop && !stack.isEmpty()) {
-				stack.get(stack.size() - 1).restart().resume();
+				focus(stack.get(stack.size() - 1).restart().resume());
 			}
 			did = true;
 		}
 		return did;
 	}
+
+	/**
+	 * The resumed window gets the focus, and in it the first view that takes focus, as on a phone;
+	 * the activity's current focus follows the window's (Robolectric keeps it apart).
+	 */
+	private static void focus(ActivityController<? extends Activity> controller) {
+		final Activity activity = controller.get();
+		View decor = activity.getWindow().getDecorView();
+		if (!focusTracked.containsKey(activity)) {
+			focusTracked.put(activity, Boolean.TRUE);
+			decor.getViewTreeObserver().addOnGlobalFocusChangeListener((before, now) -> shadowOf(activity).setCurrentFocus(now));
+		}
+		controller.windowFocusChanged(true);
+		if (decor.findFocus() == null) {
+			decor.requestFocus(View.FOCUS_FORWARD);
+		}
+		shadowOf(activity).setCurrentFocus(decor.findFocus());
+	}
+
+	private static final Map<Activity, Boolean> focusTracked = new java.util.WeakHashMap<Activity, Boolean>();
 
 	private void close(ActivityController<? extends Activity> controller) {
 		try {

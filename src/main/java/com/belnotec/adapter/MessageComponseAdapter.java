@@ -48,7 +48,7 @@ import com.belnotec.modles.Resource;
 import com.belnotec.modles.UserData;
 import com.belnotec.module.earn.EarnMoneyInfoActivity;
 import com.belnotec.settings.AboutYXDetailActivity;
-import com.belnotec.settings.CheckBalanceActivity;
+import com.belnotec.settings.CheckBalanceActivityGroup;
 import com.belnotec.settings.DynamicBusinessActivity;
 import com.belnotec.settings.VipRechargeActivityGroup;
 import com.belnotec.settings.WeiboActivity;
@@ -2250,7 +2250,7 @@ public class MessageComponseAdapter extends BaseAdapter {
 					UserBehaviorReport.getInstance().saveInt(
 							"skip-check-balance", 1);
 					Intent checkBalanceIntent = new Intent(mContext,
-							CheckBalanceActivity.class);
+							CheckBalanceActivityGroup.class);
 					checkBalanceIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					mContext.startActivity(checkBalanceIntent);
 					break;

@@ -7,13 +7,18 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Nickname;
+import android.provider.ContactsContract.CommonDataKinds.Note;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.StructuredName;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.RawContacts;
 
 import com.belnotec.MainApplocation;
 import com.belnotec.adapter.ContactListAdapter;
+import com.belnotec.contact_net_sync.AddressLable;
 import com.belnotec.contact_net_sync.ContactHelper;
 import com.belnotec.contact_net_sync.DetailContactItem;
 import com.belnotec.contact_net_sync.EmailLable;
@@ -88,26 +93,72 @@ public class ContactManager {
 	public static void syncContacts(Context context, ArrayList<DetailContactItem> items) {
 		ContactHelper.deleteAllContact(context);
 		ContentResolver resolver = context.getContentResolver();
+		android.content.res.Resources res = context.getResources();
 		for (DetailContactItem item : items) {
 			long rawId = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
-			ContentValues name = new ContentValues();
-			name.put(Data.RAW_CONTACT_ID, rawId);
-			name.put(Data.MIMETYPE, StructuredName.CONTENT_ITEM_TYPE);
+			ContentValues name = row(rawId, StructuredName.CONTENT_ITEM_TYPE);
 			name.put(StructuredName.DISPLAY_NAME, item.display_name);
 			name.put(StructuredName.GIVEN_NAME, item.firstname);
 			name.put(StructuredName.FAMILY_NAME, item.lastname);
+			name.put(StructuredName.MIDDLE_NAME, item.middlename);
+			name.put(StructuredName.PREFIX, item.prefix);
+			name.put(StructuredName.SUFFIX, item.suffix);
 			resolver.insert(Data.CONTENT_URI, name);
-			if (item.phone != null) {
-				for (PhoneLable phone : item.phone) {
-					insertData(resolver, rawId, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, phone.phoneNumber);
-				}
+			insertData(resolver, rawId, Nickname.CONTENT_ITEM_TYPE, Nickname.NAME, item.nickname);
+			insertData(resolver, rawId, Note.CONTENT_ITEM_TYPE, Note.NOTE, item.remark);
+			if (item.company != null || item.department != null || item.postion != null) {
+				ContentValues work = row(rawId, Organization.CONTENT_ITEM_TYPE);
+				work.put(Organization.COMPANY, item.company);
+				work.put(Organization.DEPARTMENT, item.department);
+				work.put(Organization.TITLE, item.postion);
+				resolver.insert(Data.CONTENT_URI, work);
 			}
-			if (item.email != null) {
-				for (EmailLable email : item.email) {
-					insertData(resolver, rawId, Email.CONTENT_ITEM_TYPE, Email.ADDRESS, email.email);
-				}
+			for (int i = 0; item.phone != null && i < item.phone.size(); i++) {
+				PhoneLable phone = item.phone.get(i);
+				ContentValues number = typed(row(rawId, Phone.CONTENT_ITEM_TYPE), phone.lable, 20, (type) -> Phone.getTypeLabel(res, type, null));
+				number.put(Phone.NUMBER, phone.phoneNumber);
+				resolver.insert(Data.CONTENT_URI, number);
+			}
+			for (int i = 0; item.email != null && i < item.email.size(); i++) {
+				EmailLable email = item.email.get(i);
+				ContentValues mail = typed(row(rawId, Email.CONTENT_ITEM_TYPE), email.lable, 4, (type) -> Email.getTypeLabel(res, type, null));
+				mail.put(Email.ADDRESS, email.email);
+				resolver.insert(Data.CONTENT_URI, mail);
+			}
+			for (int i = 0; item.address != null && i < item.address.size(); i++) {
+				AddressLable address = item.address.get(i);
+				ContentValues postal = typed(row(rawId, StructuredPostal.CONTENT_ITEM_TYPE), address.lable, 3,
+						(type) -> StructuredPostal.getTypeLabel(res, type, null));
+				postal.put(StructuredPostal.STREET, address.street);
+				postal.put(StructuredPostal.CITY, address.city);
+				postal.put(StructuredPostal.REGION, address.state);
+				postal.put(StructuredPostal.POSTCODE, address.zip);
+				postal.put(StructuredPostal.COUNTRY, address.countrykey);
+				postal.put(StructuredPostal.NEIGHBORHOOD, address.neighborhood);
+				postal.put(StructuredPostal.POBOX, address.pobox);
+				resolver.insert(Data.CONTENT_URI, postal);
 			}
 		}
 		CustomLog.i("ContactManager", "restored " + items.size() + " contacts");
+	}
+
+	private static ContentValues row(long rawId, String mime) {
+		ContentValues values = new ContentValues();
+		values.put(Data.RAW_CONTACT_ID, rawId);
+		values.put(Data.MIMETYPE, mime);
+		return values;
+	}
+
+	/** The row's type (data2) for the label that the backup carries: the type of 1..max with that label, else custom with the label (data3). */
+	private static ContentValues typed(ContentValues row, String label, int max, java.util.function.IntFunction<CharSequence> labelOf) {
+		for (int type = 1; type <= max; type++) {
+			if (String.valueOf(labelOf.apply(type)).equals(label)) {
+				row.put(Data.DATA2, type);
+				return row;
+			}
+		}
+		row.put(Data.DATA2, 0);
+		row.put(Data.DATA3, label);
+		return row;
 	}
 }

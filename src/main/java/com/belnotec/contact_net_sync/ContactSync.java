@@ -15,10 +15,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.lang.reflect.Field;
+import java.lang.reflect.ParameterizedType;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * Backs the phone book up to the contact server and restores it, and keeps the backup state
@@ -192,10 +195,10 @@ public class ContactSync {
 			JSONArray list = json.getJSONArray("contacts");
 			ArrayList<DetailContactItem> items = new ArrayList<DetailContactItem>();
 			for (int i = 0; i < list.length(); i++) {
-				items.add(fromJson(list.getJSONObject(i)));
+				items.add(fromJson(list.getJSONObject(i), DetailContactItem.class));
 			}
 			return items;
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
 		}
@@ -205,42 +208,42 @@ public class ContactSync {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 
-	private static JSONObject toJson(DetailContactItem item) throws JSONException {
+	/** Every field of the item as the phone book gave it (DetailContactItem and its labelled lists), by its name. */
+	private static JSONObject toJson(Object item) throws Exception {
 		JSONObject json = new JSONObject();
-		json.put("display_name", item.display_name);
-		json.put("firstname", item.firstname);
-		json.put("lastname", item.lastname);
-		JSONArray phones = new JSONArray();
-		if (item.phone != null) {
-			for (PhoneLable phone : item.phone) {
-				phones.put(new JSONObject().put("lable", phone.lable).put("phoneNumber", phone.phoneNumber));
+		for (Field field : item.getClass().getFields()) {
+			Object value = field.get(item);
+			if (value instanceof List) {
+				JSONArray list = new JSONArray();
+				for (Object element : (List<?>) value) {
+					list.put(element instanceof Integer || element instanceof String ? element : toJson(element));
+				}
+				json.put(field.getName(), list);
+			} else if (value != null) {
+				json.put(field.getName(), value);
 			}
 		}
-		json.put("phone", phones);
-		JSONArray emails = new JSONArray();
-		if (item.email != null) {
-			for (EmailLable email : item.email) {
-				emails.put(new JSONObject().put("lable", email.lable).put("email", email.email));
-			}
-		}
-		json.put("email", emails);
 		return json;
 	}
 
-	private static DetailContactItem fromJson(JSONObject json) throws JSONException {
-		DetailContactItem item = new DetailContactItem();
-		item.display_name = json.optString("display_name", null);
-		item.firstname = json.optString("firstname", null);
-		item.lastname = json.optString("lastname", null);
-		item.phone = new ArrayList<PhoneLable>();
-		JSONArray phones = json.optJSONArray("phone");
-		for (int i = 0; phones != null && i < phones.length(); i++) {
-			item.phone.add(new PhoneLable().valueOf(phones.getJSONObject(i)));
-		}
-		item.email = new ArrayList<EmailLable>();
-		JSONArray emails = json.optJSONArray("email");
-		for (int i = 0; emails != null && i < emails.length(); i++) {
-			item.email.add(new EmailLable().valueOf(emails.getJSONObject(i)));
+	/** The item that toJson wrote. */
+	private static <T> T fromJson(JSONObject json, Class<T> type) throws Exception {
+		T item = type.getDeclaredConstructor().newInstance();
+		for (Field field : type.getFields()) {
+			if (!json.has(field.getName())) {
+				continue;
+			}
+			if (field.getType() == ArrayList.class) {
+				Class<?> of = (Class<?>) ((ParameterizedType) field.getGenericType()).getActualTypeArguments()[0];
+				JSONArray list = json.getJSONArray(field.getName());
+				ArrayList<Object> values = new ArrayList<Object>();
+				for (int i = 0; i < list.length(); i++) {
+					values.add(of == Integer.class ? (Object) list.getInt(i) : fromJson(list.getJSONObject(i), of));
+				}
+				field.set(item, values);
+			} else {
+				field.set(item, field.getType() == Integer.class ? (Object) json.getInt(field.getName()) : json.getString(field.getName()));
+			}
 		}
 		return item;
 	}

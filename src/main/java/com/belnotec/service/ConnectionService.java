@@ -1,5 +1,7 @@
 package com.belnotec.service;
 
+import android.app.Notification;
+import android.app.PendingIntent;
 import android.app.Service;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,9 +14,11 @@ import android.provider.ContactsContract;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
+import com.belnotec.ActivityYxMain;
 import com.belnotec.CallEndListener;
 
 import com.belnotec.DfineAction;
+import com.belnotec.R;
 import com.belnotec.TerminalLoginDialogActivity;
 import com.belnotec.im.controller.MessageController;
 import com.belnotec.modles.Resource;
@@ -29,6 +33,7 @@ import com.gl.softphone.SoftManager;
 import org.linphone.IncallActivity;
 import com.belnotec.util.CustomLog;
 import com.belnotec.util.NetUtil;
+import com.belnotec.util.NotificationManagerUtil;
 import com.belnotec.util.RecordUtil;
 import com.belnotec.util.TcpUtil;
 import com.belnotec.util.Util;
@@ -78,6 +83,12 @@ public class ConnectionService extends Service {
 				timer.postDelayed(tick, 1000);
 			} else if (DfineAction.ACTION_STOP_CALL_TIMER.equals(action)) {
 				timer.removeCallbacks(tick);
+			} else if (DfineAction.ACTION_MISSED_CALLS_NOTIFICATION.equals(action)) {
+				missedCall(intent.getStringExtra("cintact_info"), intent.getStringExtra("attribution_info"));
+			} else if (DfineAction.ACTION_CALL_BACK_TIMER.equals(action)) {
+				timer.removeCallbacks(callBackUnanswered);
+				timer.postDelayed(callBackUnanswered, CALL_BACK_WAIT_MS);
+				telephony().listen(callBackRing, PhoneStateListener.LISTEN_CALL_STATE);
 			}
 		}
 	};
@@ -97,6 +108,40 @@ public class ConnectionService extends Service {
 		}
 	};
 
+	/** How long the phone may take to ring with a requested call-back. */
+	private static final long CALL_BACK_WAIT_MS = 60 * 1000;
+	/** The call-back did not ring in time: the call screen tells why it may not have. */
+	private final Runnable callBackUnanswered = new Runnable() {
+		public void run() {
+			telephony().listen(callBackRing, PhoneStateListener.LISTEN_NONE);
+			sendBroadcast(new Intent(DfineAction.ACTION_CALL_BACK_DESTORY_ACTIVITY).putExtra("call_back_prompt", true));
+		}
+	};
+	/** The phone rings with the call-back: the wait is over. */
+	private final PhoneStateListener callBackRing = new PhoneStateListener() {
+		@Override
+		public void onCallStateChanged(int state, String incomingNumber) {
+			if (state == TelephonyManager.CALL_STATE_RINGING) {
+				timer.removeCallbacks(callBackUnanswered);
+				telephony().listen(this, PhoneStateListener.LISTEN_NONE);
+			}
+		}
+	};
+
+	private TelephonyManager telephony() {
+		return (TelephonyManager) getSystemService(TELEPHONY_SERVICE);
+	}
+
+	/** The notice of a call that rang unanswered: who called, from where, and how many calls were missed since the dial pad was last opened. */
+	private void missedCall(String caller, String location) {
+		Intent open = new Intent(this, ActivityYxMain.class).putExtra("active_tab", 0).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		PendingIntent pi = PendingIntent.getActivity(this, DfineAction.MISSED_CALL_ID, open, PendingIntent.FLAG_IMMUTABLE);
+		Notification n = new Notification.Builder(this).setSmallIcon(R.drawable.icon).setContentTitle(caller)
+				.setContentText("未接来电 " + DfineAction.missed_calls_num + (location == null ? "" : "  " + location))
+				.setContentIntent(pi).setAutoCancel(true).build();
+		NotificationManagerUtil.getNotificationManager().notify(DfineAction.MISSED_CALL_ID, n);
+	}
+
 	@Override
 	public void onCreate() {
 		super.onCreate();
@@ -111,6 +156,8 @@ public class ConnectionService extends Service {
 		filter.addAction(DfineAction.ACTION_STATUS_QUERY);
 		filter.addAction(DfineAction.ACTION_START_CALL_TIMER);
 		filter.addAction(DfineAction.ACTION_STOP_CALL_TIMER);
+		filter.addAction(DfineAction.ACTION_MISSED_CALLS_NOTIFICATION);
+		filter.addAction(DfineAction.ACTION_CALL_BACK_TIMER);
 		registerReceiver(receiver, filter);
 		messages = new MessageController(this);
 		contactObserver = new ContentObserver(new Handler()) {
@@ -145,6 +192,8 @@ public class ConnectionService extends Service {
 	@Override
 	public void onDestroy() {
 		timer.removeCallbacks(tick);
+		timer.removeCallbacks(callBackUnanswered);
+		telephony().listen(callBackRing, PhoneStateListener.LISTEN_NONE);
 		unregisterReceiver(receiver);
 		messages.close();
 		getContentResolver().unregisterContentObserver(contactObserver);

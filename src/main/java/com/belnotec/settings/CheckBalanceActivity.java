@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belnotec.AccountSettingActivity;
@@ -67,6 +68,7 @@ public class CheckBalanceActivity extends BaseActivity{
 	private TextView member_validity_xq;
 	private TextView surplus_amount_text;//剩余话费
 	boolean isDisplay = false;
+	private ItemsListAdapter mItemsAdapter;
 	String Title_Content = null;
 	/**
 	 * overridden methods
@@ -77,6 +79,7 @@ public class CheckBalanceActivity extends BaseActivity{
 		getWindow().setBackgroundDrawable(null);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.check_balance); 
+		((ListView) findViewById(R.id.myList)).setAdapter(mItemsAdapter = new ItemsListAdapter(this));
 		String json = getSharedPreferences("PrefsFileAboutBB", Context.MODE_PRIVATE).getString("check_Balance_promotion", "");
 				if(json.length()>0 && !json.equals("")){
 					try {
@@ -462,6 +465,7 @@ public class CheckBalanceActivity extends BaseActivity{
 	//设置推广信息
 	private void setJsonPromotion(JSONArray jsonArray){
 		CheckItem checkItem = null;
+		ArrayList<CheckItem> items = new ArrayList<CheckItem>();
 			if(jsonArray != null && jsonArray.length() > 0){
 				for(int i =0;i < jsonArray.length();i++){
 					checkItem = new CheckItem();
@@ -476,12 +480,14 @@ public class CheckBalanceActivity extends BaseActivity{
 								checkItem.url = jsonObject.getString("href");
 							if(jsonObject.has("title"))
 								checkItem.title = jsonObject.getString("title");
+							items.add(checkItem);
 							}
 						} catch (JSONException e) {
 						e.printStackTrace();
 					}
 			}
 		}
+		mItemsAdapter.setEarnMoneyList(items);
 	}
 	
 	class ItemsListAdapter extends BaseAdapter {

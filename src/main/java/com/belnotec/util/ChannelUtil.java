@@ -17,7 +17,7 @@ import com.belnotec.module.earn.EarnMoneyInfoActivity;
 import com.belnotec.module.localmebers.LocalMebersItem;
 import com.belnotec.module.localmebers.LocalMebersUtil;
 import com.belnotec.module.localmebers.LocalMembersMoreActivity;
-import com.belnotec.settings.CheckBalanceActivity;
+import com.belnotec.settings.CheckBalanceActivityGroup;
 import com.belnotec.settings.DynamicBusinessActivity;
 import com.belnotec.settings.VipRechargeActivityGroup;
 import com.belnotec.settings.WeiboActivity;
@@ -357,7 +357,7 @@ public class ChannelUtil {
                 } else if (key.toLowerCase().equals("balance")) {
                     UserBehaviorReport.getInstance().saveInt("skip-check-balance", 1);
                     // 查询余额
-                    Intent checkBalanceIntent = new Intent(mContext, CheckBalanceActivity.class);
+                    Intent checkBalanceIntent = new Intent(mContext, CheckBalanceActivityGroup.class);
                     checkBalanceIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     mContext.startActivity(checkBalanceIntent);
                 } else if (key.toLowerCase().equals("earnmoney")) {

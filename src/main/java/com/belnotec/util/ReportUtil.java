@@ -476,7 +476,7 @@ public class ReportUtil {
 		StringBuffer sbf = new StringBuffer();  
 		sbf.append("http://im.example:8887/emodel_report?sn=").append(sn);
 		sbf.append("&securityver=").append("1");
-		sbf.append("&emodel=").append(emodelJson.toString());
+		sbf.append("&emodel=").append(java.net.URLEncoder.encode(emodelJson.toString()));
   		  
 		// The signature is computed over the whole URL built so far, host included. Anything
 		// appended before this line changes it, so "&sign=" has to stay the last parameter.

@@ -57,16 +57,28 @@ public class SlipSwitch extends View implements View.OnTouchListener {
 		}
 	}
 
-	/** A finished tap on the switch or on a label tied to it flips the switch. */
+	/**
+	 * A finished tap on the switch flips it; one on a label tied to it (MoveTitle) moves it to that
+	 * label's side: on for the label right of the switch, off for the one left of it.
+	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			switchOn = !switchOn;
-			invalidate();
-			if (listener != null) {
-				listener.onSwitched(switchOn);
+			boolean on = v == this ? !switchOn : centreX(v) > centreX(this);
+			if (on != switchOn) {
+				switchOn = on;
+				invalidate();
+				if (listener != null) {
+					listener.onSwitched(switchOn);
+				}
 			}
 		}
 		return true;
+	}
+
+	private static int centreX(View view) {
+		int[] at = new int[2];
+		view.getLocationOnScreen(at);
+		return at[0] + view.getWidth() / 2;
 	}
 }

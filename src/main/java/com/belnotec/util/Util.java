@@ -29,6 +29,7 @@ import com.belnotec.DfineAction;
 import com.belnotec.MainApplocation;
 import com.belnotec.R;
 import com.belnotec.contact.ContactItem;
+import com.belnotec.contact.ContactManager;
 import com.belnotec.contact_net_sync.ContactHelper;
 import com.belnotec.modles.Resource;
 import com.belnotec.modles.UserData;
@@ -59,6 +60,7 @@ import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Random;
+import net.sourceforge.pinyin4j.PinyinHelper;
 
 /**
  * Helpers shared by the whole app: preference keys, device identity, request signing, the
@@ -186,7 +188,17 @@ public class Util {
 				.append(ConfigPorperties.getInstance().getVersionName()).append("&imei=").append(getIMEI(context))
 				.append("&securityver=1");
 		url.append("&sign=").append(getSign(url.toString()));
-		return HttpTools.doGetMethod(context, url.toString(), wifi);
+		JSONObject json = HttpTools.doGetMethod(context, url.toString(), wifi);
+		// a registered number logs in with the account's password, and the register screens hear of it
+		if (register && json != null && json.optInt("result", -1) == 0 && json.has("password")) {
+			UserData user = UserData.getInstance();
+			user.setPhoneNum(phone);
+			user.setPassword(json.optString("password"));
+			user.saveUserInfo();
+			sendLoginBroadcast(context, phone, user.getPassword());
+			context.sendBroadcast(new Intent(DfineAction.REGISTER_SUCCEED_BY_PHONENUM).setPackage(context.getPackageName()));
+		}
+		return json;
 	}
 
 	/* ---------- services and shortcuts ---------- */
@@ -358,6 +370,15 @@ public class Util {
 	 * (ACTIVITY_FILTER_CONTACTLIST); then tells the contact screens.
 	 */
 	public static void initContactsData(Context activity, int type) {
+		// the service number is in the phone book until the user deletes it there (Config)
+		synchronized (Util.class) {
+			if (Config.isAddHelpNumberToContacts(activity) && "-1".equals(ContactHelper.getContactIdByPhoneNumber(activity, null, "8000"))) {
+				ContactItem service = new ContactItem();
+				service.mContactName = "邦邦掌柜客服";
+				service.mContactPhoneNumber = "8000";
+				ContactManager.insertContact(service);
+			}
+		}
 		ArrayList<ContactItem> all = new ArrayList<ContactItem>();
 		Cursor cursor = CursorHelper.getallContacts(activity);
 		if (cursor != null) {
@@ -378,6 +399,13 @@ public class Util {
 				return a.mContactFirstLetter.compareTo(b.mContactFirstLetter);
 			}
 		});
+		// the service contact comes first, as the contact screens expect
+		for (int i = 0; i < all.size(); i++) {
+			if ("8000".equals(all.get(i).mContactPhoneNumber)) {
+				all.add(0, all.remove(i));
+				break;
+			}
+		}
 		HashMap<String, String[]> yx = YxContactHelper.getInstance().getYxList(activity);
 		ArrayList<ContactItem> yxList = new ArrayList<ContactItem>();
 		HashMap<String, ContactItem> known = new HashMap<String, ContactItem>();
@@ -434,8 +462,9 @@ public class Util {
 				}
 			} else {
 				String a = py.getAlpha(String.valueOf(c));
+				String[] full = PinyinHelper.toHanyuPinyinStringArray(c);
 				initials.append(a);
-				latin.append(a);
+				latin.append(full != null && full.length > 0 ? full[0].replaceAll("[^a-z]", "").toUpperCase() : a);
 			}
 		}
 		item.mContactFirstUpper = initials.toString();

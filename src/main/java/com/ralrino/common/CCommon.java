@@ -8,6 +8,8 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
@@ -23,6 +25,7 @@ import android.widget.ImageView;
 import com.ralrino.common.bean.CBean;
 import com.ralrino.common.bean.RequestAD;
 import com.ralrino.common.bean.ResponseAD;
+import com.ralrino.common.db.DBAccesser;
 import com.ralrino.common.net.CDataServiceFactory;
 import com.ralrino.ralrino.views.Ralrino30ViewActivity;
 import com.ralrino.ralrino.views.RalrinoDetailActivity;
@@ -192,11 +195,36 @@ public class CCommon {
 
 	/** The terminal id the store gave this phone, kept in the store's preferences. */
 	public String getTid(Context context) {
-		return context.getSharedPreferences("ralrino_tid", Context.MODE_PRIVATE).getString("tid", "");
+		return context.getSharedPreferences("userLogin", Context.MODE_PRIVATE).getString("tid", "");
 	}
 
-	/** Province, city and area come from the store server's answers; nothing to look up here. */
+	/**
+	 * Province, city and area of the phone's last known place, from the geocoder that
+	 * CRemoteService.getAddress asks, kept in CConstants.mBp; left unset while the phone knows no place.
+	 */
 	public void getProvCityArea(Context context) {
+		LocationManager locations = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		Location here = null;
+		for (String provider : locations.getProviders(true)) {
+			Location last = locations.getLastKnownLocation(provider);
+			if (last != null && (here == null || last.getTime() > here.getTime())) {
+				here = last;
+			}
+		}
+		if (here == null) {
+			return;
+		}
+		try {
+			CBean answer = CDataServiceFactory.getCRemoteService(context).getAddress(context, here.getLongitude(), here.getLatitude());
+			if ("100".equals(answer.getCode()) && answer.getAdDetail() != null) {
+				ResponseAD place = answer.getAdDetail();
+				place.setLge(here.getLongitude());
+				place.setLae(here.getLatitude());
+				CConstants.mBp = place;
+			}
+		} catch (Exception e) {
+			print(TAG, "place: " + e);
+		}
 	}
 
 	public String getThisAppPackageName(Context context) {
@@ -347,10 +375,15 @@ public class CCommon {
 	public void sendClickAD(final Context context, final List<RequestAD> list) {
 		new Thread() {
 			public void run() {
+				CBean answer = null;
 				try {
-					CDataServiceFactory.getCRemoteService(context).sendClickAD(context, list);
+					answer = CDataServiceFactory.getCRemoteService(context).sendClickAD(context, list);
 				} catch (Exception e) {
 					print(TAG, "click report: " + e);
+				}
+				// a report that did not go through is kept for the 15-minute upload (RalrinoALMBC)
+				if (answer == null || !"100".equals(answer.getCode())) {
+					new DBAccesser(context).saveSendClickLogList(list);
 				}
 			}
 		}.start();
@@ -359,10 +392,14 @@ public class CCommon {
 	public void sendShareAD(final Context context, final List<RequestAD> list) {
 		new Thread() {
 			public void run() {
+				CBean answer = null;
 				try {
-					CDataServiceFactory.getCRemoteService(context).sendShareAD(context, list);
+					answer = CDataServiceFactory.getCRemoteService(context).sendShareAD(context, list);
 				} catch (Exception e) {
 					print(TAG, "share report: " + e);
+				}
+				if (answer == null || !"100".equals(answer.getCode())) {
+					new DBAccesser(context).saveSendShareLogList(list);
 				}
 			}
 		}.start();

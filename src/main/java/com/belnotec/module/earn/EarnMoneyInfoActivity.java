@@ -15,13 +15,13 @@ import com.belnotec.contact.ContactsSelectActivity;
 import com.belnotec.modles.Resource;
 import com.belnotec.modles.StringData;
 import com.belnotec.modles.UserData;
-import com.belnotec.settings.WeiboActivity;
 import com.belnotec.tools.HttpTools;
 import com.belnotec.util.NetUtil;
 import com.belnotec.util.UserBehaviorReport;
 import com.belnotec.util.Util;
 
 import org.json.JSONObject;
+import java.util.ArrayList;
 
 /**
  * The page of a sign-in or invite task (extras earnMoney_type, earnMoney_sub_type). Signing in
@@ -79,23 +79,34 @@ public class EarnMoneyInfoActivity extends BaseActivity {
 			});
 			return;
 		}
-		final EarnMoneyItem item = EarnMoneyUtil.getDataFromLocal(this, type, subType);
+		final EarnMoneyItem item = task(type, subType);
 		((TextView) findViewById(R.id.sys_title_txt)).setText(item == null ? "" : item.getTitle());
 		title.setText(item == null ? "" : item.getHead());
 		content.setText(item == null ? "" : item.getContent());
 		button.setText(item == null || item.getBtntext().length() == 0 ? "去邀请" : item.getBtntext());
 		button.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (EarnMoneyUtil.EarnMoneySubTypeInviteshare.equals(subType)) {
-					startActivity(new Intent(EarnMoneyInfoActivity.this, WeiboActivity.class));
-				} else {
-					Intent pick = new Intent(EarnMoneyInfoActivity.this, ContactsSelectActivity.class);
-					pick.putExtra("status", Resource.INVITE_FRIEND);
-					pick.putExtra("invite_content", StringData.getInstance().getSms_info_content());
-					startActivity(pick);
-				}
+				// the invite-share task sends contacts the invite code, the others invite them
+				Intent pick = new Intent(EarnMoneyInfoActivity.this, ContactsSelectActivity.class);
+				pick.putExtra("status", EarnMoneyUtil.EarnMoneySubTypeInviteshare.equals(subType) ? Resource.FXCODE_FRIEND
+						: Resource.INVITE_FRIEND);
+				pick.putExtra("invite_content", StringData.getInstance().getSms_info_content());
+				startActivity(pick);
 			}
 		});
+	}
+
+	/** The task as the server last listed it (make_money), else the built-in one; null when neither has it. */
+	private EarnMoneyItem task(String type, String subType) {
+		ArrayList<EarnMoneyItem> listed = EarnMoneyUtil.ResolveEarnMoneyInfo(
+				getSharedPreferences("PrefsFileAboutBB", MODE_PRIVATE).getString("mkJsonObject", ""));
+		for (int i = 0; listed != null && i < listed.size(); i++) {
+			EarnMoneyItem item = listed.get(i);
+			if (item.getType().equals(type) && (subType == null || subType.equals(item.getSub_type()))) {
+				return item;
+			}
+		}
+		return EarnMoneyUtil.getDataFromLocal(this, type, subType);
 	}
 
 	/** Sends the sign-in request; its answer goes to signedIn. */

@@ -9,7 +9,7 @@ import com.belnotec.SettingActivity;
 import com.belnotec.modles.Resource;
 import com.belnotec.modles.StringData;
 import com.belnotec.modles.UserData;
-import com.belnotec.settings.CheckBalanceActivity;
+import com.belnotec.settings.CheckBalanceActivityGroup;
 import com.belnotec.settings.DynamicBusinessActivity;
 import com.belnotec.settings.VipRechargeActivityGroup;
 import com.belnotec.settings.WeiboActivity;
@@ -407,7 +407,7 @@ public class EarnMoneyUtil {
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				mContext.startActivity(intent);
 			}else if(EarnMoneyUtil.EarnMoneyTypeGetbc.equals(mItem.getType())){
-				Intent intent = new Intent(mContext,CheckBalanceActivity.class);
+				Intent intent = new Intent(mContext,CheckBalanceActivityGroup.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				mContext.startActivity(intent);
 			}else if(EarnMoneyUtil.EarnMoneyTypeSettings.equals(mItem.getType())){

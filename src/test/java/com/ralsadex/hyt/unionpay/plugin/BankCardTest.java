@@ -49,6 +49,16 @@ public class BankCardTest extends AppTest {
 	}
 
 	@Test
+	public void anotherUserIsShownOnlyHisOwnCards() throws Exception {
+		open();
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		LinearLayout second = PageManager.getInstance().open(activity, "http://epay.example/card/", "u2");
+		activity.setContentView(second);
+		run(2);
+		assertEquals(0, second.getChildCount());
+	}
+
+	@Test
 	public void anotherCardBecomesTheDefault() throws Exception {
 		open();
 		page.getChildAt(1).findViewById(R.id.tcl_usr_mng_card_show_view2).performClick();

@@ -42,6 +42,7 @@ public class PageManager {
 		this.user = user;
 		final CardManageView page = new CardManageView(context);
 		currentPage = page;
+		BankCardStore.getInstance().setCardList(new ArrayList<PanBankInfo>());
 		refreshCardList(new Handler(Looper.getMainLooper()) {
 			@Override
 			public void handleMessage(Message msg) {
