@@ -60,9 +60,7 @@ public class ContactManager {
 		if (value == null) {
 			return;
 		}
-		ContentValues values = new ContentValues();
-		values.put(Data.RAW_CONTACT_ID, rawId);
-		values.put(Data.MIMETYPE, mime);
+		ContentValues values = row(rawId, mime);
 		values.put(column, value);
 		resolver.insert(Data.CONTENT_URI, values);
 	}
