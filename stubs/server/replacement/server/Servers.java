@@ -21,6 +21,7 @@ public class Servers {
 	public final CardService cards = new CardService();
 	public final AppStore store = new AppStore();
 	public BannerServer banner = new BannerServer();
+	Microblogs microblogs = new Microblogs();
 	final SignalServer signal = new SignalServer(accounts);
 	final ApiServer api = new ApiServer(this);
 
@@ -34,11 +35,16 @@ public class Servers {
 		return api.reports;
 	}
 
-	/** The reports of this name received (reportinvite, reportinstall, uploadlog, emodel_report), oldest first. */
+	/** The reports of this name received (reportinvite, reportinstall, uploadlog, emodel_report, notify), oldest first. */
 	public java.util.List<java.util.Map<String, String>> received(String report) {
 		synchronized (api.received) {
 			return api.received.containsKey(report) ? api.received.get(report) : new java.util.ArrayList<java.util.Map<String, String>>();
 		}
+	}
+
+	/** The microblog posts made, oldest first: "service account: text" (service sina, txwb or qzone). */
+	public java.util.List<String> posts() {
+		return microblogs.posts;
 	}
 
 	/** Sends the account a message from a system sender (an operator's notice, a service number). */
@@ -84,6 +90,7 @@ public class Servers {
 		running.store.clear();
 		running.settings = new Settings();
 		running.banner = new BannerServer();
+		running.microblogs = new Microblogs();
 		running.accounts.settings = running.settings;
 		running.api.reports.clear();
 		running.api.callbacks.clear();

@@ -18,7 +18,8 @@ import java.util.concurrent.Executors;
  * Stand-in for the app's web hosts on port 80 (m.service.example, api.channel-service.example,
  * ...): the version and remote-config answer, the web pages of index.php, the update package and the map plug-in,
  * the number-location file loc.dat, the channel messages, and the pictures those name (answers
- * come from Settings); and the bank-card plug-in's card service (CardService) under /card/.
+ * come from Settings); the bank-card plug-in's card service (CardService) under /card/; and the
+ * microblogs' sign-in and posts (Microblogs) on their hosts.
  */
 public class WebServer {
 	private final Servers servers;
@@ -46,7 +47,20 @@ public class WebServer {
 	private void serve(HttpExchange ex) throws IOException, JSONException {
 		String path = ex.getRequestURI().getPath();
 		String query = ex.getRequestURI().getRawQuery();
-		if ("/index.php".equals(path) && query != null && query.startsWith("update/")) {
+		String host = String.valueOf(ex.getRequestHeaders().getFirst("Host"));
+		if (host.startsWith("e.weibo.com") || host.startsWith("e.t.qq.com")) {
+			Map<String, String> p = ApiServer.parse(query);
+			p.putAll(ApiServer.parse(new String(ApiServer.readAll(ex.getRequestBody()), "UTF-8")));
+			Object answer = servers.microblogs.answer(host, path, p);
+			if (answer instanceof JSONObject) {
+				sendJson(ex, (JSONObject) answer);
+			} else if (answer != null && path.endsWith("confirm")) {
+				ex.getResponseHeaders().add("Location", (String) answer);
+				send(ex, 302, "text/plain", new byte[0]);
+			} else {
+				send(ex, answer == null ? 404 : 200, "text/html; charset=utf-8", String.valueOf(answer).getBytes("UTF-8"));
+			}
+		} else if ("/index.php".equals(path) && query != null && query.startsWith("update/")) {
 			JSONObject config = config();
 			if (query.contains("/version/" + servers.settings.lastVersion + "/")) {
 				config.remove("downloadUrl");

@@ -2102,6 +2102,7 @@ public final class R {
         public static final int ContactHeaderLayout_activity=0x7f0c0580;
         public static final int DeleteCharacterButton=0x7f0c0581;
         public static final int DescribeAboutCardTypeView=0x7f0c0582;
+        public static final int qzone_share_bind_txt=0x7f0c0583;
     }
     public static final class layout {
 		public static final int a_to_z=0x7f030000;

@@ -90,20 +90,6 @@ public class EarnTest extends AppTest {
 	}
 
 	@Test
-	public void sharingShowsTheMicroblogsAndACancelledSignInLeavesThemUnbound() {
-		GridView tasks = earnTab();
-		assertTrue(runUntil(() -> tasks.getAdapter().getCount() == 7, 5));
-		run(0.5);
-		tap(tasks, top().getString(R.string.weibo_fx_title));
-		assertEquals(com.belnotec.settings.WeiboActivity.class, top().getClass());
-		assertEquals("腾讯微博：未绑定", ((TextView) top().findViewById(R.id.tenx_share_bind_txt)).getText().toString());
-		click(R.id.tenx_share_bind_txt);
-		run(1);
-		assertEquals(com.belnotec.settings.WeiboActivity.class, top().getClass());
-		assertEquals("腾讯微博：未绑定", ((TextView) top().findViewById(R.id.tenx_share_bind_txt)).getText().toString());
-	}
-
-	@Test
 	public void aTaskGroupListsTheTasksThatBelongToIt() {
 		GridView tasks = earnTab();
 		assertTrue(runUntil(() -> tasks.getAdapter().getCount() == 7, 5));

@@ -11,7 +11,7 @@ import com.belnotec.R;
 import com.belnotec.settings.weibo.AuthoSharePreference;
 
 /**
- * Sharing to the microblogs: the two platforms with whether they are bound (AuthoSharePreference
+ * Sharing to the microblogs: the three platforms with whether they are bound (AuthoSharePreference
  * keeps their tokens); an unbound one opens its sign-in, a bound one the share page.
  */
 public class WeiboActivity extends BaseActivity {
@@ -35,16 +35,22 @@ public class WeiboActivity extends BaseActivity {
 				}
 			}
 		});
-		findViewById(R.id.tenx_share_bind_txt).setOnClickListener(new View.OnClickListener() {
+		tencentRow(R.id.tenx_share_bind_txt, "txwb");
+		tencentRow(R.id.qzone_share_bind_txt, "qzone");
+		showBindings();
+	}
+
+	/** The row of a Tencent platform (txwb, qzone): its sign-in while it is not bound, then the share page. */
+	private void tencentRow(int row, final String flag) {
+		findViewById(row).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (AuthoSharePreference.getInstance().initTencent("txwb")) {
+				if (AuthoSharePreference.getInstance().initTencent(flag)) {
 					AuthoSharePreference.getInstance().goWeiboShareActivity(WeiboActivity.this);
 				} else {
-					AuthoSharePreference.getInstance().goAuthoTencent(WeiboActivity.this, "txwb");
+					AuthoSharePreference.getInstance().goAuthoTencent(WeiboActivity.this, flag);
 				}
 			}
 		});
-		showBindings();
 	}
 
 	private boolean sinaBound() {
@@ -56,6 +62,8 @@ public class WeiboActivity extends BaseActivity {
 		((TextView) findViewById(R.id.weibo_bdtext)).setText("新浪微博：" + (sinaBound() ? "已绑定" : "未绑定"));
 		((TextView) findViewById(R.id.tenx_share_bind_txt)).setText("腾讯微博："
 				+ (AuthoSharePreference.getInstance().initTencent("txwb") ? "已绑定" : "未绑定"));
+		((TextView) findViewById(R.id.qzone_share_bind_txt)).setText("QQ空间："
+				+ (AuthoSharePreference.getInstance().initTencent("qzone") ? "已绑定" : "未绑定"));
 	}
 
 	@Override

@@ -1,0 +1,128 @@
+package com.belnotec;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belnotec.settings.WeiboActivity;
+import com.belnotec.settings.WeiboShareActivity;
+import com.belnotec.settings.weibo.BindSinaWebActivity;
+import com.belnotec.settings.weibo.tencentutil.TencentAuthView;
+
+import org.junit.Test;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ShareTest extends AppTest {
+
+	/** From the Earn tab's share task, the microblogs' binding screen. */
+	private void openSharing() {
+		GridView tasks = earnTab();
+		assertTrue(runUntil(() -> tasks.getAdapter().getCount() == 7, 5));
+		run(0.5);
+		tap(tasks, top().getString(R.string.weibo_fx_title));
+		assertEquals(WeiboActivity.class, top().getClass());
+	}
+
+	/** On the sign-in page that the top screen shows, the user confirms this account, or cancels (null). */
+	private void signInOnPage(String account) throws Exception {
+		WebView web = (WebView) top().findViewById(R.id.WeiboView);
+		String page = shadowOf(web).getLastLoadedUrl();
+		String html = new String(new URL(page).openStream().readAllBytes(), "UTF-8");
+		String answer;
+		if (account == null) {
+			Matcher cancel = Pattern.compile("<a href=\"([^\"]*)\">取消").matcher(html);
+			assertTrue(cancel.find());
+			answer = cancel.group(1);
+		} else {
+			Matcher form = Pattern.compile("action=\"([^\"]*)\".*name=\"redirect_uri\" value=\"([^\"]*)\"").matcher(html);
+			assertTrue(form.find());
+			HttpURLConnection submit = (HttpURLConnection) new URL(new URL(page), form.group(1) + "?redirect_uri="
+					+ URLEncoder.encode(form.group(2), "UTF-8") + "&account=" + account).openConnection();
+			submit.setInstanceFollowRedirects(false);
+			answer = submit.getHeaderField("Location");
+		}
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, answer);
+		run(1);
+	}
+
+	/** Binds Sina as alice from the binding screen, then opens the share page through it. */
+	private void shareAsAliceOnSina() throws Exception {
+		openSharing();
+		click(R.id.weibo_bdtext);
+		signInOnPage("alice");
+		click(R.id.weibo_bdtext);
+		assertEquals(WeiboShareActivity.class, top().getClass());
+	}
+
+	private String row(int id) {
+		return ((TextView) top().findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void bindingTheMicroblogsKeepsWhatTheirSignInAnswers() throws Exception {
+		openSharing();
+		assertEquals("新浪微博：未绑定", row(R.id.weibo_bdtext));
+		assertEquals("QQ空间：未绑定", row(R.id.qzone_share_bind_txt));
+		click(R.id.weibo_bdtext);
+		assertEquals(BindSinaWebActivity.class, top().getClass());
+		signInOnPage(null);
+		assertEquals("绑定失败", toast());
+		assertEquals("新浪微博：未绑定", row(R.id.weibo_bdtext));
+		click(R.id.weibo_bdtext);
+		signInOnPage("alice");
+		assertEquals(WeiboActivity.class, top().getClass());
+		assertEquals("绑定成功", toast());
+		assertEquals("新浪微博：已绑定", row(R.id.weibo_bdtext));
+		click(R.id.tenx_share_bind_txt);
+		assertEquals(TencentAuthView.class, top().getClass());
+		signInOnPage("bob");
+		assertEquals("腾讯微博：已绑定", row(R.id.tenx_share_bind_txt));
+		assertEquals("QQ空间：未绑定", row(R.id.qzone_share_bind_txt));
+	}
+
+	@Test
+	public void aShareGoesToEachBoundMicroblogAndIsReported() throws Exception {
+		shareAsAliceOnSina();
+		ListView platforms = (ListView) top().findViewById(R.id.myList);
+		run(0.5);
+		assertEquals("QQ空间：未绑定", platforms.getAdapter().getItem(2));
+		platforms.performItemClick(platforms.getChildAt(2), 2, 2);
+		run(0.5);
+		signInOnPage("bob");
+		assertEquals(WeiboShareActivity.class, top().getClass());
+		assertEquals("新浪微博：分享", platforms.getAdapter().getItem(0));
+		assertEquals("腾讯微博：未绑定", platforms.getAdapter().getItem(1));
+		assertEquals("QQ空间：分享", platforms.getAdapter().getItem(2));
+		type(R.id.weibo_input, "免费电话，快来试试");
+		click(R.id.weibo_share_button);
+		assertTrue(runUntil(() -> servers.received("notify").size() == 2, 5));
+		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("sina alice: 免费电话，快来试试", "qzone bob: 免费电话，快来试试")),
+				new java.util.HashSet<String>(servers.posts()));
+		java.util.Set<String> reported = new java.util.TreeSet<String>();
+		for (java.util.Map<String, String> report : servers.received("notify")) {
+			reported.add(report.get("from") + " " + report.get("type"));
+		}
+		assertEquals("[sina 1, sina 3]", reported.toString());
+	}
+
+	@Test
+	public void aRepeatedPostShowsItsError() throws Exception {
+		shareAsAliceOnSina();
+		type(R.id.weibo_input, "免费电话");
+		click(R.id.weibo_share_button);
+		assertTrue(runUntil(() -> servers.posts().size() == 1, 5));
+		click(R.id.weibo_share_button);
+		assertTrue(runUntil(() -> "新浪不能连续发送完全相同的内容!".equals(toast()), 5));
+		assertEquals(1, servers.posts().size());
+	}
+}
