@@ -9,7 +9,7 @@ import java.util.Map;
 
 /**
  * The signalling server's instant messages (servers.md §2.4): a message (1,1) goes to its
- * recipient as a (1,2) push with a msglist and is answered with result 0, or 22 when no account
+ * recipient as a (1,2) push with a msglist (a voice message with its duration) and is answered with result 0, or 22 when no account
  * has that number (the service number 8000 takes its messages in for its operators); messages for an offline account wait for its next login. Input status (1,3)
  * is passed on to the other side.
  */
@@ -41,7 +41,7 @@ class MessageSwitch implements SignalServer.Handler {
 				return true;
 			}
 			JSONObject message = new JSONObject().put("from", from.account.phone).put("type", p.body.optInt("type", 1))
-					.put("msg", p.body.optString("msg")).put("time", System.currentTimeMillis() / 1000);
+					.put("msg", p.body.optString("msg")).put("time", System.currentTimeMillis() / 1000).putOpt("duration", p.body.opt("duration"));
 			deliver(to.uid, new JSONArray().put(message));
 			from.send(SignalServer.REPLY | 1, 1, p.serial, new JSONObject().put("result", 0));
 		} else if (p.lord == 1 && p.time == 3) {

@@ -48,6 +48,19 @@ public class PeerPhone {
 		return new JSONObject(new String(ApiServer.readAll(c.getInputStream()), "UTF-8"));
 	}
 
+	/** Uploads a file for a picture or voice message, as the app does; the address that serves it. */
+	public String upload(String fileName, byte[] data) throws IOException, JSONException {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://im.service.example:" + Servers.API_PORT + "/upload").openConnection();
+		c.setRequestProperty("Cookie", "ssid=" + ssid + ";");
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=peer");
+		c.setDoOutput(true);
+		OutputStream body = c.getOutputStream();
+		body.write(("--peer\r\nContent-Disposition: form-data; name=\"msg\"; filename=\"" + fileName + "\"\r\n\r\n").getBytes("UTF-8"));
+		body.write(data);
+		body.write("\r\n--peer--\r\n".getBytes("UTF-8"));
+		return new JSONObject(new String(ApiServer.readAll(c.getInputStream()), "UTF-8")).getString("url");
+	}
+
 	/** Connects to the signalling server and logs in with the HTTP session. */
 	public void connect() throws IOException, JSONException {
 		socket = new Socket("im.service.example", Servers.SIGNAL_PORT);

@@ -96,6 +96,7 @@ public class Servers {
 		running.api.callbacks.clear();
 		running.api.received.clear();
 		running.api.recharges.clear();
+		running.api.files.clear();
 		return running;
 	}
 }

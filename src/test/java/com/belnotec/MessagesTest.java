@@ -212,6 +212,9 @@ public class MessagesTest extends AppTest {
 		chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.image_body).performClick();
 		run(1);
 		assertEquals(com.belnotec.im.ImageActivity.class, top().getClass());
+		JSONObject picture = new JSONArray(peer.next(1, 2, 5).body.getString("msglist")).getJSONObject(0);
+		assertEquals(2, picture.getInt("type"));
+		assertTrue(android.graphics.BitmapFactory.decodeStream(new java.net.URL(picture.getString("msg")).openStream()) != null);
 		peer.close();
 	}
 
@@ -227,6 +230,35 @@ public class MessagesTest extends AppTest {
 		assertEquals(2, MessageObject.msgList.get(MessageObject.msgList.size() - 1).extra_duration);
 		JSONObject voice = new JSONArray(peer.next(1, 2, 5).body.getString("msglist")).getJSONObject(0);
 		assertEquals(3, voice.getInt("type"));
+		assertEquals(2, voice.getInt("duration"));
+		assertTrue(new String(new java.net.URL(voice.getString("msg")).openStream().readAllBytes(), "ISO-8859-1").startsWith("#!AMR"));
+		peer.close();
+	}
+
+	@Test
+	public void aPictureAndAVoiceMessageFromAFriendOpenAndPlay() throws Exception {
+		PeerPhone peer = chatFromFriend("看图听声");
+		java.io.ByteArrayOutputStream jpeg = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
+		peer.send(1, 1, 8, new JSONObject().put("to", simNumber()).put("msg", peer.upload("p.jpg", jpeg.toByteArray())).put("type", 2));
+		peer.send(1, 1, 9, new JSONObject().put("to", simNumber()).put("msg", peer.upload("v.amr", "#!AMR\n|||".getBytes("ISO-8859-1")))
+				.put("type", 3).put("duration", 3));
+		assertTrue(runUntil(() -> MessageObject.msgList.size() == 3, 5));
+		run(1);
+		ListView chat = (ListView) top().findViewById(R.id.message_compose_list);
+		android.view.View voice = chat.getChildAt(chat.getChildCount() - 1);
+		assertEquals("3\"", ((TextView) voice.findViewById(R.id.message_audio_length)).getText().toString());
+		android.view.View bubble = voice.findViewById(R.id.message_body_layout);
+		bubble.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		bubble.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		run(0.2);
+		assertTrue(com.android.process.AudioProcess.getInstance().isPlay());
+		assertEquals(9, new java.io.File(com.android.process.AudioProcess.getInstance().getFile()).length());
+		chat.getChildAt(chat.getChildCount() - 2).findViewById(R.id.image_body).performClick();
+		run(1);
+		assertEquals(com.belnotec.im.ImageActivity.class, top().getClass());
+		assertTrue(runUntil(() -> MessageObject.msgList.get(1).extra_uri.startsWith("/"), 5));
 		peer.close();
 	}
 

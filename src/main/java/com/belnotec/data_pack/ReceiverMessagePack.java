@@ -19,6 +19,7 @@ public class ReceiverMessagePack extends DataPack {
 	private String actions = "";
 	private int directjump;
 	private boolean haveFlag;
+	private long duration;
 
 	public ReceiverMessagePack() {
 		super(false);
@@ -35,6 +36,12 @@ public class ReceiverMessagePack extends DataPack {
 		actions = json.optString(DfineAction.ACTIONS);
 		directjump = json.optInt(DfineAction.DIRECT_JUMP);
 		haveFlag = json.optInt(DfineAction.FLAG) != 0;
+		duration = json.optLong("duration");
+	}
+
+	/** A voice message's length in seconds. */
+	public long getDuration() {
+		return duration;
 	}
 
 	public String getFrom() {

@@ -4,7 +4,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One chat message sent to another user; id is the message's row in the local database.
+ * One chat message sent to another user; id is the message's row in the local database. A picture
+ * or recording goes as the address it was uploaded to, a recording with its length in seconds.
  */
 public class SendMessagePack extends DataPack {
 
@@ -12,6 +13,7 @@ public class SendMessagePack extends DataPack {
 	private String msg;
 	private int id;
 	private int extra_mime;
+	private long duration;
 
 	public SendMessagePack() {
 		super(false);
@@ -37,6 +39,10 @@ public class SendMessagePack extends DataPack {
 		this.extra_mime = extra_mime;
 	}
 
+	public void setDuration(long duration) {
+		this.duration = duration;
+	}
+
 	@Override
 	public String toJSON() {
 		JSONObject json = new JSONObject();
@@ -44,6 +50,9 @@ public class SendMessagePack extends DataPack {
 			json.put("to", to);
 			json.put("msg", msg);
 			json.put("type", extra_mime);
+			if (duration > 0) {
+				json.put("duration", duration);
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -155,7 +155,7 @@ public class CallUtil {
 
 	/*********************************** 消息 **********************************/
 	/***************************** 发送消息 ***************************/
-	public static boolean sendMessageText(Context mContext, String to, String msgText, int dbId,int extra_mime){
+	public static boolean sendMessageText(Context mContext, String to, String msgText, int dbId,int extra_mime, long duration){
 		boolean result = true;
 		if (TcpUtil.isConnection()) {
 			SendMessagePack mPacket = (SendMessagePack) DataPack.CreateDataPack((byte) 0x01, (byte) 1);
@@ -163,6 +163,7 @@ public class CallUtil {
 			mPacket.setMsg(msgText);
 			mPacket.setId(dbId);
 			mPacket.setExtra_mime(extra_mime);
+			mPacket.setDuration(duration);
 			TcpUtil.sendPacket(mPacket);
 		}else{
 			result = false;

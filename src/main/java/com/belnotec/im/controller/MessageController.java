@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.belnotec.ActivityYxMain;
 import com.belnotec.DfineAction;
@@ -19,21 +22,30 @@ import com.belnotec.im.controller.ManagedQueryHandler.DeleteCompleteCallback;
 import com.belnotec.im.controller.ManagedQueryHandler.InsertCompleteCallback;
 import com.belnotec.im.controller.ManagedQueryHandler.QueryCompleteCallback;
 import com.belnotec.im.controller.ManagedQueryHandler.UpdateCompleteCallback;
+import com.belnotec.modles.Resource;
 import com.belnotec.modles.UserData;
 import com.belnotec.privates.CallUtil;
+import com.belnotec.tools.HttpTools;
+import com.belnotec.tools.UploadProgressCallback;
 import com.belnotec.util.BroadcastUtil;
 import com.belnotec.util.NotificationManagerUtil;
 import com.belnotec.util.Util;
 
+import org.json.JSONObject;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedList;
 
 /**
  * The message side of ConnectionService: answers the chat screens' broadcasts (BroadcastUtil),
  * keeps conversations and messages in YxMessageProvider through MessageControllerHelper, sends
- * over the signalling connection (CallUtil) and stores what TcpUtil receives. Its work runs one
- * piece at a time in arrival order, so that a conversation is created once.
+ * over the signalling connection (CallUtil) and stores what TcpUtil receives. A picture or recording
+ * is uploaded first (HttpTools.postFile, its progress to the chat as send_img_progress) and goes as
+ * its address; one received is downloaded before it is stored. Its work runs one piece at a time in
+ * arrival order, so that a conversation is created once.
  */
 public class MessageController extends BroadcastReceiver {
 	private static final String[] ACTIONS = { DfineAction.ACTION_OPEN_MESSAGES, DfineAction.ACTION_SEND_MESSAGE,
@@ -41,11 +53,12 @@ public class MessageController extends BroadcastReceiver {
 			DfineAction.ACTION_RECEIVER_NOTIFICATION, DfineAction.ACTION_OPEN_ALL_CONVERSATION,
 			DfineAction.ACTION_DEL_CONVERSATION, DfineAction.ACTION_DEL_MESSAGE, DfineAction.ACTION_SAVE_DRAFT_MESSAGE,
 			DfineAction.ACTION_GET_UNREAD_MESSAGE_COUNT, DfineAction.ACTION_UPDATE_AUDIO_STATUS,
-			DfineAction.ACTION_SEND_INPUT_STATUS };
+			DfineAction.ACTION_SEND_INPUT_STATUS, DfineAction.ACTION_UPDATE_IMAGE_EXTRA_URI };
 
 	private final Context context;
 	private final MessageControllerHelper helper;
 	private final LinkedList<Runnable> work = new LinkedList<Runnable>();
+	private final Handler main = new Handler(Looper.getMainLooper());
 	private boolean busy;
 
 	/** A conversation found or created for an address. */
@@ -155,6 +168,16 @@ public class MessageController extends BroadcastReceiver {
 			values.put(YxMessageContract.Messages.READ, 2);
 			helper.updateMessage("_id=?", new String[] { String.valueOf(intent.getIntExtra("_id", 0)) }, values, null);
 			next();
+		} else if (DfineAction.ACTION_UPDATE_IMAGE_EXTRA_URI.equals(action)) {
+			// the viewer has downloaded the full picture: it opens from the phone from now on
+			MessageObject.MsgItem item = item(intent.getIntExtra("_id", 0));
+			if (item != null) {
+				item.extra_uri = intent.getStringExtra("extra_uri");
+			}
+			ContentValues values = new ContentValues();
+			values.put(YxMessageContract.Messages.EXTRA_URI, intent.getStringExtra("extra_uri"));
+			helper.updateMessage("_id=?", new String[] { String.valueOf(intent.getIntExtra("_id", 0)) }, values, null);
+			next();
 		} else if (DfineAction.ACTION_SEND_INPUT_STATUS.equals(action)) {
 			CallUtil.sendInputStatus(context, intent.getIntExtra("type", 1), intent.getStringExtra("phone"));
 			next();
@@ -240,14 +263,59 @@ public class MessageController extends BroadcastReceiver {
 							MessageObject.msgList.add(item);
 							BroadcastUtil.updateMessageList(context, 1);
 						}
-						if (!CallUtil.sendMessageText(context, address, item.body, item.id, item.extra_mime)) {
-							BroadcastUtil.sendMessageResponse(context, item.id, false);
+						if ((item.extra_mime == 2 || item.extra_mime == 3) && !item.body.startsWith("http")) {
+							upload(item);
+						} else {
+							deliver(item, item.body);
 						}
 						loadThreads();
 					}
 				});
 			}
 		});
+	}
+
+	private void deliver(MessageObject.MsgItem item, String text) {
+		if (!CallUtil.sendMessageText(context, item.address, text, item.id, item.extra_mime, item.extra_duration)) {
+			BroadcastUtil.sendMessageResponse(context, item.id, false);
+		}
+	}
+
+	/**
+	 * Uploads the picture (its full-size file) or the recording off the main thread, reporting the
+	 * progress to the chat, and sends the address that the server answers; a failed upload fails the message.
+	 */
+	private void upload(final MessageObject.MsgItem item) {
+		final File file = new File(item.extra_mime == 2 && item.extra_uri != null && item.extra_uri.length() > 0 ? item.extra_uri : item.body);
+		new Thread(new Runnable() {
+			public void run() {
+				HashMap<String, ArrayList<File>> files = new HashMap<String, ArrayList<File>>();
+				files.put("msg", new ArrayList<File>(Collections.singletonList(file)));
+				String answer = HttpTools.postFile(Resource.URL + "upload", files, new UploadProgressCallback() {
+					public void uploadProgress(int progress) {
+						context.sendBroadcast(new Intent(DfineAction.ACTION_SEND_IMG_PROGRESS)
+								.putExtra("name", String.valueOf(item.id)).putExtra("progress", String.valueOf(progress)));
+					}
+				}, true);
+				String url = null;
+				try {
+					JSONObject json = new JSONObject(answer);
+					url = json.getInt("result") == 0 ? json.getString("url") : null;
+				} catch (Exception e) {
+					// no answer, or not the server's
+				}
+				final String address = url;
+				main.post(new Runnable() {
+					public void run() {
+						if (address == null) {
+							BroadcastUtil.sendMessageResponse(context, item.id, false);
+						} else {
+							deliver(item, address);
+						}
+					}
+				});
+			}
+		}).start();
 	}
 
 	/** Marks a sent message delivered to the server (status 1) or failed (2). */
@@ -274,13 +342,40 @@ public class MessageController extends BroadcastReceiver {
 			return;
 		}
 		final ReceiverMessagePack pack = (ReceiverMessagePack) DfineAction.receiverMessageMap.remove(0);
+		final String url = pack.getMsg();
+		if ((pack.getType() == 2 || pack.getType() == 3) && url.startsWith("http")) {
+			// a picture or recording comes as its address: it is kept on the phone, a picture's
+			// address stays for the viewer's full-size download
+			new Thread(new Runnable() {
+				public void run() {
+					// a picture's copy is its thumbnail (named so, as the viewer expects), an audio file keeps its name
+					String name = url.substring(url.lastIndexOf('/') + 1);
+					final File local = new File(Environment.getExternalStorageDirectory(), pack.getType() == 2
+							? "AboutBB/image/" + name.substring(0, name.lastIndexOf('.') + 1) + "thumb.jpg" : "AboutBB/audio/" + name);
+					local.getParentFile().mkdirs();
+					HttpTools.downloadfile(null, url, local.getPath(), null, null);
+					main.post(new Runnable() {
+						public void run() {
+							store(pack, local.getPath(), pack.getType() == 2 ? url : null);
+						}
+					});
+				}
+			}).start();
+			return;
+		}
+		store(pack, pack.getMsg(), null);
+	}
+
+	private void store(final ReceiverMessagePack pack, String body, String extraUri) {
 		withThread(pack.getFrom(), new ThreadReady() {
 			public void run(MessageObject.ThreadItem thread, boolean created) {
 				final MessageObject.MsgItem item = new MessageObject.MsgItem();
 				final boolean open = DfineAction.isChat && pack.getFrom().equals(DfineAction.chatPhoneNumber);
 				item.thread_id = thread.id;
 				item.address = pack.getFrom();
-				item.body = pack.getMsg();
+				item.body = body;
+				item.extra_uri = extraUri;
+				item.extra_duration = pack.getDuration();
 				item.time = pack.getTime();
 				item.type = YxMessageContract.Messages.Constants.TYPE_INCOMING;
 				item.status = 1;
