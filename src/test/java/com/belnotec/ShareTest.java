@@ -95,24 +95,28 @@ public class ShareTest extends AppTest {
 		shareAsAliceOnSina();
 		ListView platforms = (ListView) top().findViewById(R.id.myList);
 		run(0.5);
-		assertEquals("QQ空间：未绑定", platforms.getAdapter().getItem(2));
-		platforms.performItemClick(platforms.getChildAt(2), 2, 2);
-		run(0.5);
-		signInOnPage("bob");
-		assertEquals(WeiboShareActivity.class, top().getClass());
-		assertEquals("新浪微博：分享", platforms.getAdapter().getItem(0));
 		assertEquals("腾讯微博：未绑定", platforms.getAdapter().getItem(1));
-		assertEquals("QQ空间：分享", platforms.getAdapter().getItem(2));
+		for (int row = 0; row < 3; row++) {
+			// Sina, bound, is toggled off; the two Tencent ones sign in as bob
+			platforms.performItemClick(platforms.getChildAt(row), row, row);
+			run(0.5);
+			if (row > 0) {
+				signInOnPage("bob");
+			}
+		}
+		assertEquals(WeiboShareActivity.class, top().getClass());
+		assertEquals("[新浪微博：不分享, 腾讯微博：分享, QQ空间：分享]", java.util.Arrays.toString(new Object[] { platforms.getAdapter().getItem(0),
+				platforms.getAdapter().getItem(1), platforms.getAdapter().getItem(2) }));
 		type(R.id.weibo_input, "免费电话，快来试试");
 		click(R.id.weibo_share_button);
 		assertTrue(runUntil(() -> servers.received("notify").size() == 2, 5));
-		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("sina alice: 免费电话，快来试试", "qzone bob: 免费电话，快来试试")),
+		assertEquals(new java.util.HashSet<String>(java.util.Arrays.asList("txwb bob: 免费电话，快来试试", "qzone bob: 免费电话，快来试试")),
 				new java.util.HashSet<String>(servers.posts()));
 		java.util.Set<String> reported = new java.util.TreeSet<String>();
 		for (java.util.Map<String, String> report : servers.received("notify")) {
 			reported.add(report.get("from") + " " + report.get("type"));
 		}
-		assertEquals("[sina 1, sina 3]", reported.toString());
+		assertEquals("[sina 2, sina 3]", reported.toString());
 	}
 
 	@Test

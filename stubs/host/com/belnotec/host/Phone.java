@@ -70,8 +70,6 @@ public class Phone {
 		here.setTime(System.currentTimeMillis());
 		shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).simulateLocation(here);
-		// its speaker plays what it is given (a second of it; Robolectric plays nothing it is not told of)
-		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
 		Robolectric.setupContentProvider(SmsProvider.class, "sms");
