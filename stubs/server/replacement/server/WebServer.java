@@ -53,7 +53,8 @@ public class WebServer {
 			p.putAll(ApiServer.parse(new String(ApiServer.readAll(ex.getRequestBody()), "UTF-8")));
 			Object answer = servers.microblogs.answer(host, path, p);
 			if (answer instanceof JSONObject) {
-				sendJson(ex, (JSONObject) answer);
+				// Sina refuses with an error status, Tencent answers its "ret" with 200
+				send(ex, ((JSONObject) answer).has("error_code") ? 400 : 200, "application/json; charset=utf-8", answer.toString().getBytes("UTF-8"));
 			} else if (answer != null && path.endsWith("confirm")) {
 				ex.getResponseHeaders().add("Location", (String) answer);
 				send(ex, 302, "text/plain", new byte[0]);

@@ -17,10 +17,11 @@ import android.widget.Toast;
 import com.belnotec.BaseActivity;
 import com.belnotec.R;
 import com.belnotec.settings.weibo.AuthoSharePreference;
-import com.belnotec.tools.HttpTools;
-import com.belnotec.util.NetUtil;
-
 import org.json.JSONObject;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
 
 /**
  * The share page (AboutBusiness = {from, text}): the text, editable, a row for each microblog
@@ -120,8 +121,19 @@ public class WeiboShareActivity extends BaseActivity {
 	private void postSina(final String text) {
 		new Thread(new Runnable() {
 			public void run() {
-				final JSONObject answer = HttpTools.doPostMethod(WeiboShareActivity.this, SINA_POST, "access_token="
-						+ Uri.encode(autho.getToken("sina")) + "&status=" + Uri.encode(text), NetUtil.isWifi(WeiboShareActivity.this));
+				// posted without the app's own session cookie, which is not Sina's
+				JSONObject json = null;
+				try {
+					HttpURLConnection http = (HttpURLConnection) new URL(SINA_POST).openConnection();
+					http.setDoOutput(true);
+					http.getOutputStream().write(("access_token=" + Uri.encode(autho.getToken("sina")) + "&status=" + Uri.encode(text)).getBytes("UTF-8"));
+					// a refused post answers its error_code with an error status
+					json = new JSONObject(new Scanner(http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream(), "UTF-8")
+							.useDelimiter("\\A").next());
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				final JSONObject answer = json;
 				runOnUiThread(new Runnable() {
 					public void run() {
 						int error = answer == null ? -1 : answer.optInt("error_code");
