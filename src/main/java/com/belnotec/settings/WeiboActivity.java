@@ -26,44 +26,30 @@ public class WeiboActivity extends BaseActivity {
 				finish();
 			}
 		});
-		findViewById(R.id.weibo_bdtext).setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				if (sinaBound()) {
-					AuthoSharePreference.getInstance().goWeiboShareActivity(WeiboActivity.this);
-				} else {
-					AuthoSharePreference.getInstance().goBindSinaWebActivity(WeiboActivity.this);
-				}
-			}
-		});
-		tencentRow(R.id.tenx_share_bind_txt, "txwb");
-		tencentRow(R.id.qzone_share_bind_txt, "qzone");
+		row(R.id.weibo_bdtext, "sina");
+		row(R.id.tenx_share_bind_txt, "txwb");
+		row(R.id.qzone_share_bind_txt, "qzone");
 		showBindings();
 	}
 
-	/** The row of a Tencent platform (txwb, qzone): its sign-in while it is not bound, then the share page. */
-	private void tencentRow(int row, final String flag) {
+	/** A platform's row: its sign-in while it is not bound, then the share page. */
+	private void row(int row, final String flag) {
 		findViewById(row).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				if (AuthoSharePreference.getInstance().initTencent(flag)) {
+				if (AuthoSharePreference.getInstance().isBound(flag)) {
 					AuthoSharePreference.getInstance().goWeiboShareActivity(WeiboActivity.this);
 				} else {
-					AuthoSharePreference.getInstance().goAuthoTencent(WeiboActivity.this, flag);
+					AuthoSharePreference.getInstance().goBind(WeiboActivity.this, flag);
 				}
 			}
 		});
 	}
 
-	private boolean sinaBound() {
-		String token = AuthoSharePreference.getInstance().getToken("sina");
-		return token != null && token.length() > 0;
-	}
-
 	private void showBindings() {
-		((TextView) findViewById(R.id.weibo_bdtext)).setText("新浪微博：" + (sinaBound() ? "已绑定" : "未绑定"));
-		((TextView) findViewById(R.id.tenx_share_bind_txt)).setText("腾讯微博："
-				+ (AuthoSharePreference.getInstance().initTencent("txwb") ? "已绑定" : "未绑定"));
-		((TextView) findViewById(R.id.qzone_share_bind_txt)).setText("QQ空间："
-				+ (AuthoSharePreference.getInstance().initTencent("qzone") ? "已绑定" : "未绑定"));
+		AuthoSharePreference autho = AuthoSharePreference.getInstance();
+		((TextView) findViewById(R.id.weibo_bdtext)).setText("新浪微博：" + (autho.isBound("sina") ? "已绑定" : "未绑定"));
+		((TextView) findViewById(R.id.tenx_share_bind_txt)).setText("腾讯微博：" + (autho.isBound("txwb") ? "已绑定" : "未绑定"));
+		((TextView) findViewById(R.id.qzone_share_bind_txt)).setText("QQ空间：" + (autho.isBound("qzone") ? "已绑定" : "未绑定"));
 	}
 
 	@Override

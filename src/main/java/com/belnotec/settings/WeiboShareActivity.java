@@ -66,12 +66,8 @@ public class WeiboShareActivity extends BaseActivity {
 		platforms.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				String flag = FLAGS[position];
-				if (!bound(flag)) {
-					if ("sina".equals(flag)) {
-						autho.goBindSinaWebActivity(WeiboShareActivity.this);
-					} else {
-						autho.goAuthoTencent(WeiboShareActivity.this, flag);
-					}
+				if (!autho.isBound(flag)) {
+					autho.goBind(WeiboShareActivity.this, flag);
 				} else {
 					autho.putBindingHint("cur" + flag, !autho.getBindingHint("cur" + flag));
 					showPlatforms();
@@ -101,18 +97,14 @@ public class WeiboShareActivity extends BaseActivity {
 		showPlatforms();
 	}
 
-	private boolean bound(String flag) {
-		return "sina".equals(flag) ? autho.getToken("sina").length() > 0 : autho.initTencent(flag);
-	}
-
 	private boolean shared(String flag) {
-		return bound(flag) && autho.getBindingHint("cur" + flag);
+		return autho.isBound(flag) && autho.getBindingHint("cur" + flag);
 	}
 
 	private void showPlatforms() {
 		String[] rows = new String[FLAGS.length];
 		for (int i = 0; i < FLAGS.length; i++) {
-			rows[i] = getString(NAMES[i]) + "：" + (!bound(FLAGS[i]) ? "未绑定" : shared(FLAGS[i]) ? "分享" : "不分享");
+			rows[i] = getString(NAMES[i]) + "：" + (!autho.isBound(FLAGS[i]) ? "未绑定" : shared(FLAGS[i]) ? "分享" : "不分享");
 		}
 		platforms.setAdapter(new ArrayAdapter<String>(this, R.layout.list_item_weibo_bind, R.id.weiboTextView, rows));
 	}

@@ -315,6 +315,20 @@ public class AuthoSharePreference {
 		}
 	}
 	
+	/** Whether the platform is bound: Sina by a stored token, Tencent's microblog and Qzone as initTencent says. */
+	public boolean isBound(String flag) {
+		return "sina".equals(flag) ? getToken("sina").length() > 0 : initTencent(flag);
+	}
+
+	/** Opens the platform's sign-in: Sina's binding page, else Tencent's for the flag. */
+	public void goBind(Activity context, String flag) {
+		if ("sina".equals(flag)) {
+			goBindSinaWebActivity(context);
+		} else {
+			goAuthoTencent(context, flag);
+		}
+	}
+
 	/**
 	 * 获取userid
 	 */
