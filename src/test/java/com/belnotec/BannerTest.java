@@ -102,7 +102,9 @@ public class BannerTest extends AppTest {
 		android.widget.TextView more = (android.widget.TextView) foot.findViewById(R.id.jzad_30_loadmore_button);
 		assertTrue(runUntil(() -> "点击加载更多".equals(more.getText().toString()), 10));
 		assertEquals(10 + 1, list.getAdapter().getCount());
-		assertTrue(runUntil(() -> texts().contains("聊天宝1"), 5) && !texts().contains("影音先锋1"));
+		// the category's first ten, none of another's
+		assertEquals("聊天宝1", list.getAdapter().getItem(0));
+		assertEquals("聊天宝10", list.getAdapter().getItem(9));
 		foot.performClick();
 		assertTrue(runUntil(() -> "已全部加载".equals(more.getText().toString()), 10));
 		assertEquals("聊天宝12", list.getAdapter().getItem(11));
