@@ -103,8 +103,9 @@ public class BannerTest extends AppTest {
 		assertTrue(runUntil(() -> "点击加载更多".equals(more.getText().toString()), 10));
 		assertEquals(10 + 1, list.getAdapter().getCount());
 		// the category's first ten, none of another's
-		assertEquals("聊天宝1", list.getAdapter().getItem(0));
-		assertEquals("聊天宝10", list.getAdapter().getItem(9));
+		for (int i = 0; i < 10; i++) {
+			assertEquals("聊天宝" + (i + 1), list.getAdapter().getItem(i));
+		}
 		foot.performClick();
 		assertTrue(runUntil(() -> "已全部加载".equals(more.getText().toString()), 10));
 		assertEquals("聊天宝12", list.getAdapter().getItem(11));

@@ -17,11 +17,12 @@ import android.widget.Toast;
 import com.belnotec.BaseActivity;
 import com.belnotec.R;
 import com.belnotec.settings.weibo.AuthoSharePreference;
+import com.belnotec.tools.HttpTools;
+
 import org.json.JSONObject;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.Scanner;
 
 /**
  * The share page (AboutBusiness = {from, text}): the text, editable, a row for each microblog
@@ -120,8 +121,7 @@ public class WeiboShareActivity extends BaseActivity {
 					http.setDoOutput(true);
 					http.getOutputStream().write(("access_token=" + Uri.encode(autho.getToken("sina")) + "&status=" + Uri.encode(text)).getBytes("UTF-8"));
 					// a refused post answers its error_code with an error status
-					json = new JSONObject(new Scanner(http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream(), "UTF-8")
-							.useDelimiter("\\A").next());
+					json = new JSONObject(HttpTools.convertStreamToString(http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
