@@ -12,10 +12,12 @@ import java.util.Map;
  * Stand-in for the banner SDK's ad server (servers.md, banner), served on the web port under
  * /jzad/: it answers the SDK's pages (an interest group's menus, banners and apps; one menu's apps;
  * interest groups; categories; search and category app lists, ten to a page) from a small data set
- * of its own, and keeps the statistics the SDK uploads. While down it answers nothing but errors.
+ * of its own (with the addresses of each item's picture and each app's package file, which the web
+ * server hands out), and keeps the statistics the SDK uploads. While down it answers nothing but errors.
  */
 public class BannerServer {
 	static final int PAGE_SIZE = 10;
+	static final String HOST = "http://jzad.banner.example";
 
 	/** While true, every request fails as an unreachable server would; the calls named in failing fail alone. */
 	public volatile boolean down;
@@ -32,7 +34,8 @@ public class BannerServer {
 			for (int i = 1; i <= Integer.parseInt(kind[2]); i++, id++) {
 				try {
 					apps.add(new JSONObject().put("id", "a" + id).put("name", kind[1] + i).put("catecode", kind[0])
-							.put("itemtype", "3").put("linktype", "1").put("packagename", "com.sample.app" + id));
+							.put("itemtype", "3").put("linktype", "1").put("packagename", "com.sample.app" + id)
+							.put("icon", HOST + "/icons/a" + id + ".png").put("downurl", HOST + "/jzad/apk/com.sample.app" + id + ".apk"));
 				} catch (JSONException e) {
 					throw new IllegalStateException(e);
 				}
@@ -71,7 +74,8 @@ public class BannerServer {
 	}
 
 	private JSONArray banners(String menuId) throws JSONException {
-		return "31".equals(menuId) ? new JSONArray().put(new JSONObject().put("id", "b1").put("name", "新春应用节").put("linktype", "6"))
+		return "31".equals(menuId) ? new JSONArray().put(new JSONObject().put("id", "b1").put("name", "新春应用节").put("linktype", "6")
+				.put("icon", HOST + "/icons/b1.png").put("catecode", "102"))
 				: new JSONArray();
 	}
 

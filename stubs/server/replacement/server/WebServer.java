@@ -103,6 +103,8 @@ public class WebServer {
 			} catch (Exception e) {
 				send(ex, 400, "text/plain", String.valueOf(e).getBytes("UTF-8"));
 			}
+		} else if (path.startsWith("/jzad/apk/")) {
+			send(ex, 200, "application/vnd.android.package-archive", AppStore.build(path.substring(10).replace(".apk", ""), "1.0"));
 		} else if (path.startsWith("/jzad/")) {
 			JSONObject answer = servers.banner.answer(path.substring(6), ApiServer.parse(query),
 					new String(ApiServer.readAll(ex.getRequestBody()), "UTF-8"));

@@ -11,6 +11,7 @@ import android.widget.AdapterView;
 
 import com.belnotec.host.Phone;
 import com.jalmetix.appshop.views.JZADCateFragActivity;
+import com.jalmetix.banner.ItemInfo;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -79,6 +80,28 @@ public class BannerTest extends AppTest {
 	}
 
 	@Test
+	public void eachBannerAndAppIsARowWithItsPictureThatOpensItsPageOrInstallsTheApp() throws Exception {
+		openWall();
+		assertTrue(runUntil(() -> texts().contains("聊天宝1"), 10));
+		android.widget.ListView rows = (android.widget.ListView) top().findViewById(R.id.jzad_30_2_SearchList);
+		View app = rows.getChildAt(1);
+		assertEquals("聊天宝1", ((android.widget.TextView) app.findViewById(R.id.jzad_30_appname)).getText().toString());
+		android.widget.ImageView icon = (android.widget.ImageView) app.findViewById(R.id.jzad_30_appicon);
+		assertTrue(runUntil(() -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 10));
+		// an app is downloaded and handed to the installer
+		rows.performItemClick(app, 1, 1);
+		assertTrue(runUntil(() -> !phone.toOtherApps.isEmpty(), 10));
+		android.content.Intent install = phone.toOtherApps.get(0);
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		phone.install(new java.io.File(install.getData().getPath()));
+		assertTrue(top().getPackageManager().getPackageInfo("com.sample.app1", 0) != null);
+		// the banner opens its page: the apps of its category
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		assertTrue(runUntil(() -> texts().contains("影音先锋1"), 10));
+		assertEquals("新春应用节", ((android.widget.TextView) top().findViewById(R.id.jzad_30_TitleText)).getText().toString());
+	}
+
+	@Test
 	public void anInterestGroupOpensItsOwnPage() throws Exception {
 		openWall();
 		assertTrue(runUntil(() -> texts().contains("兴趣"), 10));
@@ -104,11 +127,11 @@ public class BannerTest extends AppTest {
 		assertEquals(10 + 1, list.getAdapter().getCount());
 		// the category's first ten, none of another's
 		for (int i = 0; i < 10; i++) {
-			assertEquals("聊天宝" + (i + 1), list.getAdapter().getItem(i));
+			assertEquals("聊天宝" + (i + 1), ((ItemInfo) list.getAdapter().getItem(i)).getName());
 		}
 		foot.performClick();
 		assertTrue(runUntil(() -> "已全部加载".equals(more.getText().toString()), 10));
-		assertEquals("聊天宝12", list.getAdapter().getItem(11));
+		assertEquals("聊天宝12", ((ItemInfo) list.getAdapter().getItem(11)).getName());
 	}
 
 	@Test

@@ -8,9 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,19 +100,12 @@ public class AdFragment extends Fragment {
 		progressView.setVisibility(View.GONE);
 		noNetView.setVisibility(View.GONE);
 		contentView.setVisibility(View.VISIBLE);
-		StringBuilder bannerText = new StringBuilder();
-		for (ItemInfo banner : banners) {
-			bannerText.append(bannerText.length() == 0 ? "" : "  ").append(banner.getName());
-		}
-		TextView bannerView = (TextView) resourceHelper.findView(activity, "jzad_30_recomText", rootView);
-		bannerView.setText(bannerText);
-		bannerView.setVisibility(bannerText.length() == 0 ? View.GONE : View.VISIBLE);
-		List<String> names = new ArrayList<String>();
-		for (ItemInfo app : apps) {
-			names.add(app.getName());
-		}
-		((ListView) resourceHelper.findView(activity, "jzad_30_2_SearchList", rootView)).setAdapter(new ArrayAdapter<String>(
-				activity, resourceHelper.id(activity, "jzad_30_listview_item", "layout"), names));
+		List<ItemInfo> rows = new ArrayList<ItemInfo>(banners);
+		rows.addAll(apps);
+		ItemAdapter adapter = new ItemAdapter(activity, rows);
+		ListView list = (ListView) resourceHelper.findView(activity, "jzad_30_2_SearchList", rootView);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(adapter);
 		if ("service".equals(source)) {
 			requestState = 0;
 		}

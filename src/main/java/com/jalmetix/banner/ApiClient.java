@@ -5,6 +5,8 @@ import android.app.Activity;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -29,18 +31,35 @@ public class ApiClient implements AdApi {
 				out.write(body.getBytes("UTF-8"));
 				out.close();
 			}
-			InputStream in = connection.getInputStream();
 			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				bytes.write(buffer, 0, n);
-			}
-			in.close();
+			copy(connection.getInputStream(), bytes);
 			return new JSONObject(bytes.toString("UTF-8"));
 		} catch (Exception e) {
 			// no answer: the callers treat a missing page as a failed request
 			return null;
 		}
+	}
+
+	/** Downloads the file at this address (a picture, an app's package); false when it could not be had. */
+	static boolean save(String url, File file) {
+		try {
+			file.getParentFile().mkdirs();
+			File part = new File(file.getPath() + ".part");
+			copy(new URL(url).openStream(), new FileOutputStream(part));
+			return part.renameTo(file);
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
+		}
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws java.io.IOException {
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		in.close();
+		out.close();
 	}
 
 	private static String encode(String value) throws Exception {

@@ -48,6 +48,20 @@ public class ItemInfo {
 		return json.optString("linktype");
 	}
 
+	public String getCateCode() {
+		return json.optString("catecode");
+	}
+
+	/** The address of its picture. */
+	public String getIcon() {
+		return json.optString("icon");
+	}
+
+	/** The address of an app's package file; a banner has none. */
+	public String getDownUrl() {
+		return json.optString("downurl");
+	}
+
 	public String getMenuId() {
 		return json.optString("menuid");
 	}

@@ -3,7 +3,6 @@ package com.jalmetix.banner;
 import android.app.Activity;
 import android.os.Handler;
 import android.view.View;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,8 +20,8 @@ public class SearchPage {
 	private final String cateCode;
 	private final ResourceHelper resourceHelper = new ResourceHelper();
 	private final Handler handler = new Handler();
-	private final List<String> names = new ArrayList<String>();
-	private ArrayAdapter<String> adapter;
+	private final List<ItemInfo> apps = new ArrayList<ItemInfo>();
+	private ItemAdapter adapter;
 	private EditText keyword;
 	private int page;
 	TextView loadMoreButton;
@@ -46,7 +45,7 @@ public class SearchPage {
 		resourceHelper.findView(activity, "jzad_30_2_SearchKeyButton", root).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				names.clear();
+				apps.clear();
 				adapter.notifyDataSetChanged();
 				page = 0;
 				loadMoreView.setVisibility(View.VISIBLE);
@@ -59,8 +58,9 @@ public class SearchPage {
 		foot.setOnClickListener(new LoadMoreClickListener(this));
 		ListView list = (ListView) resourceHelper.findView(activity, "jzad_30_2_SearchList", root);
 		list.addFooterView(foot);
-		adapter = new ArrayAdapter<String>(activity, resourceHelper.id(activity, "jzad_30_listview_item", "layout"), names);
+		adapter = new ItemAdapter(activity, apps);
 		list.setAdapter(adapter);
+		list.setOnItemClickListener(adapter);
 		if (cateCode != null) {
 			startLoadMore();
 		}
@@ -100,11 +100,9 @@ public class SearchPage {
 			return;
 		}
 		page = number;
-		for (ItemInfo app : (List<ItemInfo>) data.getAppList()) {
-			names.add(app.getName());
-		}
+		apps.addAll(data.getAppList());
 		adapter.notifyDataSetChanged();
 		state = data.getAppList().size() == PAGE_SIZE ? 1 : 2;
-		loadMoreButton.setText(state == 1 ? "点击加载更多" : names.isEmpty() ? "没有找到应用" : "已全部加载");
+		loadMoreButton.setText(state == 1 ? "点击加载更多" : apps.isEmpty() ? "没有找到应用" : "已全部加载");
 	}
 }

@@ -11,7 +11,12 @@ public class JZADBase {
 	private final File imageCache;
 
 	public JZADBase(Context context) {
-		imageCache = new File(context.getCacheDir(), "jzad_images");
+		imageCache = imageFile(context, "").getParentFile();
+	}
+
+	/** Where the picture at this address is kept once downloaded. */
+	public static File imageFile(Context context, String url) {
+		return new File(new File(context.getCacheDir(), "jzad_images"), Integer.toHexString(url.hashCode()));
 	}
 
 	public void initLoadImage(Context context) {
