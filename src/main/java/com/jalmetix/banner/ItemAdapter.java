@@ -16,7 +16,9 @@ import android.widget.Toast;
 import com.jalmetix.common.bean.JZADBase;
 
 import java.io.File;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * The rows of a menu's page or of an app list: each banner and app with its name and picture. A
@@ -28,6 +30,8 @@ class ItemAdapter extends BaseAdapter implements AdapterView.OnItemClickListener
 	private final List<ItemInfo> items;
 	private final ResourceHelper resourceHelper = new ResourceHelper();
 	private final Handler handler = new Handler();
+	/** The pictures being downloaded. */
+	private final Set<String> loading = new HashSet<String>();
 
 	ItemAdapter(Activity activity, List<ItemInfo> items) {
 		this.activity = activity;
@@ -57,30 +61,33 @@ class ItemAdapter extends BaseAdapter implements AdapterView.OnItemClickListener
 		ItemInfo item = items.get(position);
 		((TextView) resourceHelper.findView(activity, "jzad_30_appname", row)).setText(item.getName());
 		ImageView icon = (ImageView) resourceHelper.findView(activity, "jzad_30_appicon", row);
-		icon.setTag(item.getIcon());
 		File picture = JZADBase.imageFile(activity, item.getIcon());
-		icon.setImageBitmap(picture.isFile() ? BitmapFactory.decodeFile(picture.getPath()) : null);
-		if (!picture.isFile() && item.getIcon().length() > 0) {
-			loadPicture(item.getIcon(), picture, icon);
+		if (picture.isFile()) {
+			icon.setImageBitmap(BitmapFactory.decodeFile(picture.getPath()));
+		} else {
+			icon.setImageBitmap(null);
+			if (item.getIcon().length() > 0 && loading.add(item.getIcon())) {
+				loadPicture(item.getIcon(), picture);
+			}
 		}
 		return row;
 	}
 
-	/** Downloads the picture into the SDK's picture cache and shows it if the row still shows that item. */
-	private void loadPicture(final String url, final File picture, final ImageView icon) {
+	/** Downloads a picture into the SDK's picture cache, once while it is on its way, and then redraws the rows. */
+	private void loadPicture(final String url, final File picture) {
 		new Thread() {
 			@Override
 			public void run() {
-				if (ApiClient.save(url, picture)) {
-					handler.post(new Runnable() {
-						@Override
-						public void run() {
-							if (url.equals(icon.getTag())) {
-								icon.setImageBitmap(BitmapFactory.decodeFile(picture.getPath()));
-							}
+				final boolean saved = ApiClient.save(url, picture);
+				handler.post(new Runnable() {
+					@Override
+					public void run() {
+						loading.remove(url);
+						if (saved) {
+							notifyDataSetChanged();
 						}
-					});
-				}
+					}
+				});
 			}
 		}.start();
 	}

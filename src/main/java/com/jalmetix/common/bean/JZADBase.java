@@ -11,12 +11,16 @@ public class JZADBase {
 	private final File imageCache;
 
 	public JZADBase(Context context) {
-		imageCache = imageFile(context, "").getParentFile();
+		imageCache = folder(context);
+	}
+
+	private static File folder(Context context) {
+		return new File(context.getCacheDir(), "jzad_images");
 	}
 
 	/** Where the picture at this address is kept once downloaded. */
 	public static File imageFile(Context context, String url) {
-		return new File(new File(context.getCacheDir(), "jzad_images"), Integer.toHexString(url.hashCode()));
+		return new File(folder(context), Integer.toHexString(url.hashCode()));
 	}
 
 	public void initLoadImage(Context context) {
