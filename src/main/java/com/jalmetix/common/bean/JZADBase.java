@@ -8,10 +8,7 @@ import java.io.File;
  * Start-up of the banner SDK: prepares the folder its downloaded pictures are cached in.
  */
 public class JZADBase {
-	private final File imageCache;
-
 	public JZADBase(Context context) {
-		imageCache = folder(context);
 	}
 
 	private static File folder(Context context) {
@@ -24,6 +21,6 @@ public class JZADBase {
 	}
 
 	public void initLoadImage(Context context) {
-		imageCache.mkdirs();
+		folder(context).mkdirs();
 	}
 }
