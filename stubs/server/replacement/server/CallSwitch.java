@@ -87,7 +87,8 @@ class CallSwitch implements SignalServer.Handler {
 		Accounts.Account a = signal.accounts().find(p.body.optString("to"));
 		SignalServer.Client callee = a == null ? null : signal.client(a.uid);
 		if (callee == null) {
-			from.send(SignalServer.REPLY | 5, 1, p.serial, new JSONObject().put("result", 23).put("callid", id));
+			// 22: the number has no account, 23: its account is offline
+			from.send(SignalServer.REPLY | 5, 1, p.serial, new JSONObject().put("result", a == null ? 22 : 23).put("callid", id));
 			return;
 		}
 		if (busy(callee)) {

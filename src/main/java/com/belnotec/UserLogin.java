@@ -85,6 +85,8 @@ public class UserLogin extends Activity {
 	String yxNos = "";
 	String yxPwds = "";
 	private SharedPreferences settings;
+	/** Set while the register screen is open over this one: the login that registration makes is not this screen's. */
+	private boolean mRegistering;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -183,6 +185,7 @@ public class UserLogin extends Activity {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, RegisterActivity.class);
+				mRegistering = true;
 				startActivityForResult(intent, 29);
 			}
 		});
@@ -204,6 +207,7 @@ public class UserLogin extends Activity {
 		switch (requestCode) {
 		// Must match the request code passed to startActivityForResult for the register screen.
 		case 29:
+			mRegistering = false;
 			if (resultCode == Activity.RESULT_OK) {
 				// put the registered phone number into the user name field
 				String accountName = UserData.getInstance().getPhoneNum();
@@ -365,7 +369,7 @@ public class UserLogin extends Activity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 
-			if (action.equals("com.belnotec.login_response")) {
+			if (action.equals("com.belnotec.login_response") && !mRegistering) {
 				// Expects a "result" string extra. "0" means success, "-1" a timeout, "4" a bad
 				// name or password, "3" a sign error, "10" an expired session and "11" a server
 				// failure. Any other value maps to HANDLER_OTHER_ERROR.

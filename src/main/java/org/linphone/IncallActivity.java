@@ -1199,7 +1199,7 @@ public class IncallActivity extends Activity implements View.OnClickListener, Ca
 					for (int i = 0; i < 60; i++) {
 						Thread.sleep(1000);
 						if (Config.getCallId(mContext).length() == 0) {
-							IncallActivity.this.handleOtherSideHangUp(0);
+							// the hang-up broadcast reports the other side's hang-up
 							return;
 						}
 					}

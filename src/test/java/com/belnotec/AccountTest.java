@@ -82,7 +82,8 @@ public class AccountTest extends AppTest {
 		run(3);
 		assertEquals(1, servers.accounts.smsTo("13900139000").size());
 		assertTrue(servers.accounts.smsTo("13900139000").get(0).text.contains(servers.accounts.find("13900139000").password));
-		// the number is registered and logged in: the success dialog leads to the password change
+		// the number is registered and logged in: the success dialog shows in front and leads to the password change
+		assertEquals(RegisterActivity.class, top().getClass());
 		assertEquals("注册成功，赶紧拨打免费电话吧", dialogMessage());
 		clickDialogPositive();
 		assertEquals(ModifyPassWordActivity.class, top().getClass());
@@ -227,6 +228,16 @@ public class AccountTest extends AppTest {
 
 	private static String hexRc4(String text) {
 		return com.belnotec.tools.RC4.toHex(com.belnotec.tools.RC4.encry_RC4_byte(text));
+	}
+
+	@Test
+	public void theInstallIsReportedOnceWhenLoggedIn() {
+		loggedIn();
+		assertTrue(runUntil(() -> servers.received("reportinstall").size() == 1, 5));
+		servers.expireSessions();
+		run(6);
+		assertTrue(UserData.getInstance().isLogin());
+		assertEquals(1, servers.received("reportinstall").size());
 	}
 
 	@Test

@@ -72,6 +72,15 @@ public class BalanceTest extends AppTest {
 	}
 
 	@Test
+	public void backLeavesTheRechargeCentreAndTheWallet() {
+		rechargeCentre("recharge");
+		phone.back();
+		assertEquals(com.belnotec.settings.CheckBalanceActivityGroup.class, top().getClass());
+		phone.back();
+		assertEquals(ActivityYxMain.class, top().getClass());
+	}
+
+	@Test
 	public void aPrepaidCardIsCheckedThenSubmittedToTheServer() {
 		Activity card = rechargeCentre("recharge");
 		assertEquals(RechargeActivity.class, card.getClass());

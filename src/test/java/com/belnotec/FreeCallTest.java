@@ -134,6 +134,14 @@ public class FreeCallTest extends AppTest {
 	}
 
 	@Test
+	public void aCallToANumberWithoutAccountTurnsIntoADirectCall() throws Exception {
+		phone.network(android.net.ConnectivityManager.TYPE_WIFI, 0);
+		loggedIn();
+		callFromDialer(FRIEND);
+		assertTrue(runUntil(() -> text(R.id.text_call_tip).startsWith("对方非邦邦用户"), 10));
+	}
+
+	@Test
 	public void aCallFromThePhonesDialerOnWifiGoesFreeToTheFriendAndIsHungUpByTheCaller() throws Exception {
 		PeerPhone peer = friendOnline(FRIEND);
 		SignalServer.Packet request = freeCallTo(peer);
@@ -164,6 +172,22 @@ public class FreeCallTest extends AppTest {
 		assertNotNull(end);
 		assertEquals(request.body.getString("callid"), end.body.getString("callid"));
 		assertTrue(runUntil(() -> text(R.id.text_call_state).startsWith("网络电话直拨"), 10));
+		peer.close();
+	}
+
+	@Test
+	public void aCallThatTheCallerEndsWhileRingingIsOneMissedCall() throws Exception {
+		PeerPhone peer = friendOnline(FRIEND);
+		loggedIn();
+		incomingCall(peer);
+		peer.send(5, 2, 9, new JSONObject().put("callid", "c1").put("reason", 0));
+		assertTrue(runUntil(() -> top().getClass() != IncallActivity.class, 10));
+		run(2);
+		android.app.NotificationManager notifications = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment
+				.getApplication().getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		android.app.Notification missed = org.robolectric.Shadows.shadowOf(notifications).getNotification(DfineAction.MISSED_CALL_ID);
+		String text = missed.extras.getCharSequence(android.app.Notification.EXTRA_TEXT).toString();
+		assertTrue(text, text.matches("未接来电 1\\b.*"));
 		peer.close();
 	}
 

@@ -28,6 +28,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.internal.ClassTracker;
 import org.robolectric.internal.bytecode.RobolectricInternals;
@@ -172,8 +175,7 @@ public class Phone {
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
 		ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
 		intent.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-		startActivity(intent);
-		callers.remove(top());
+		startActivity(intent, false, -1);
 		run(Duration.ofMillis(100));
 		return top();
 	}
@@ -232,9 +234,11 @@ public class Phone {
 			stopService(service);
 			did = true;
 		}
-		Intent activity;
-		while ((activity = shadowApp.getNextStartedActivity()) != null) {
-			startActivity(activity);
+		ShadowActivity.IntentForResult activity;
+		while ((activity = ReflectionHelpers.callInstanceMethod(Shadow.extract(ShadowInstrumentation.getInstrumentation()),
+				"getNextStartedActivityForResult")) != null) {
+			shadowApp.getNextStartedActivity();
+			startActivity(activity.intent, false, activity.requestCode);
 			did = true;
 		}
 		did |= finishActivities();
@@ -339,16 +343,13 @@ public class Phone {
 
 	/** Another app (the phone's contacts, a browser's tel: link) starts an activity, which the manifest resolves. */
 	public void fromOtherApp(Intent intent) {
-		startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), true);
+		startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), true, -1);
 		run(Duration.ofMillis(100));
 	}
 
-	private void startActivity(Intent intent) {
-		startActivity(intent, false);
-	}
-
+	/** Starts the activity; a request code of 0 or more awaits its result (startActivityForResult). */
 	@SuppressWarnings("unchecked")
-	private void startActivity(Intent intent, boolean fromOtherApp) {
+	private void startActivity(Intent intent, boolean fromOtherApp, int requestCode) {
 		ComponentName name = intent.getComponent();
 		if (name == null && Intent.ACTION_CALL.equals(intent.getAction()) && !fromOtherApp) {
 			// the app hands the call to the phone's own dialer
@@ -391,7 +392,7 @@ public class Phone {
 					// the running instance comes to the front instead of a new one
 					stack.get(stack.size() - 1).pause().stop();
 					stack.add(stack.remove(i));
-					focus(running.newIntent(intent).restart().resume());
+					resume(running.newIntent(intent));
 					return;
 				}
 			}
@@ -406,7 +407,9 @@ public class Phone {
 			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
 			stack.add(controller);
 			focus(controller.setup());
-			callers.put(controller.get(), caller == null ? null : new Object[] { caller, intent });
+			if (caller != null && requestCode >= 0) {
+				callers.put(controller.get(), new Object[] { caller, intent });
+			}
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -414,9 +417,20 @@ public class Phone {
 
 	private final Map<Activity, Object[]> callers = new HashMap<Activity, Object[]>();
 
-	/** Closes finished activities, hands their results back and resumes the one below. */
+	/** The results that wait for their activity to come back to the front. */
+	private final Map<Activity, Runnable> results = new HashMap<Activity, Runnable>();
+
+	/** Closes finished activities, keeps their results for those that started them for one and resumes the one below. */
 	private boolean finishActivities() {
 		boolean did = false;
+		for (ActivityController<? extends Activity> controller : stack) {
+			// a tab's activity that finishes finishes its group, as Activity.finish does for an embedded one
+			Activity group = controller.get();
+			Activity tab = group instanceof android.app.ActivityGroup ? ((android.app.ActivityGroup) group).getCurrentActivity() : null;
+			if (tab != null && tab.isFinishing() && !group.isFinishing()) {
+				group.finishFromChild(tab);
+			}
+		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> controller = stack.get(i);
 			if (!controller.get().isFinishing()) {
@@ -425,21 +439,28 @@ public class Phone {
 			boolean wasTop = i == stack.size() - 1;
 			stack.remove(i);
 			close(controller);
-			Object[] caller = callers.remove(controller.get());
+			final Object[] caller = callers.remove(controller.get());
 			if (caller != null) {
-				ShadowActivity shadow = shadowOf(controller.get());
-				try {
-					shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1], shadow.getResultCode(), shadow.getResultIntent());
-				} catch (NullPointerException e) {
-					// started by another app (a tel: intent), not by the activity below: nobody awaits a result
-				}
+				final ShadowActivity shadow = shadowOf(controller.get());
+				results.put((Activity) caller[0], () -> shadowOf((Activity) caller[0]).receiveResult((Intent) caller[1],
+						shadow.getResultCode(), shadow.getResultIntent()));
 			}
 			if (wasTop && !stack.isEmpty()) {
-				focus(stack.get(stack.size() - 1).restart().resume());
+				resume(stack.get(stack.size() - 1));
 			}
 			did = true;
 		}
 		return did;
+	}
+
+	/** Brings a stopped activity back to the front: it gets the result it waits for just before it resumes, as on a phone. */
+	private void resume(ActivityController<? extends Activity> controller) {
+		controller.restart();
+		Runnable result = results.remove(controller.get());
+		if (result != null) {
+			result.run();
+		}
+		focus(controller.resume());
 	}
 
 	/**
@@ -492,6 +513,14 @@ public class Phone {
 			did = true;
 		}
 		return did;
+	}
+
+	/** The user presses the back key: it goes to the window in front, as on a phone. */
+	public void back() {
+		View window = top().getWindow().getDecorView();
+		window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+		window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
+		run(Duration.ofMillis(500));
 	}
 
 	/** The texts that the activity shows, in screen order. */

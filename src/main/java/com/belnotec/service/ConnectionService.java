@@ -35,6 +35,7 @@ import com.belnotec.util.CustomLog;
 import com.belnotec.util.NetUtil;
 import com.belnotec.util.NotificationManagerUtil;
 import com.belnotec.util.RecordUtil;
+import com.belnotec.util.ReportUtil;
 import com.belnotec.util.TcpUtil;
 import com.belnotec.util.Util;
 
@@ -216,6 +217,7 @@ public class ConnectionService extends Service {
 				String result = json == null ? "-1" : String.valueOf(json.optInt("result", 11));
 				if ("0".equals(result)) {
 					store(json, account, password);
+					ReportUtil.reportInsertApp(context);
 				}
 				CustomLog.i(TAG, "login result " + result);
 				Intent response = new Intent("com.belnotec.login_response");

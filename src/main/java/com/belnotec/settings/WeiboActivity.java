@@ -1,6 +1,5 @@
 package com.belnotec.settings;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -29,7 +28,6 @@ public class WeiboActivity extends BaseActivity {
 		row(R.id.weibo_bdtext, "sina");
 		row(R.id.tenx_share_bind_txt, "txwb");
 		row(R.id.qzone_share_bind_txt, "qzone");
-		showBindings();
 	}
 
 	/** A platform's row: its sign-in while it is not bound, then the share page. */
@@ -52,9 +50,10 @@ public class WeiboActivity extends BaseActivity {
 		((TextView) findViewById(R.id.qzone_share_bind_txt)).setText("QQ空间：" + (autho.isBound("qzone") ? "已绑定" : "未绑定"));
 	}
 
+	/** Each time it comes to the front: a sign-in or the share page may have bound or cleared a platform. */
 	@Override
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		super.onActivityResult(requestCode, resultCode, data);
+	protected void onResume() {
+		super.onResume();
 		showBindings();
 	}
 }
