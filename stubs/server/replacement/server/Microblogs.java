@@ -24,6 +24,11 @@ class Microblogs {
 	/** The posts made, oldest first: "service account: text", the service being sina, txwb or qzone. */
 	final List<String> posts = new ArrayList<String>();
 
+	/** The tokens given so far expire: a post with one of them is refused. */
+	synchronized void expireTokens() {
+		tokens.clear();
+	}
+
 	/** The page or JSON answer for a request to one of the two hosts; null for a path they do not have. */
 	synchronized Object answer(String host, String path, Map<String, String> p) throws JSONException {
 		if ("/oauth2/authorize".equals(path)) {

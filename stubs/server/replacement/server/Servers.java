@@ -68,6 +68,11 @@ public class Servers {
 		signal.reset();
 	}
 
+	/** The microblog services' tokens expire. */
+	public void expireMicroblogTokens() {
+		microblogs.expireTokens();
+	}
+
 	/** The running servers, started on first use; their data starts empty. */
 	public static synchronized Servers start() {
 		if (running == null) {

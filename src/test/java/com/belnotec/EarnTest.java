@@ -36,6 +36,7 @@ public class EarnTest extends AppTest {
 	public void aTaskOfTheServerShowsItsOwnTexts() throws Exception {
 		servers.settings.awards.put(new org.json.JSONObject().put("type", "invite").put("sub_type", "inviteshare")
 				.put("title", "晒单赚话费").put("head", "分享给好友").put("content", "分享一次得0.5元").put("btntext", "去分享"));
+		addContact("Alice", "13900139001");
 		GridView tasks = earnTab();
 		assertTrue(runUntil(() -> tasks.getAdapter().getCount() == 8, 5));
 		run(0.5);
@@ -47,6 +48,12 @@ public class EarnTest extends AppTest {
 		click(R.id.earn_money_button_view);
 		assertEquals(ContactsSelectActivity.class, top().getClass());
 		assertTrue(((TextView) top().findViewById(R.id.confirmButton)).getText().toString().startsWith(top().getString(R.string.invite_code_temp)));
+		((android.widget.ListView) top().findViewById(android.R.id.list)).getChildAt(0).performClick();
+		run(0.5);
+		click(R.id.confirmButton);
+		click(R.id.messge_send_btn);
+		String sms = shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams().getText();
+		assertTrue(sms, sms.endsWith("/a" + com.belnotec.modles.UserData.getInstance().getId()));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.belnotec;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.ListView;
@@ -242,8 +243,9 @@ public class MessagesTest extends AppTest {
 		android.graphics.Bitmap.createBitmap(320, 240, android.graphics.Bitmap.Config.ARGB_8888)
 				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, jpeg);
 		peer.send(1, 1, 8, new JSONObject().put("to", simNumber()).put("msg", peer.upload("p.jpg", jpeg.toByteArray())).put("type", 2));
-		peer.send(1, 1, 9, new JSONObject().put("to", simNumber()).put("msg", peer.upload("v.amr", "#!AMR\n|||".getBytes("ISO-8859-1")))
-				.put("type", 3).put("duration", 3));
+		// three seconds of speech: 150 frames of 20 ms
+		byte[] amr = ("#!AMR\n" + "|".repeat(150)).getBytes("ISO-8859-1");
+		peer.send(1, 1, 9, new JSONObject().put("to", simNumber()).put("msg", peer.upload("v.amr", amr)).put("type", 3).put("duration", 3));
 		assertTrue(runUntil(() -> MessageObject.msgList.size() == 3, 5));
 		run(1);
 		ListView chat = (ListView) top().findViewById(R.id.message_compose_list);
@@ -253,13 +255,25 @@ public class MessagesTest extends AppTest {
 		bubble.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
 		bubble.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
 		run(0.2);
-		// the player is handed the recording as it was sent
-		assertEquals(9, new java.io.File(com.android.process.AudioProcess.getInstance().getFile()).length());
+		// the player plays the recording as it was sent, and stops at its end
+		assertTrue(com.android.process.AudioProcess.getInstance().isPlay());
+		assertEquals(amr.length, new java.io.File(com.android.process.AudioProcess.getInstance().getFile()).length());
+		run(3);
+		assertFalse(com.android.process.AudioProcess.getInstance().isPlay());
 		chat.getChildAt(chat.getChildCount() - 2).findViewById(R.id.image_body).performClick();
 		run(1);
 		assertEquals(com.belnotec.im.ImageActivity.class, top().getClass());
 		assertTrue(runUntil(() -> MessageObject.msgList.get(1).extra_uri.startsWith("/"), 5));
 		peer.close();
+	}
+
+	@Test
+	public void aChannelMessageShowsItsPicture() {
+		loggedIn();
+		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
+		ListView chat = openFirstConversation();
+		android.view.View picture = chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.channal_pic);
+		assertTrue(picture.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
 	}
 
 	@Test

@@ -55,12 +55,12 @@ public class ShareTest extends AppTest {
 		run(1);
 	}
 
-	/** Binds Sina as alice from the binding screen, then opens the share page through it. */
-	private void shareAsAliceOnSina() throws Exception {
+	/** Binds the microblog of this row as the account from the binding screen, then opens the share page through it. */
+	private void shareThrough(int row, String account) throws Exception {
 		openSharing();
-		click(R.id.weibo_bdtext);
-		signInOnPage("alice");
-		click(R.id.weibo_bdtext);
+		click(row);
+		signInOnPage(account);
+		click(row);
 		assertEquals(WeiboShareActivity.class, top().getClass());
 	}
 
@@ -92,7 +92,7 @@ public class ShareTest extends AppTest {
 
 	@Test
 	public void aShareGoesToEachBoundMicroblogAndIsReported() throws Exception {
-		shareAsAliceOnSina();
+		shareThrough(R.id.weibo_bdtext, "alice");
 		ListView platforms = (ListView) top().findViewById(R.id.myList);
 		run(0.5);
 		assertEquals("腾讯微博：未绑定", platforms.getAdapter().getItem(1));
@@ -121,12 +121,32 @@ public class ShareTest extends AppTest {
 
 	@Test
 	public void aRepeatedPostShowsItsError() throws Exception {
-		shareAsAliceOnSina();
+		shareThrough(R.id.weibo_bdtext, "alice");
 		type(R.id.weibo_input, "免费电话");
 		click(R.id.weibo_share_button);
 		assertTrue(runUntil(() -> servers.posts().size() == 1, 5));
 		click(R.id.weibo_share_button);
 		assertTrue(runUntil(() -> "新浪不能连续发送完全相同的内容!".equals(toast()), 5));
 		assertEquals(1, servers.posts().size());
+	}
+
+	@Test
+	public void aRepeatedTencentPostShowsItsMessageAndAnExpiredBindingIsCleared() throws Exception {
+		shareThrough(R.id.tenx_share_bind_txt, "bob");
+		type(R.id.weibo_input, "免费电话");
+		click(R.id.weibo_share_button);
+		assertTrue(runUntil(() -> servers.posts().size() == 1, 5));
+		click(R.id.weibo_share_button);
+		assertTrue(runUntil(() -> "重复发表，请不要连续发表重复内容!".equals(toast()), 5));
+
+		servers.expireMicroblogTokens();
+		type(R.id.weibo_input, "免费电话，快来试试");
+		click(R.id.weibo_share_button);
+		ListView platforms = (ListView) top().findViewById(R.id.myList);
+		assertTrue(runUntil(() -> "腾讯微博：未绑定".equals(platforms.getAdapter().getItem(1)), 5));
+		// back on the binding screen, the Tencent microblog shows unbound too
+		phone.back();
+		assertEquals(WeiboActivity.class, top().getClass());
+		assertEquals("腾讯微博：未绑定", row(R.id.tenx_share_bind_txt));
 	}
 }

@@ -73,9 +73,56 @@ public class Phone {
 		here.setTime(System.currentTimeMillis());
 		shadowOf(locations).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
 		shadowOf(locations).simulateLocation(here);
+		// its speaker plays each sound it is handed for the sound's own length, a looping one until the app stops it
+		org.robolectric.shadows.util.DataSource.setFileDescriptorTransform((fd, offset) -> {
+			String key = fd + "@" + offset;
+			try {
+				sounds.put(key, playingTime(new java.io.FileInputStream(fd).getChannel(), offset));
+			} catch (java.io.IOException e) {
+				// nothing that the speaker can play: the player refuses it
+			}
+			return key;
+		});
+		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			Integer millis = sounds.get(ReflectionHelpers.getField(source, "dataSource"));
+			return millis == null ? null : new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(millis, 0);
+		});
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
 		Robolectric.setupContentProvider(SmsProvider.class, "sms");
+	}
+
+	/** The sounds handed to the speaker (by file and offset) and how long each plays, in ms. */
+	private final Map<String, Integer> sounds = new HashMap<String, Integer>();
+
+	/** AMR-NB's frame sizes (header byte and speech bits), by the frame type in the header byte. */
+	private static final int[] AMR_FRAME_SIZES = { 13, 14, 16, 18, 20, 21, 27, 32, 6, 1, 1, 1, 1, 1, 1, 1 };
+
+	/** How long the sound from this offset of the file plays, in ms: AMR-NB by its frames (20 ms each), WAV by its data and byte rate. */
+	static int playingTime(java.nio.channels.FileChannel file, long offset) throws java.io.IOException {
+		java.nio.ByteBuffer bytes = java.nio.ByteBuffer.allocate((int) (file.size() - offset)).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+		file.read(bytes, offset);
+		byte[] b = bytes.array();
+		String head = new String(b, 0, Math.min(12, b.length), "ISO-8859-1");
+		if (head.startsWith("#!AMR\n")) {
+			int frames = 0;
+			for (int i = 6; i < b.length; i += AMR_FRAME_SIZES[(b[i] >> 3) & 15]) {
+				frames++;
+			}
+			return frames * 20;
+		}
+		if (head.startsWith("RIFF") && head.endsWith("WAVE")) {
+			int byteRate = 0;
+			for (int i = 12; i + 8 <= b.length; i += 8 + bytes.getInt(i + 4)) {
+				String chunk = new String(b, i, 4, "ISO-8859-1");
+				if (chunk.equals("fmt ")) {
+					byteRate = bytes.getInt(i + 16);
+				} else if (chunk.equals("data") && byteRate > 0) {
+					return (int) (bytes.getInt(i + 4) * 1000L / byteRate);
+				}
+			}
+		}
+		throw new java.io.IOException("not a sound that the speaker plays");
 	}
 
 	/** Puts the phone on a network: a ConnectivityManager type, and for mobile its subtype. */
@@ -417,6 +464,17 @@ public class Phone {
 
 	private final Map<Activity, Object[]> callers = new HashMap<Activity, Object[]>();
 
+	/** A tab's activity that finishes finishes its tab screen (itself perhaps a tab), as Activity.finish does for an embedded one. */
+	private static void finishWithTab(Activity group) {
+		Activity tab = group instanceof android.app.ActivityGroup ? ((android.app.ActivityGroup) group).getCurrentActivity() : null;
+		if (tab != null) {
+			finishWithTab(tab);
+			if (tab.isFinishing() && !group.isFinishing()) {
+				group.finishFromChild(tab);
+			}
+		}
+	}
+
 	/** The results that wait for their activity to come back to the front. */
 	private final Map<Activity, Runnable> results = new HashMap<Activity, Runnable>();
 
@@ -424,12 +482,7 @@ public class Phone {
 	private boolean finishActivities() {
 		boolean did = false;
 		for (ActivityController<? extends Activity> controller : stack) {
-			// a tab's activity that finishes finishes its group, as Activity.finish does for an embedded one
-			Activity group = controller.get();
-			Activity tab = group instanceof android.app.ActivityGroup ? ((android.app.ActivityGroup) group).getCurrentActivity() : null;
-			if (tab != null && tab.isFinishing() && !group.isFinishing()) {
-				group.finishFromChild(tab);
-			}
+			finishWithTab(controller.get());
 		}
 		for (int i = stack.size() - 1; i >= 0; i--) {
 			ActivityController<? extends Activity> controller = stack.get(i);

@@ -45,7 +45,8 @@ public class WeiboShareActivity extends BaseActivity {
 		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			if (action.endsWith("_SEND_SUC") || action.endsWith("_SEND_FAL")) {
-				autho.clearAll(action.endsWith("_SEND_SUC") ? 0 : -1, 0);
+				// a failure carries the service's ret and message code, which clearAll turns into its message
+				autho.clearAll(action.endsWith("_SEND_SUC") ? 0 : intent.getIntExtra("ret", -1), intent.getIntExtra("msgcode", 0));
 				if (action.endsWith("_SEND_SUC")) {
 					autho.sendFxJg(action.contains("TENCENT") ? 2 : 3, from);
 				}

@@ -574,6 +574,7 @@ public class HttpTools {
             }
             sendDownloadPregress(mContext, size, 0, msgId, db_id);
             is = connection.getInputStream();
+            new File(savefile).getParentFile().mkdirs();
             os = new FileOutputStream(savefile);
 
             byte temp[] = new byte[1024];

@@ -13,7 +13,6 @@ import com.belnotec.BaseActivity;
 import com.belnotec.R;
 import com.belnotec.contact.ContactsSelectActivity;
 import com.belnotec.modles.Resource;
-import com.belnotec.modles.StringData;
 import com.belnotec.modles.UserData;
 import com.belnotec.tools.HttpTools;
 import com.belnotec.util.NetUtil;
@@ -90,7 +89,6 @@ public class EarnMoneyInfoActivity extends BaseActivity {
 				Intent pick = new Intent(EarnMoneyInfoActivity.this, ContactsSelectActivity.class);
 				pick.putExtra("status", EarnMoneyUtil.EarnMoneySubTypeInviteshare.equals(subType) ? Resource.FXCODE_FRIEND
 						: Resource.INVITE_FRIEND);
-				pick.putExtra("invite_content", StringData.getInstance().getSms_info_content());
 				startActivity(pick);
 			}
 		});

@@ -541,13 +541,13 @@ public class AuthoSharePreference {
 				@Override
 				public void onFail(int ret, String msg) {
 					if(sendBroadcast) {
-						sendBroadcast("android.intent.action.QZONE_SEND_FAL");
+						context.sendBroadcast(new Intent("android.intent.action.QZONE_SEND_FAL").putExtra("ret", ret));
 					}
 				}
 				@Override
 				public void onFail(int ret, int msg) {
 					if(sendBroadcast) {
-						sendBroadcast("android.intent.action.QZONE_SEND_FAL");
+						context.sendBroadcast(new Intent("android.intent.action.QZONE_SEND_FAL").putExtra("ret", ret).putExtra("msgcode", msg));
 					}
 				}
             });
@@ -592,13 +592,13 @@ public class AuthoSharePreference {
 				@Override
 				public void onFail(int ret, String msg) {
 					if(sendBroadcast) {
-						sendBroadcast("android.intent.action.TENCENT_SEND_FAL");
+						context.sendBroadcast(new Intent("android.intent.action.TENCENT_SEND_FAL").putExtra("ret", ret));
 					}
 				}
 				@Override
 				public void onFail(int ret, int msg) {
 					if(sendBroadcast) {
-						sendBroadcast("android.intent.action.TENCENT_SEND_FAL");
+						context.sendBroadcast(new Intent("android.intent.action.TENCENT_SEND_FAL").putExtra("ret", ret).putExtra("msgcode", msg));
 					}
 				}
             });
