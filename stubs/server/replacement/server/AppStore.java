@@ -89,8 +89,21 @@ public class AppStore {
 		apps.add(new App("1002", "水果消消乐", "com.example.fruit", "2.0", "90"));
 		apps.add(new App("1003", "三国群英", "com.example.heroes", "3.1", "93"));
 		reports.clear();
+		terminals.clear();
 		giftsLeft = 10;
 		reportsDown = false;
+	}
+
+	/** The terminal ids given out, by the phone that asked (its IMEI, MAC and IMSI). */
+	private final Map<String, String> terminals = new java.util.HashMap<String, String>();
+
+	/** The phone's terminal id: the one it was given, or a new one. */
+	private synchronized String terminal(JSONObject call) {
+		String phone = call.optString("imei") + "/" + call.optString("mac") + "/" + call.optString("imsi");
+		if (!terminals.containsKey(phone)) {
+			terminals.put(phone, "t" + (terminals.size() + 1));
+		}
+		return terminals.get(phone);
 	}
 
 	/** Opens the envelope: the call's JSON. */
@@ -121,7 +134,9 @@ public class AppStore {
 				.put("score", "8").put("marktype", "0").put("slogan", enc(app.name + "，好玩")).put("sharenum", "3")
 				.put("praisenum", "5").put("content", enc(app.name + "的介绍")).put("imageurl", BASE + "/img/shot1.png\u00a7" + BASE + "/img/shot2.png")
 				.put("appdevelop", enc("示例工作室")).put("tariff", enc("免费"))
-				.put("activities", "0").put("activitiescontent", "").put("appshare", "")
+				.put("activities", "0").put("activitiescontent", "")
+				// the share text (with the app's name and link put in), its name and its link
+				.put("appshare", enc(app.name + "，一起来玩：$adname$ $adlink$\u00a7" + app.name + "\u00a7" + BASE + "/detail.html?adid=" + app.adid))
 				.put("appadvpic", BASE + "/img/act.png").put("appdescs", enc(app.name + "活动"));
 		return grades(app, item);
 	}
@@ -164,7 +179,7 @@ public class AppStore {
 	JSONObject answer(String path, Map<String, String> form) throws Exception {
 		JSONObject call = open(form);
 		JSONObject answer = new JSONObject().put("code", "100").put("msg", "ok").put("reqid", "r" + System.nanoTime())
-				.put("tid", "t1");
+				.put("tid", terminal(call));
 		String menuid = call.optString("menuid", null);
 		if (path.endsWith("/home/index.do")) {
 			JSONArray home = items(menuid);

@@ -90,6 +90,9 @@ public class GameCentreTest extends AppTest {
 		((android.app.TabActivity) top()).getTabHost().setCurrentTab(1);
 		assertTrue(runUntil(() -> texts().contains("三国群英"), 10));
 		assertTrue(!texts().contains("星际大战"));
+		// Back leaves the game centre
+		phone.back();
+		assertEquals(ActivityYxMain.class, top().getClass());
 	}
 
 	@Test
@@ -125,6 +128,8 @@ public class GameCentreTest extends AppTest {
 		assertTrue(runUntil(() -> servers.store.reports.size() == 1, 10));
 		String report = servers.store.reports.get(0);
 		assertTrue(report, report.startsWith("clickRpt.do {\"reqtype\":\"1\"") && report.contains("\"adid\":\"1001\""));
+		// as a kept report, not a fresh one
+		assertTrue(report, report.contains("\"rpttype\":\"-1\""));
 		// it names the terminal id that the store gave, and the phone's place
 		assertTrue(report, report.contains("\"tid\":\"t1\"") && java.net.URLDecoder.decode(report, "UTF-8")
 				.contains("\"prov\":\"北京市\",\"city\":\"北京\",\"area\":\"东城区\""));
@@ -137,8 +142,11 @@ public class GameCentreTest extends AppTest {
 		touchText("星际大战");
 		assertTrue(runUntil(() -> top() instanceof com.ralrino.ralrino.views.RalrinoDetailActivity
 				&& texts().contains("星际大战的介绍"), 10));
-		click(R.id.btn_praise);
-		((android.widget.RatingBar) top().findViewById(com.ralsadex.hyt.unionpay.plugin.R.id.review_rating_bar)).setRating(4);
+		assertTrue(runUntil(() -> !texts().toString().contains("正在加载数据"), 5));
+		// the page scrolls down to the praise button and the grade bar, which the user taps
+		touchAt(scrolledTo(R.id.btn_praise), 0.5f);
+		// four stars of five
+		touchAt(scrolledTo(com.ralsadex.hyt.unionpay.plugin.R.id.review_rating_bar), 0.8f);
 		assertTrue(runUntil(() -> servers.store.reports.size() == 3, 10));
 		java.util.Collections.sort(servers.store.reports);
 		assertTrue(servers.store.reports.get(0).startsWith("clickRpt.do {\"reqtype\":\"1\""));
@@ -151,6 +159,9 @@ public class GameCentreTest extends AppTest {
 		click(R.id.btn_share);
 		android.content.Intent chooser = phone.toOtherApps.get(0);
 		assertEquals(android.content.Intent.ACTION_CHOOSER, chooser.getAction());
+		String text = ((android.content.Intent) chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT))
+				.getStringExtra(android.content.Intent.EXTRA_TEXT);
+		assertTrue(text, text.startsWith("星际大战，一起来玩：星际大战 http://") && text.contains("adid=1001&sid="));
 		org.robolectric.Shadows.shadowOf(top()).receiveResult(chooser, android.app.Activity.RESULT_OK, null);
 		assertTrue(runUntil(() -> servers.store.reports.size() == 4, 10));
 		assertTrue(servers.store.reports.get(3).startsWith("addShare.do {\"sh\":[{\"adid\":\"1001\""));
@@ -187,6 +198,30 @@ public class GameCentreTest extends AppTest {
 		// the installer puts it on the phone: the store reports the install
 		phone.install(new java.io.File(install.getData().getPath()));
 		assertTrue(runUntil(() -> servers.store.reports.toString().contains("\"clickstatus\":\"2\""), 10));
+	}
+
+	/** Scrolls the page on screen until the view shows whole; the view. */
+	private android.view.View scrolledTo(int id) {
+		android.view.View view = top().findViewById(id);
+		android.view.View page = view;
+		int y = 0;
+		while (!(page instanceof android.widget.ScrollView)) {
+			y += page.getTop();
+			page = (android.view.View) page.getParent();
+		}
+		page.scrollTo(0, y);
+		run(0.5);
+		android.graphics.Rect shown = new android.graphics.Rect();
+		assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+		return view;
+	}
+
+	/** A finger's tap on the view, at this fraction of its width and half its height. */
+	private void touchAt(android.view.View view, float across) {
+		float x = view.getPaddingLeft() + across * (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()), y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		run(1);
 	}
 
 	/** Taps the view that shows this text, on the store page on screen. */

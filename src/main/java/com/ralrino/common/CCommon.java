@@ -383,6 +383,10 @@ public class CCommon {
 				}
 				// a report that did not go through is kept for the 15-minute upload (RalrinoALMBC)
 				if (answer == null || !"100".equals(answer.getCode())) {
+					for (RequestAD click : list) {
+						// kept: the upload sends it as a late report (rpttype -1), not as a fresh one
+						click.setSendtag(0);
+					}
 					new DBAccesser(context).saveSendClickLogList(list);
 				}
 			}
