@@ -77,15 +77,41 @@ public class Phone {
 		org.robolectric.shadows.util.DataSource.setFileDescriptorTransform((fd, offset) -> {
 			String key = fd + "@" + offset;
 			try {
-				sounds.put(key, playingTime(new java.io.FileInputStream(fd).getChannel(), offset));
+				sounds.put(key, playingTime(new java.io.FileInputStream(fd).getChannel(), offset, -1));
 			} catch (java.io.IOException e) {
 				// nothing that the speaker can play: the player refuses it
 			}
 			return key;
 		});
 		org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> {
-			Integer millis = sounds.get(ReflectionHelpers.getField(source, "dataSource"));
-			return millis == null ? null : new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(millis, 0);
+			String key = ReflectionHelpers.getField(source, "dataSource");
+			Integer millis = sounds.get(key);
+			if (millis == null && key != null && key.startsWith("android.resource://")) {
+				// a sound among the app's raw resources (MediaPlayer.create names it so)
+				try (android.content.res.AssetFileDescriptor raw = app.getResources().openRawResourceFd(
+						Integer.parseInt(key.substring(key.lastIndexOf('/') + 1)))) {
+					millis = playingTime(raw.createInputStream().getChannel(), raw.getStartOffset(), raw.getLength());
+				} catch (java.io.IOException | RuntimeException e) {
+					// nothing that the speaker can play
+				}
+			}
+			if (millis == null) {
+				return null;
+			}
+			org.robolectric.shadows.ShadowMediaPlayer.MediaInfo sound = new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(millis, 0);
+			// at its end a looping sound starts again, with one next end (Robolectric's own end schedules
+			// each loop's end twice, so that a tone that loops for long floods the looper)
+			sound.events.clear();
+			sound.scheduleEventAtOffset(millis, (player, speaker) -> {
+				if (player.isLooping()) {
+					ReflectionHelpers.setField(speaker, "startOffset", 0);
+					ReflectionHelpers.setField(speaker, "startTime", SystemClock.uptimeMillis());
+				} else {
+					speaker.doStop();
+					speaker.invokeCompletionListener();
+				}
+			});
+			return sound;
 		});
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
@@ -98,9 +124,13 @@ public class Phone {
 	/** AMR-NB's frame sizes (header byte and speech bits), by the frame type in the header byte. */
 	private static final int[] AMR_FRAME_SIZES = { 13, 14, 16, 18, 20, 21, 27, 32, 6, 1, 1, 1, 1, 1, 1, 1 };
 
-	/** How long the sound from this offset of the file plays, in ms: AMR-NB by its frames (20 ms each), WAV by its data and byte rate. */
-	static int playingTime(java.nio.channels.FileChannel file, long offset) throws java.io.IOException {
-		java.nio.ByteBuffer bytes = java.nio.ByteBuffer.allocate((int) (file.size() - offset)).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+	/**
+	 * How long the sound at this offset of the file (of this length, or -1 to the file's end) plays, in ms:
+	 * AMR-NB by its frames (20 ms each), WAV by its data and byte rate.
+	 */
+	static int playingTime(java.nio.channels.FileChannel file, long offset, long length) throws java.io.IOException {
+		java.nio.ByteBuffer bytes = java.nio.ByteBuffer.allocate((int) (length < 0 ? file.size() - offset : length))
+				.order(java.nio.ByteOrder.LITTLE_ENDIAN);
 		file.read(bytes, offset);
 		byte[] b = bytes.array();
 		String head = new String(b, 0, Math.min(12, b.length), "ISO-8859-1");
