@@ -97,9 +97,10 @@ public class AppStore {
 	/** The terminal ids given out, by the phone that asked (its IMEI, MAC and IMSI). */
 	private final Map<String, String> terminals = new java.util.HashMap<String, String>();
 
-	/** The phone's terminal id: the one it was given, or a new one. */
+	/** The phone's terminal id: the one it was given, or a new one. The phone's ids lie in the call's bp. */
 	private synchronized String terminal(JSONObject call) {
-		String phone = call.optString("imei") + "/" + call.optString("mac") + "/" + call.optString("imsi");
+		JSONObject bp = call.optJSONObject("bp");
+		String phone = bp == null ? "" : bp.optString("imei") + "/" + bp.optString("mac") + "/" + bp.optString("imsi");
 		if (!terminals.containsKey(phone)) {
 			terminals.put(phone, "t" + (terminals.size() + 1));
 		}
@@ -208,7 +209,14 @@ public class AppStore {
 			if (app == null) {
 				return answer.put("code", "101001");
 			}
-			answer.put("p", item(app)).put("p_peri", new JSONArray());
+			// the hot games: the catalogue's other apps
+			JSONArray hot = new JSONArray();
+			for (App other : apps) {
+				if (other != app) {
+					hot.put(item(other));
+				}
+			}
+			answer.put("p", item(app)).put("p_peri", new JSONArray()).put("p_recom", hot);
 		} else if (path.endsWith("/getGameGiftList.do")) {
 			App app = apps.get(0);
 			answer.put("p_peck", new JSONArray().put(new JSONObject().put("giftid", "501").put("adid", app.adid)

@@ -136,6 +136,19 @@ public abstract class AppTest {
 		run(1);
 	}
 
+	/** A finger's tap where the view shows in its window, at this fraction of its width, amid the part of it that shows. */
+	protected void touchAt(android.view.View view, float across) {
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		android.graphics.Rect shown = new android.graphics.Rect();
+		org.junit.Assert.assertTrue("not on screen", view.getGlobalVisibleRect(shown));
+		float x = at[0] + view.getPaddingLeft() + across * (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight());
+		float y = shown.exactCenterY();
+		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		run(1);
+	}
+
 	/** The service number 8000 sends the phone a notice (with keyword actions, or none) that arrives as its conversation. */
 	protected void serviceNotice(String msg, org.json.JSONObject actions) throws org.json.JSONException {
 		org.json.JSONObject notice = new org.json.JSONObject().put("from", "8000").put("type", 0).put("msg", msg)

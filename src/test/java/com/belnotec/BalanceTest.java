@@ -74,6 +74,12 @@ public class BalanceTest extends AppTest {
 	@Test
 	public void backLeavesTheRechargeCentreAndTheWallet() {
 		rechargeCentre("recharge");
+		// back closes the card password's notice first
+		type(R.id.CardPwdEditText, "1234");
+		click(R.id.PayButton);
+		phone.back();
+		assertEquals(null, dialog());
+		assertEquals(VipRechargeActivityGroup.class, top().getClass());
 		phone.back();
 		assertEquals(com.belnotec.settings.CheckBalanceActivityGroup.class, top().getClass());
 		phone.back();

@@ -41,6 +41,12 @@ public class ContactsTest extends AppTest {
 		type(R.id.input_search_edittext, "张");
 		run(1);
 		assertEquals(1, rows(list));
+		// 张三 is no app user: his detail offers the invitation
+		touchAt(list.getChildAt(list.getHeaderViewsCount()).findViewById(R.id.layout_enter), 0.5f);
+		assertEquals(com.belnotec.ui.CallLogInfoActivity.class, top().getClass());
+		touchAt(top().findViewById(R.id.button_invite), 0.5f);
+		assertEquals(SendMsgInviteActivity.class, top().getClass());
+		assertEquals("13900139000", top().getIntent().getStringExtra("phones"));
 	}
 
 	@Test

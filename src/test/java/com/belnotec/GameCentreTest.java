@@ -136,6 +136,27 @@ public class GameCentreTest extends AppTest {
 	}
 
 	@Test
+	public void eachPhoneHasItsOwnTerminalId() throws Exception {
+		openGameCentre();
+		assertTrue(runUntil(() -> texts().contains("星际大战"), 10));
+		touchText("星际大战");
+		assertTrue(runUntil(() -> servers.store.reports.size() == 1, 10));
+		// the user's other phone, with its own IMEI and SIM, opens the game centre
+		org.robolectric.shadows.ShadowTelephonyManager telephony = org.robolectric.Shadows.shadowOf((android.telephony.TelephonyManager)
+				top().getSystemService(android.content.Context.TELEPHONY_SERVICE));
+		telephony.setDeviceId("860000000000009");
+		telephony.setSubscriberId("460001390013909");
+		phone.back();
+		phone.back();
+		tap((GridView) phone.screen().findViewById(R.id.earn_layout), "游戏中心");
+		assertTrue(runUntil(() -> top() instanceof RalrinoTabActivity && texts().contains("星际大战"), 10));
+		touchText("星际大战");
+		assertTrue(runUntil(() -> servers.store.reports.size() == 2, 10));
+		assertTrue(servers.store.reports.get(0).contains("\"tid\":\"t1\""));
+		assertTrue(servers.store.reports.get(1).contains("\"tid\":\"t2\""));
+	}
+
+	@Test
 	public void anAppOpensItsDetailWhoseClickAndPraiseAreReported() throws Exception {
 		openGameCentre();
 		assertTrue(runUntil(() -> texts().contains("星际大战"), 10));
@@ -216,14 +237,6 @@ public class GameCentreTest extends AppTest {
 		return view;
 	}
 
-	/** A finger's tap on the view, at this fraction of its width and half its height. */
-	private void touchAt(android.view.View view, float across) {
-		float x = view.getPaddingLeft() + across * (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight()), y = view.getHeight() / 2f;
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		run(1);
-	}
-
 	/** Taps the view that shows this text, on the store page on screen. */
 	private void tapText(String text) {
 		java.util.ArrayList<android.view.View> found = new java.util.ArrayList<android.view.View>();
@@ -248,7 +261,7 @@ public class GameCentreTest extends AppTest {
 		tapText("今日美女推荐");
 		assertTrue(runUntil(() -> top() instanceof com.ralrino.ralrino.views.Ralrino30ViewActivity
 				&& texts().contains("星际大战"), 10));
-		phone.screen().findViewById(R.id.ralrino_10_downTitle).performClick();
+		touchAt(phone.screen().findViewById(R.id.ralrino_10_downTitle), 0.5f);
 		assertTrue(runUntil(() -> texts().contains("我的游戏"), 10));
 	}
 

@@ -246,21 +246,25 @@ public class MessagesTest extends AppTest {
 		// three seconds of speech: 150 frames of 20 ms
 		byte[] amr = ("#!AMR\n" + "|".repeat(150)).getBytes("ISO-8859-1");
 		peer.send(1, 1, 9, new JSONObject().put("to", simNumber()).put("msg", peer.upload("v.amr", amr)).put("type", 3).put("duration", 3));
-		assertTrue(runUntil(() -> MessageObject.msgList.size() == 3, 5));
+		// a newer message comes after them
+		peer.send(1, 1, 10, new JSONObject().put("to", simNumber()).put("msg", "听到了吗").put("type", 1));
+		assertTrue(runUntil(() -> MessageObject.msgList.size() == 4, 5));
 		run(1);
 		ListView chat = (ListView) top().findViewById(R.id.message_compose_list);
-		android.view.View voice = chat.getChildAt(chat.getChildCount() - 1);
+		// the user scrolls up to the voice message (after the header and two messages)
+		chat.setSelection(3);
+		run(0.5);
+		android.view.View voice = chat.getChildAt(0);
 		assertEquals("3\"", ((TextView) voice.findViewById(R.id.message_audio_length)).getText().toString());
-		android.view.View bubble = voice.findViewById(R.id.message_body_layout);
-		bubble.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-		bubble.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-		run(0.2);
+		touchAt(voice.findViewById(R.id.message_body_layout), 0.5f);
 		// the player plays the recording as it was sent, and stops at its end
 		assertTrue(com.android.process.AudioProcess.getInstance().isPlay());
 		assertEquals(amr.length, new java.io.File(com.android.process.AudioProcess.getInstance().getFile()).length());
 		run(3);
 		assertFalse(com.android.process.AudioProcess.getInstance().isPlay());
-		chat.getChildAt(chat.getChildCount() - 2).findViewById(R.id.image_body).performClick();
+		chat.setSelection(2);
+		run(0.5);
+		chat.getChildAt(0).findViewById(R.id.image_body).performClick();
 		run(1);
 		assertEquals(com.belnotec.im.ImageActivity.class, top().getClass());
 		assertTrue(runUntil(() -> MessageObject.msgList.get(1).extra_uri.startsWith("/"), 5));
@@ -274,6 +278,8 @@ public class MessagesTest extends AppTest {
 		ListView chat = openFirstConversation();
 		android.view.View picture = chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.channal_pic);
 		assertTrue(picture.getBackground() instanceof android.graphics.drawable.BitmapDrawable);
+		// a channel takes no messages: its chat has no input bar
+		assertFalse(top().findViewById(R.id.messge_record_send_btn).isShown() || top().findViewById(R.id.message_edit_text).isShown());
 	}
 
 	@Test

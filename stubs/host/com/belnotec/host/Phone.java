@@ -58,7 +58,11 @@ public class Phone {
 	private final Thread.UncaughtExceptionHandler systemCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
 
 	public Phone(String simNumber) {
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(simNumber);
+		org.robolectric.shadows.ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+		telephony.setLine1Number(simNumber);
+		// its IMEI, and its SIM's IMSI (China Mobile's network 46000)
+		telephony.setDeviceId("86" + String.format("%013d", Long.parseLong(simNumber)));
+		telephony.setSubscriberId("46000" + simNumber.substring(simNumber.length() - 10));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// a card of 1 GB, half of it free
 		org.robolectric.shadows.ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 262144, 131072, 131072);
@@ -598,12 +602,32 @@ public class Phone {
 		return did;
 	}
 
-	/** The user presses the back key: it goes to the window in front, as on a phone. */
+	/** The user presses the back key: it goes to the window in front (a dialog over the screen first), as on a phone. */
 	public void back() {
 		View window = top().getWindow().getDecorView();
+		List<android.app.Dialog> dialogs = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+		for (int i = dialogs.size() - 1; i >= 0; i--) {
+			if (dialogs.get(i).isShowing() && overTop(dialogs.get(i).getContext())) {
+				window = dialogs.get(i).getWindow().getDecorView();
+				break;
+			}
+		}
 		window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
 		window.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_BACK));
 		run(Duration.ofMillis(500));
+	}
+
+	/** Whether a dialog of this context lies over the activity in front (or over its tab in front). */
+	private boolean overTop(Context context) {
+		while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {
+			context = ((android.content.ContextWrapper) context).getBaseContext();
+		}
+		for (Activity a = top(); a != null; a = a instanceof android.app.ActivityGroup ? ((android.app.ActivityGroup) a).getCurrentActivity() : null) {
+			if (a == context) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The texts that the activity shows, in screen order. */
