@@ -77,8 +77,7 @@ public abstract class AppTest {
 			throw new AssertionError("no view " + top().getResources().getResourceEntryName(id) + " on "
 					+ top().getClass().getSimpleName() + " " + Phone.visibleTexts(top()));
 		}
-		view.performClick();
-		run(0.5);
+		touchAt(view, 0.5f, 0.5);
 	}
 
 	protected void type(int id, String text) {
@@ -99,8 +98,7 @@ public abstract class AppTest {
 	}
 
 	protected void clickDialog(int which) {
-		((AlertDialog) dialog()).getButton(which).performClick();
-		run(0.5);
+		touchAt(((AlertDialog) dialog()).getButton(which), 0.5f, 0.5);
 	}
 
 	protected void clickDialogPositive() {
@@ -131,13 +129,17 @@ public abstract class AppTest {
 
 	/** Taps the view: a touch down and up, as for views that act on their touch events. */
 	protected void touch(android.view.View view) {
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-		view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
-		run(1);
+		touchAt(view, 0.5f);
 	}
 
 	/** A finger's tap where the view shows in its window, at this fraction of its width, amid the part of it that shows. */
 	protected void touchAt(android.view.View view, float across) {
+		touchAt(view, across, 1);
+	}
+
+	/** The tap, after scrolling by finger to the view where it lies further down a list or a scrolling page. */
+	private void touchAt(android.view.View view, float across, double seconds) {
+		scrollTo(view);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
 		android.graphics.Rect shown = new android.graphics.Rect();
@@ -146,7 +148,74 @@ public abstract class AppTest {
 		float y = shown.exactCenterY();
 		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
 		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
+		run(seconds);
+	}
+
+	/** A finger held on the view past the long-press time, then lifted. */
+	protected void longPress(android.view.View view) {
+		scrollTo(view);
+		android.graphics.Rect shown = new android.graphics.Rect();
+		org.junit.Assert.assertTrue("not on screen", view.getGlobalVisibleRect(shown));
+		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN,
+				shown.exactCenterX(), shown.exactCenterY(), 0));
 		run(1);
+		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP,
+				shown.exactCenterX(), shown.exactCenterY(), 0));
+		run(0.5);
+	}
+
+	/** Drags each scrolling page or list that holds the view by finger until the view shows whole there, or it scrolls no further. */
+	protected void scrollTo(android.view.View view) {
+		for (android.view.ViewParent p = view.getParent(); p instanceof android.view.View; p = p.getParent()) {
+			if (p instanceof android.widget.ScrollView || p instanceof android.widget.AbsListView) {
+				android.view.View scroller = (android.view.View) p;
+				for (int i = 0; i < 30; i++) {
+					int[] in = new int[2];
+					int[] of = new int[2];
+					view.getLocationInWindow(in);
+					scroller.getLocationInWindow(of);
+					int inside = scroller.getHeight() - scroller.getPaddingTop() - scroller.getPaddingBottom();
+					int below = in[1] + Math.min(view.getHeight(), inside) - (of[1] + scroller.getHeight() - scroller.getPaddingBottom());
+					int above = of[1] + scroller.getPaddingTop() - in[1];
+					int direction = below > 0 ? 1 : above > 0 ? -1 : 0;
+					if (direction == 0 || !scroller.canScrollVertically(direction)) {
+						break;
+					}
+					int slop = android.view.ViewConfiguration.get(scroller.getContext()).getScaledTouchSlop();
+					drag(scroller, -direction * Math.min(Math.max(below, above) + 2 * slop, scroller.getHeight() / 2));
+				}
+			}
+		}
+	}
+
+	/** The list's row at that position, after dragging the list by finger until the row shows. */
+	protected android.view.View row(android.widget.AbsListView list, int position) {
+		for (int i = 0; i < 30 && position > list.getLastVisiblePosition() && list.canScrollVertically(1); i++) {
+			drag(list, -list.getHeight() / 2);
+		}
+		for (int i = 0; i < 30 && position < list.getFirstVisiblePosition() && list.canScrollVertically(-1); i++) {
+			drag(list, list.getHeight() / 2);
+		}
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** A finger's slow drag by dy pixels down the middle of the view. */
+	private void drag(android.view.View scroller, int dy) {
+		int[] at = new int[2];
+		scroller.getLocationInWindow(at);
+		float x = at[0] + scroller.getWidth() / 2f;
+		float y = at[1] + scroller.getHeight() / 2f - dy / 2f;
+		android.view.View root = scroller.getRootView();
+		long t = android.os.SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50 * i, android.view.MotionEvent.ACTION_MOVE, x,
+					y + dy * i / 10f, 0));
+		}
+		// the finger stops before it lifts, so the page does not fling on
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, x, y + dy, 0));
+		root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1050, android.view.MotionEvent.ACTION_UP, x, y + dy, 0));
+		run(0.2);
 	}
 
 	/** The service number 8000 sends the phone a notice (with keyword actions, or none) that arrives as its conversation. */
@@ -161,9 +230,8 @@ public abstract class AppTest {
 	protected android.widget.ListView openFirstConversation() {
 		((ActivityYxMain) top()).getTabHost().setCurrentTab(2);
 		run(1);
-		((android.widget.ListView) phone.screen().findViewById(R.id.message_conversation_list)).getChildAt(0)
-				.findViewById(R.id.layout_enter).performClick();
-		run(1);
+		touchAt(((android.widget.ListView) phone.screen().findViewById(R.id.message_conversation_list)).getChildAt(0)
+				.findViewById(R.id.layout_enter), 0.5f);
 		return (android.widget.ListView) top().findViewById(R.id.message_compose_list);
 	}
 
@@ -204,10 +272,9 @@ public abstract class AppTest {
 	protected void tap(android.widget.GridView tasks, String name) {
 		for (int i = 0; i < tasks.getChildCount(); i++) {
 			if (title(tasks, i).equals(name)) {
-				tasks.performItemClick(tasks.getChildAt(i), i, i);
+				touchAt(tasks.getChildAt(i), 0.5f);
 			}
 		}
-		run(1);
 	}
 
 	protected String title(android.widget.GridView grid, int position) {

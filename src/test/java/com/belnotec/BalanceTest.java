@@ -51,7 +51,7 @@ public class BalanceTest extends AppTest {
 		ListView promotions = (ListView) phone.screen().findViewById(R.id.myList);
 		assertTrue(runUntil(() -> promotions.getChildCount() == 2, 5));
 		assertEquals("话费活动", ((TextView) promotions.getChildAt(1).findViewById(R.id.content_text)).getText().toString());
-		promotions.getChildAt(1).findViewById(R.id.line_lay).performClick();
+		touchAt(promotions.getChildAt(1).findViewById(R.id.line_lay), 0.5f);
 		run(1);
 		assertEquals(com.belnotec.settings.DynamicBusinessActivity.class, top().getClass());
 		assertEquals("http://m.service.example/activity.html",
@@ -114,12 +114,12 @@ public class BalanceTest extends AppTest {
 		ListView list = (ListView) packages.findViewById(R.id.myList);
 		assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2, 5));
 		run(0.5);
-		list.getChildAt(1).findViewById(R.id.recharge_lay1).performClick();
+		touchAt(list.getChildAt(1).findViewById(R.id.recharge_lay1), 0.5f);
 		run(1);
 		assertEquals(RechargesActivity.class, top().getClass());
 		assertEquals("话费 100 元", text(top(), R.id.content_text));
 		ListView ways = (ListView) top().findViewById(android.R.id.list);
-		ways.performItemClick(ways.getChildAt(1), 1, 1);
+		touchAt(ways.getChildAt(1), 0.5f);
 		run(1);
 		assertEquals(RechargeActivity.class, top().getClass());
 		type(R.id.CardIdEditText, "123456789012345");
@@ -149,11 +149,11 @@ public class BalanceTest extends AppTest {
 		ListView products = (ListView) top().findViewById(R.id.members_List);
 		products.setSelection(products.getHeaderViewsCount());
 		run(0.5);
-		products.getChildAt(0).findViewById(R.id.button_buy).performClick();
+		touchAt(products.getChildAt(0).findViewById(R.id.button_buy), 0.5f);
 		run(1);
 		assertEquals(RechargesActivity.class, top().getClass());
 		ListView ways = (ListView) top().findViewById(android.R.id.list);
-		ways.performItemClick(ways.getChildAt(3), 3, 3);
+		touchAt(ways.getChildAt(3), 0.5f);
 		run(1);
 		type(R.id.CardPwdEditText, "123456789012");
 		click(R.id.PayButton);
@@ -174,7 +174,7 @@ public class BalanceTest extends AppTest {
 		assertEquals(com.belnotec.settings.YouXinRechargesActivity.class, top().getClass());
 		ListView amounts = (ListView) top().findViewById(R.id.myList);
 		assertTrue(runUntil(() -> ((TextView) amounts.getChildAt(0).findViewById(R.id.select_amount_item_1_text)).getText().toString().equals("充值 50 U币"), 5));
-		amounts.getChildAt(0).findViewById(R.id.select_amount_item_2_layout).performClick();
+		touchAt(amounts.getChildAt(0).findViewById(R.id.select_amount_item_2_layout), 0.5f);
 		run(0.5);
 		com.belnotec.ui.custom.RechargeGameDialog ask = (com.belnotec.ui.custom.RechargeGameDialog) dialog();
 		ask.MoneyEditText.setText("20");

@@ -48,7 +48,7 @@ public class BannerTest extends AppTest {
 	/** Taps the SDK's view of that name on the screen on top. */
 	private void tapView(String name) {
 		View view = top().findViewById(top().getResources().getIdentifier(name, "id", top().getPackageName()));
-		view.performClick();
+		touchAt(view, 0.5f);
 		run(0.5);
 	}
 
@@ -57,10 +57,7 @@ public class BannerTest extends AppTest {
 		AdapterView<?> items = (AdapterView<?>) top().findViewById(top().getResources().getIdentifier(list, "id", top().getPackageName()));
 		for (int i = 0; i < items.getChildCount(); i++) {
 			if (Phone.visibleTexts(top()).contains(text) && text.equals(((android.widget.TextView) items.getChildAt(i)).getText().toString())) {
-				if (!items.getChildAt(i).performClick()) {
-					items.performItemClick(items.getChildAt(i), i, i);
-				}
-				run(0.5);
+				touchAt(items.getChildAt(i), 0.5f);
 				return;
 			}
 		}
@@ -89,14 +86,14 @@ public class BannerTest extends AppTest {
 		android.widget.ImageView icon = (android.widget.ImageView) app.findViewById(R.id.jzad_30_appicon);
 		assertTrue(runUntil(() -> icon.getDrawable() instanceof android.graphics.drawable.BitmapDrawable, 10));
 		// an app is downloaded and handed to the installer
-		rows.performItemClick(app, 1, 1);
+		touchAt(app, 0.5f);
 		assertTrue(runUntil(() -> !phone.toOtherApps.isEmpty(), 10));
 		android.content.Intent install = phone.toOtherApps.get(0);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		phone.install(new java.io.File(install.getData().getPath()));
 		assertTrue(top().getPackageManager().getPackageInfo("com.sample.app1", 0) != null);
 		// the banner opens its page: the apps of its category
-		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		touchAt(rows.getChildAt(0), 0.5f);
 		assertTrue(runUntil(() -> texts().contains("影音先锋1"), 10));
 		assertEquals("新春应用节", ((android.widget.TextView) top().findViewById(R.id.jzad_30_TitleText)).getText().toString());
 	}
@@ -106,7 +103,7 @@ public class BannerTest extends AppTest {
 		openWall();
 		assertTrue(runUntil(() -> texts().contains("兴趣"), 10));
 		android.view.ViewGroup tabs = (android.view.ViewGroup) top().findViewById(R.id.jzad_30_menu_text_layout);
-		tabs.getChildAt(1).performClick();
+		touchAt(tabs.getChildAt(1), 0.5f);
 		assertTrue(runUntil(() -> texts().contains("休闲游戏"), 10));
 		tapItem("jzad_30_insterest_listview", "休闲游戏");
 		assertTrue(runUntil(() -> texts().contains("休闲精选") && texts().contains("消消乐1"), 10));
@@ -129,7 +126,7 @@ public class BannerTest extends AppTest {
 		for (int i = 0; i < 10; i++) {
 			assertEquals("聊天宝" + (i + 1), ((ItemInfo) list.getAdapter().getItem(i)).getName());
 		}
-		foot.performClick();
+		touchAt(row(list, list.getAdapter().getCount() - 1), 0.5f);
 		assertTrue(runUntil(() -> "已全部加载".equals(more.getText().toString()), 10));
 		assertEquals("聊天宝12", ((ItemInfo) list.getAdapter().getItem(11)).getName());
 	}
@@ -172,7 +169,7 @@ public class BannerTest extends AppTest {
 		assertTrue(runUntil(() -> top() instanceof JZADCateFragActivity, 5));
 		assertTrue(runUntil(() -> texts().contains("精选") && texts().contains("聊天宝1"), 10));
 		// and so do the interest groups
-		((android.view.ViewGroup) top().findViewById(R.id.jzad_30_menu_text_layout)).getChildAt(1).performClick();
+		touchAt(((android.view.ViewGroup) top().findViewById(R.id.jzad_30_menu_text_layout)).getChildAt(1), 0.5f);
 		assertTrue(runUntil(() -> texts().contains("休闲游戏"), 10));
 	}
 
@@ -181,11 +178,11 @@ public class BannerTest extends AppTest {
 		servers.banner.failing.add("interests");
 		openWall();
 		assertTrue(runUntil(() -> texts().contains("兴趣"), 10));
-		((android.view.ViewGroup) top().findViewById(R.id.jzad_30_menu_text_layout)).getChildAt(1).performClick();
+		touchAt(((android.view.ViewGroup) top().findViewById(R.id.jzad_30_menu_text_layout)).getChildAt(1), 0.5f);
 		View interests = (View) top().findViewById(R.id.jzad_30_insterest_listview).getParent();
 		assertTrue(runUntil(() -> interests.findViewById(R.id.jzad_30_no_data_view).getVisibility() == View.VISIBLE, 10));
 		servers.banner.failing.clear();
-		interests.findViewById(R.id.jzad_30_no_data_view).performClick();
+		touchAt(interests.findViewById(R.id.jzad_30_no_data_view), 0.5f);
 		assertTrue(runUntil(() -> texts().contains("休闲游戏"), 10));
 
 		servers.banner.down = true;

@@ -25,7 +25,7 @@ public class CallTest extends AppTest {
 	private void dial(String number) {
 		typeOnDialPad(number);
 		click(R.id.tab_call_image_button);
-		dialog().findViewById(R.id.call_btn).performClick();
+		touchAt(dialog().findViewById(R.id.call_btn), 0.5f);
 		run(2);
 	}
 
@@ -156,14 +156,14 @@ public class CallTest extends AppTest {
 		addContact("Alice", "13900139000", "13900139001");
 		typeOnDialPad("25423");
 		ListView results = (ListView) phone.screen().findViewById(android.R.id.list);
-		results.getChildAt(0).findViewById(R.id.layout_information).performClick();
-		dialog().findViewById(R.id.call_btn).performClick();
+		touchAt(results.getChildAt(0).findViewById(R.id.layout_information), 0.5f);
+		touchAt(dialog().findViewById(R.id.call_btn), 0.5f);
 		run(1);
 		LinearLayout numbers = (LinearLayout) dialog().findViewById(R.id.select_call_layout);
 		assertEquals(2, numbers.getChildCount());
 		TextView second = (TextView) numbers.getChildAt(1).findViewById(R.id.item_call_phone);
 		assertEquals("13900139001", second.getText().toString());
-		numbers.getChildAt(1).performClick();
+		touchAt(numbers.getChildAt(1), 0.5f);
 		run(2);
 		assertEquals("13800138000->13900139001", servers.callbacks().get(0));
 	}
@@ -179,7 +179,7 @@ public class CallTest extends AppTest {
 		dial("12345678");
 		AlertDialog choice = (AlertDialog) dialog();
 		assertEquals("呼叫01012345678", choice.getListView().getAdapter().getItem(0));
-		((CheckBox) choice.findViewById(R.id.ConfirmSetAreaCodeCheckBox)).performClick();
+		touchAt(((CheckBox) choice.findViewById(R.id.ConfirmSetAreaCodeCheckBox)), 0.5f);
 		shadowOf(choice).clickOnItem(0);
 		run(2);
 		assertEquals("13800138000->01012345678", servers.callbacks().get(0));

@@ -177,7 +177,7 @@ public class ContactsTest extends AppTest {
 		loggedIn();
 		run(1);
 		ListView calls = (ListView) phone.screen().findViewById(R.id.call_log_list);
-		calls.getChildAt(0).findViewById(R.id.prog_more_info).performClick();
+		touchAt(calls.getChildAt(0).findViewById(R.id.prog_more_info), 0.5f);
 		run(1);
 		assertEquals(com.belnotec.ui.CallLogInfoActivity.class, top().getClass());
 		click(R.id.button_invite);
@@ -208,7 +208,7 @@ public class ContactsTest extends AppTest {
 		// every contact is offered, the service contact (first in the phone book's list) is not
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Alice", ((ContactItem) list.getAdapter().getItem(0)).mContactName);
-		list.getChildAt(0).performClick();
+		touchAt(list.getChildAt(0), 0.5f);
 		run(0.5);
 		click(R.id.confirmButton);
 		clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
@@ -222,9 +222,10 @@ public class ContactsTest extends AppTest {
 		loggedIn();
 		run(1);
 		openContactsTab();
+		click(R.id.yxcontact_btn);
 		click(R.id.InviteFriButton);
 		assertEquals(ContactsSelectActivity.class, top().getClass());
-		((ListView) top().findViewById(android.R.id.list)).getChildAt(0).performClick();
+		touchAt(((ListView) top().findViewById(android.R.id.list)).getChildAt(0), 0.5f);
 		run(0.5);
 		click(R.id.confirmButton);
 		assertEquals(SendMsgInviteActivity.class, top().getClass());
@@ -237,9 +238,10 @@ public class ContactsTest extends AppTest {
 		loggedIn();
 		run(1);
 		ListView calls = (ListView) phone.screen().findViewById(R.id.call_log_list);
-		calls.getChildAt(0).findViewById(R.id.prog_more_info).performClick();
+		touchAt(calls.getChildAt(0).findViewById(R.id.prog_more_info), 0.5f);
 		run(1);
 		org.robolectric.Shadows.shadowOf(top()).clickMenuItem(7);
+		run(0.5);
 		clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
 		run(1);
 		android.database.Cursor left = resolver.query(android.provider.CallLog.Calls.CONTENT_URI, null, null, null, null);

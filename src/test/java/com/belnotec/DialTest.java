@@ -51,7 +51,7 @@ public class DialTest extends AppTest {
 
 		click(R.id.DeleteCharacterButton);
 		assertEquals("139", typed());
-		phone.screen().findViewById(R.id.DeleteCharacterButton).performLongClick();
+		longPress(phone.screen().findViewById(R.id.DeleteCharacterButton));
 		assertEquals("", typed());
 
 		for (int id : new int[] { R.id.DigitOneButton, R.id.DigitThreeButton, R.id.DigitEightButton, R.id.DigitZeroButton,

@@ -48,7 +48,7 @@ public class EarnTest extends AppTest {
 		click(R.id.earn_money_button_view);
 		assertEquals(ContactsSelectActivity.class, top().getClass());
 		assertTrue(((TextView) top().findViewById(R.id.confirmButton)).getText().toString().startsWith(top().getString(R.string.invite_code_temp)));
-		((android.widget.ListView) top().findViewById(android.R.id.list)).getChildAt(0).performClick();
+		touchAt(((android.widget.ListView) top().findViewById(android.R.id.list)).getChildAt(0), 0.5f);
 		run(0.5);
 		click(R.id.confirmButton);
 		click(R.id.messge_send_btn);
@@ -61,7 +61,7 @@ public class EarnTest extends AppTest {
 		GridView tasks = earnTab();
 		assertTrue(runUntil(() -> tasks.getAdapter().getCount() == 7, 5));
 		run(0.5);
-		tasks.performItemClick(tasks.getChildAt(0), 0, 0);
+		touchAt(tasks.getChildAt(0), 0.5f);
 		run(1);
 		click(R.id.earn_money_button_view);
 		assertTrue(runUntil(() -> top() instanceof StraightSignInAcitivity, 5));

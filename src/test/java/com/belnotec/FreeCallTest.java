@@ -151,7 +151,7 @@ public class FreeCallTest extends AppTest {
 				.put("sdp", sdp()));
 		assertTrue(runUntil(() -> "免费电话通话中".equals(text(R.id.text_call_state)), 10));
 
-		top().findViewById(R.id.img_call_end).performClick();
+		touchAt(top().findViewById(R.id.img_call_end), 0.5f);
 		SignalServer.Packet end = await(peer, 5, 2);
 		assertNotNull(end);
 		assertEquals(request.body.getString("callid"), end.body.getString("callid"));

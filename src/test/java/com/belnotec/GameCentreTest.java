@@ -38,20 +38,14 @@ public class GameCentreTest extends AppTest {
 		return null;
 	}
 
-	/** Touches the store's list where it shows the text, as a finger would. */
+	/** Touches the store's list where it shows the text, as a finger would, scrolling the list by finger to it first. */
 	private void touchText(String text) {
-		TextView shown = find(phone.screen().getWindow().getDecorView(), text);
-		android.view.View list = shown;
-		while (!(list instanceof ListView)) {
-			list = (android.view.View) list.getParent();
+		android.view.View page = phone.screen().getWindow().getDecorView();
+		ListView list = (ListView) page.findViewById(page.getResources().getIdentifier("listview", "id", page.getContext().getPackageName()));
+		for (int i = 0; i < 20 && find(page, text) == null && list.canScrollVertically(1); i++) {
+			row(list, list.getLastVisiblePosition() + 1);
 		}
-		int[] at = new int[2], origin = new int[2];
-		shown.getLocationInWindow(at);
-		list.getLocationInWindow(origin);
-		float x = at[0] - origin[0] + shown.getWidth() / 2f, y = at[1] - origin[1] + shown.getHeight() / 2f;
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		list.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		run(1);
+		touchAt(find(page, text), 0.5f);
 	}
 
 	private TextView find(android.view.View view, String text) {
@@ -103,7 +97,7 @@ public class GameCentreTest extends AppTest {
 		run(2);
 		((android.app.TabActivity) ((android.app.TabActivity) top()).getCurrentActivity()).getTabHost().setCurrentTab(2);
 		assertTrue(runUntil(() -> texts().contains("新手礼包"), 10));
-		phone.screen().findViewById(R.id.ralrino_10_gift_getcode).performClick();
+		touchAt(phone.screen().findViewById(R.id.ralrino_10_gift_getcode), 0.5f);
 		assertTrue(runUntil(() -> texts().contains("GIFT-501-0"), 10));
 		assertEquals(0, servers.store.giftsLeft);
 	}
@@ -190,7 +184,7 @@ public class GameCentreTest extends AppTest {
 		// a screenshot opens the big pictures
 		GridView shots = (GridView) top().findViewById(R.id.ralrino_10_imageUrls);
 		assertEquals(2, shots.getAdapter().getCount());
-		shots.performItemClick(shots.getChildAt(1), 1, 1);
+		touchAt(shots.getChildAt(1), 0.5f);
 		assertTrue(runUntil(() -> top() instanceof com.ralrino.ralrino.views.Ralrino30ViewActivity, 5));
 		android.widget.Gallery big = gallery(top().getWindow().getDecorView());
 		assertEquals(2, big.getAdapter().getCount());
@@ -203,14 +197,14 @@ public class GameCentreTest extends AppTest {
 		assertTrue(runUntil(() -> texts().contains("星际大战"), 10));
 		com.ralrino.common.component.RalrinoProgressBar bar = (com.ralrino.common.component.RalrinoProgressBar) phone.screen()
 				.findViewById(R.id.ralrino_10_mBar);
-		bar.performClick();
+		touchAt(bar, 0.5f);
 		// paused on the way, then continued to the end
 		assertTrue(runUntil(() -> "暂停".equals(bar.getText_label()), 10));
-		bar.performClick();
+		touchAt(bar, 0.5f);
 		assertEquals("继续", bar.getText_label());
 		run(3);
 		assertTrue(phone.toOtherApps.isEmpty());
-		bar.performClick();
+		touchAt(bar, 0.5f);
 		assertTrue(runUntil(() -> !phone.toOtherApps.isEmpty(), 30));
 		android.content.Intent install = phone.toOtherApps.get(0);
 		assertEquals("application/vnd.android.package-archive", install.getType());
@@ -245,7 +239,7 @@ public class GameCentreTest extends AppTest {
 		while (!view.hasOnClickListeners()) {
 			view = (android.view.View) view.getParent();
 		}
-		view.performClick();
+		touchAt(view, 0.5f);
 		run(1);
 	}
 

@@ -48,7 +48,7 @@ public class MessagesTest extends AppTest {
 		run(1);
 		ListView conversations = (ListView) phone.screen().findViewById(R.id.message_conversation_list);
 		assertEquals(1, conversations.getCount());
-		conversations.getChildAt(0).findViewById(R.id.layout_enter).performClick();
+		touchAt(conversations.getChildAt(0).findViewById(R.id.layout_enter), 0.5f);
 		run(1);
 		assertEquals(MessageComposeActivity.class, top().getClass());
 		assertEquals("你好", MessageObject.msgList.get(0).body);
@@ -77,7 +77,7 @@ public class MessagesTest extends AppTest {
 		assertEquals(com.belnotec.im.CreateNewMsgSelectYxUserActivity.class, top().getClass());
 		ListView friends = (ListView) top().findViewById(android.R.id.list);
 		assertEquals(1, friends.getAdapter().getCount());
-		friends.getChildAt(0).performClick();
+		touchAt(friends.getChildAt(0), 0.5f);
 		run(0.5);
 		click(R.id.select_yex);
 		assertEquals(MessageComposeActivity.class, top().getClass());
@@ -90,9 +90,9 @@ public class MessagesTest extends AppTest {
 		run(1);
 		ListView conversations = (ListView) phone.screen().findViewById(R.id.message_conversation_list);
 		assertEquals(1, conversations.getCount());
-		conversations.getChildAt(0).findViewById(R.id.layout_enter).performLongClick();
+		longPress(conversations.getChildAt(0).findViewById(R.id.layout_enter));
 		run(0.5);
-		((android.app.AlertDialog) dialog()).getListView().performItemClick(null, 2, 2);
+		touchAt(((android.app.AlertDialog) dialog()).getListView().getChildAt(2), 0.5f);
 		run(0.5);
 		clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(runUntil(() -> MessageObject.threadList.isEmpty(), 5));
@@ -122,14 +122,18 @@ public class MessagesTest extends AppTest {
 	@Test
 	public void sharingAPlaceDownloadsTheMapPlugInFirst() throws Exception {
 		PeerPhone peer = chatFromFriend("在哪");
+		click(R.id.pic_btn_1_layout);
 		touch(top().findViewById(R.id.place_layout));
 		assertEquals(com.belnotec.im.BaiduMapDownloadActivity.class, top().getClass());
-		dialog().findViewById(R.id.download_map).performClick();
+		touchAt(dialog().findViewById(R.id.download_map), 0.5f);
 		assertTrue(runUntil(() -> !phone.toOtherApps.isEmpty(), 10));
 		android.content.Intent install = phone.toOtherApps.get(0);
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		// once the plug-in is on the phone, the place is picked in it
 		phone.install(new java.io.File(install.getData().getPath()));
+		if (!top().findViewById(R.id.place_layout).isShown()) {
+			click(R.id.pic_btn_1_layout);
+		}
 		touch(top().findViewById(R.id.place_layout));
 		android.content.Intent map = phone.toOtherApps.get(phone.toOtherApps.size() - 1);
 		assertEquals(phone.toOtherApps.toString(), "com.belnotec.map.BaiduMapLocationActivity",
@@ -176,14 +180,14 @@ public class MessagesTest extends AppTest {
 		assertEquals(android.view.View.VISIBLE, ((android.view.View) lastBubble(chat).getParent().getParent().getParent())
 				.findViewById(R.id.message_send_fail).getVisibility());
 
-		lastBubble(chat).performLongClick();
-		((android.app.AlertDialog) dialog()).getListView().performItemClick(null, 3, 3);
+		longPress(lastBubble(chat));
+		touchAt(((android.app.AlertDialog) dialog()).getListView().getChildAt(3), 0.5f);
 		assertTrue(runUntil(() -> MessageObject.msgList.get(MessageObject.msgList.size() - 1).id != failed, 5));
 		assertEquals("在吗", MessageObject.msgList.get(MessageObject.msgList.size() - 1).body);
 		int count = MessageObject.msgList.size();
 
-		lastBubble(chat).performLongClick();
-		((android.app.AlertDialog) dialog()).getListView().performItemClick(null, 2, 2);
+		longPress(lastBubble(chat));
+		touchAt(((android.app.AlertDialog) dialog()).getListView().getChildAt(2), 0.5f);
 		run(0.5);
 		clickDialog(android.content.DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(runUntil(() -> MessageObject.msgList.size() == count - 1, 5));
@@ -210,7 +214,7 @@ public class MessagesTest extends AppTest {
 		click(R.id.image_send);
 		assertTrue(runUntil(() -> MessageObject.msgList.get(MessageObject.msgList.size() - 1).extra_mime == 2, 5));
 		run(0.5);
-		chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.image_body).performClick();
+		touchAt(chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.image_body), 0.5f);
 		run(1);
 		assertEquals(com.belnotec.im.ImageActivity.class, top().getClass());
 		JSONObject picture = new JSONArray(peer.next(1, 2, 5).body.getString("msglist")).getJSONObject(0);
@@ -223,16 +227,49 @@ public class MessagesTest extends AppTest {
 	public void holdingTheRecordButtonSendsAVoiceMessageOfThatLength() throws Exception {
 		PeerPhone peer = chatFromFriend("说话");
 		click(R.id.message_im_record_btn_layout);
-		android.view.View record = top().findViewById(R.id.messge_record_send_btn);
-		record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		// the finger holds the button still and lifts
+		android.graphics.Rect button = new android.graphics.Rect();
+		top().findViewById(R.id.messge_record_send_btn).getGlobalVisibleRect(button);
+		finger(android.view.MotionEvent.ACTION_DOWN, button.centerX(), button.centerY());
 		run(2.2);
-		record.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		finger(android.view.MotionEvent.ACTION_UP, button.centerX(), button.centerY());
 		assertTrue(runUntil(() -> MessageObject.msgList.get(MessageObject.msgList.size() - 1).extra_mime == 3, 5));
 		assertEquals(2, MessageObject.msgList.get(MessageObject.msgList.size() - 1).extra_duration);
 		JSONObject voice = new JSONArray(peer.next(1, 2, 5).body.getString("msglist")).getJSONObject(0);
 		assertEquals(3, voice.getInt("type"));
 		assertEquals(2, voice.getInt("duration"));
 		assertTrue(new String(new java.net.URL(voice.getString("msg")).openStream().readAllBytes(), "ISO-8859-1").startsWith("#!AMR"));
+		// one's own voice message plays at a touch on its bubble
+		ListView chat = (ListView) top().findViewById(R.id.message_compose_list);
+		touchAt(chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.message_body_layout), 0.5f);
+		assertTrue(com.android.process.AudioProcess.getInstance().isPlay());
+		peer.close();
+	}
+
+	/** A finger's touch event at that place on the screen on top. */
+	private void finger(int action, float x, float y) {
+		top().getWindow().getDecorView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, x, y, 0));
+	}
+
+	@Test
+	public void aVoiceMessageSlidOntoTheCancelTargetIsNotSent() throws Exception {
+		PeerPhone peer = chatFromFriend("说话");
+		click(R.id.message_im_record_btn_layout);
+		int messages = MessageObject.msgList.size();
+		android.graphics.Rect button = new android.graphics.Rect();
+		top().findViewById(R.id.messge_record_send_btn).getGlobalVisibleRect(button);
+		finger(android.view.MotionEvent.ACTION_DOWN, button.centerX(), button.centerY());
+		run(1.2);
+		// the finger slides up: the target shows above the button, and the finger goes onto it
+		finger(android.view.MotionEvent.ACTION_MOVE, button.centerX(), button.top - 5);
+		android.graphics.Rect target = new android.graphics.Rect();
+		assertTrue(top().findViewById(R.id.cancel_send_layout).getGlobalVisibleRect(target));
+		assertTrue(target.bottom <= button.top);
+		finger(android.view.MotionEvent.ACTION_MOVE, target.centerX(), target.centerY());
+		assertEquals("取消发送", ((TextView) top().findViewById(R.id.cancel_send_text)).getText().toString());
+		finger(android.view.MotionEvent.ACTION_UP, target.centerX(), target.centerY());
+		run(2);
+		assertEquals(messages, MessageObject.msgList.size());
 		peer.close();
 	}
 
@@ -252,9 +289,7 @@ public class MessagesTest extends AppTest {
 		run(1);
 		ListView chat = (ListView) top().findViewById(R.id.message_compose_list);
 		// the user scrolls up to the voice message (after the header and two messages)
-		chat.setSelection(3);
-		run(0.5);
-		android.view.View voice = chat.getChildAt(0);
+		android.view.View voice = row(chat, 3);
 		assertEquals("3\"", ((TextView) voice.findViewById(R.id.message_audio_length)).getText().toString());
 		touchAt(voice.findViewById(R.id.message_body_layout), 0.5f);
 		// the player plays the recording as it was sent, and stops at its end
@@ -262,9 +297,7 @@ public class MessagesTest extends AppTest {
 		assertEquals(amr.length, new java.io.File(com.android.process.AudioProcess.getInstance().getFile()).length());
 		run(3);
 		assertFalse(com.android.process.AudioProcess.getInstance().isPlay());
-		chat.setSelection(2);
-		run(0.5);
-		chat.getChildAt(0).findViewById(R.id.image_body).performClick();
+		touchAt(row(chat, 2).findViewById(R.id.image_body), 0.5f);
 		run(1);
 		assertEquals(com.belnotec.im.ImageActivity.class, top().getClass());
 		assertTrue(runUntil(() -> MessageObject.msgList.get(1).extra_uri.startsWith("/"), 5));
@@ -299,7 +332,7 @@ public class MessagesTest extends AppTest {
 				faces = grid;
 			}
 		}
-		faces.getAdapter().getView(0, null, faces).findViewById(R.id.iv_face_layout).performClick();
+		touchAt(faces.getChildAt(0).findViewById(R.id.iv_face_layout), 0.5f);
 		run(0.5);
 		String face = com.belnotec.util.ExpressionUtil.getInstance().getIamgeString()[0];
 		assertEquals(face, ((TextView) top().findViewById(R.id.message_edit_text)).getText().toString());
@@ -320,11 +353,11 @@ public class MessagesTest extends AppTest {
 		peer.send(1, 1, 7, new JSONObject().put("to", simNumber()).put("msg", "转给大家").put("type", 1));
 		assertTrue(runUntil(() -> MessageObject.threadList.size() == 1, 5));
 		ListView chat = openFirstConversation();
-		lastBubble(chat).performLongClick();
-		((android.app.AlertDialog) dialog()).getListView().performItemClick(null, 0, 0);
+		longPress(lastBubble(chat));
+		touchAt(((android.app.AlertDialog) dialog()).getListView().getChildAt(0), 0.5f);
 		run(1);
 		assertEquals(com.belnotec.im.CreateNewMsgSelectYxUserActivity.class, top().getClass());
-		((ListView) top().findViewById(android.R.id.list)).getChildAt(0).performClick();
+		touchAt(((ListView) top().findViewById(android.R.id.list)).getChildAt(0), 0.5f);
 		run(0.5);
 		click(R.id.select_yex);
 		assertEquals(MessageComposeActivity.class, top().getClass());

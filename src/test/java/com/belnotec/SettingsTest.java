@@ -92,12 +92,12 @@ public class SettingsTest extends AppTest {
 		click(R.id.messge_send_btn);
 		run(1);
 		ListView chat = (ListView) top().findViewById(R.id.message_compose_list);
-		chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.message_head_image).performClick();
+		touchAt(chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.message_head_image), 0.5f);
 		run(1);
 		assertEquals(AboutYXDetailActivity.class, top().getClass());
 
 		click(R.id.userHeadButton);
-		((android.app.AlertDialog) dialog()).getListView().performItemClick(null, 1, 1);
+		touchAt(((android.app.AlertDialog) dialog()).getListView().getChildAt(1), 0.5f);
 		run(0.5);
 		Activity nameCard = top();
 		android.content.Intent pick = phone.toOtherApps.get(phone.toOtherApps.size() - 1);
@@ -115,10 +115,10 @@ public class SettingsTest extends AppTest {
 		click(R.id.locationView);
 		assertEquals(ChoiceProvinceActivity.class, top().getClass());
 		ListView provinces = (ListView) top().findViewById(android.R.id.list);
-		provinces.getChildAt(4).performClick();
+		touchAt(provinces.getChildAt(4), 0.5f);
 		run(0.5);
 		assertEquals(ChoiceCityActivity.class, top().getClass());
-		((ListView) top().findViewById(android.R.id.list)).getChildAt(1).performClick();
+		touchAt(((ListView) top().findViewById(android.R.id.list)).getChildAt(1), 0.5f);
 		run(1);
 		assertEquals(AboutYXDetailActivity.class, top().getClass());
 		assertEquals("河北--唐山", ((TextView) top().findViewById(R.id.locationView)).getText().toString());

@@ -98,7 +98,7 @@ public class ShareTest extends AppTest {
 		assertEquals("腾讯微博：未绑定", platforms.getAdapter().getItem(1));
 		for (int row = 0; row < 3; row++) {
 			// Sina, bound, is toggled off; the two Tencent ones sign in as bob
-			platforms.performItemClick(platforms.getChildAt(row), row, row);
+			touchAt(platforms.getChildAt(row), 0.5f);
 			run(0.5);
 			if (row > 0) {
 				signInOnPage("bob");

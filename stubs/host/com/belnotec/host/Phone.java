@@ -287,9 +287,20 @@ public class Phone {
 				busy = step();
 			} while (busy);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			frame(top() == null ? null : top().getWindow().peekDecorView());
 			pause(100);
 		} while (System.currentTimeMillis() < end);
 		while (step()) {
+		}
+	}
+
+	/** A frame of the screen on top, as a phone draws it: what moves as it is drawn (a pager's page turn) moves on. */
+	private static void frame(View view) {
+		if (view != null) {
+			view.computeScroll();
+			for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+				frame(((ViewGroup) view).getChildAt(i));
+			}
 		}
 	}
 

@@ -61,8 +61,8 @@ public class BankCardTest extends AppTest {
 	@Test
 	public void anotherCardBecomesTheDefault() throws Exception {
 		open();
-		page.getChildAt(1).findViewById(R.id.tcl_usr_mng_card_show_view2).performClick();
-		page.getChildAt(1).findViewById(R.id.tcl_usr_mng_card_default_view).performClick();
+		touchAt(page.getChildAt(1).findViewById(R.id.tcl_usr_mng_card_show_view2), 0.5f);
+		touchAt(page.getChildAt(1).findViewById(R.id.tcl_usr_mng_card_default_view), 0.5f);
 		assertTrue(runUntil(() -> row(0).startsWith("建设银行"), 5));
 		assertEquals(R.drawable.tcl_upay_checked, mark(0));
 		assertEquals("1", servers.cards.list(USER).get(0).getString("isDefault"));
@@ -72,14 +72,14 @@ public class BankCardTest extends AppTest {
 	@Test
 	public void aCardIsUnboundOnlyAfterTheConfirmation() throws Exception {
 		open();
-		page.getChildAt(0).findViewById(R.id.tcl_usr_mng_card_show_view2).performClick();
-		page.getChildAt(0).findViewById(R.id.tcl_usr_mng_card_unbind_view2).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tcl_alert_back).performClick();
+		touchAt(page.getChildAt(0).findViewById(R.id.tcl_usr_mng_card_show_view2), 0.5f);
+		touchAt(page.getChildAt(0).findViewById(R.id.tcl_usr_mng_card_unbind_view2), 0.5f);
+		touchAt(ShadowDialog.getLatestDialog().findViewById(R.id.tcl_alert_back), 0.5f);
 		run(1);
 		assertEquals(2, servers.cards.list(USER).size());
 
-		page.getChildAt(0).findViewById(R.id.tcl_usr_mng_card_unbind_view2).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.tcl_alert_btn2).performClick();
+		touchAt(page.getChildAt(0).findViewById(R.id.tcl_usr_mng_card_unbind_view2), 0.5f);
+		touchAt(ShadowDialog.getLatestDialog().findViewById(R.id.tcl_alert_btn2), 0.5f);
 		assertTrue(runUntil(() -> servers.cards.list(USER).size() == 1, 5));
 		run(1);
 		assertEquals("银行卡解绑成功！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tcl_alert_text)).getText().toString());
