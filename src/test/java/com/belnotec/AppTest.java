@@ -77,7 +77,7 @@ public abstract class AppTest {
 			throw new AssertionError("no view " + top().getResources().getResourceEntryName(id) + " on "
 					+ top().getClass().getSimpleName() + " " + Phone.visibleTexts(top()));
 		}
-		touchAt(view, 0.5f, 0.5);
+		press(view, 0.5f, 0, 0.5);
 	}
 
 	protected void type(int id, String text) {
@@ -98,7 +98,7 @@ public abstract class AppTest {
 	}
 
 	protected void clickDialog(int which) {
-		touchAt(((AlertDialog) dialog()).getButton(which), 0.5f, 0.5);
+		press(((AlertDialog) dialog()).getButton(which), 0.5f, 0, 0.5);
 	}
 
 	protected void clickDialogPositive() {
@@ -134,11 +134,19 @@ public abstract class AppTest {
 
 	/** A finger's tap where the view shows in its window, at this fraction of its width, amid the part of it that shows. */
 	protected void touchAt(android.view.View view, float across) {
-		touchAt(view, across, 1);
+		press(view, across, 0, 1);
 	}
 
-	/** The tap, after scrolling by finger to the view where it lies further down a list or a scrolling page. */
-	private void touchAt(android.view.View view, float across, double seconds) {
+	/** A finger held on the view past the long-press time, then lifted. */
+	protected void longPress(android.view.View view) {
+		press(view, 0.5f, 1, 0.5);
+	}
+
+	/**
+	 * A finger put down where the view shows, held for that time and lifted, after scrolling by finger to the view
+	 * where it lies further down a list or a scrolling page.
+	 */
+	private void press(android.view.View view, float across, double held, double after) {
 		scrollTo(view);
 		int[] at = new int[2];
 		view.getLocationInWindow(at);
@@ -147,21 +155,12 @@ public abstract class AppTest {
 		float x = at[0] + view.getPaddingLeft() + across * (view.getWidth() - view.getPaddingLeft() - view.getPaddingRight());
 		float y = shown.exactCenterY();
 		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100, android.view.MotionEvent.ACTION_UP, x, y, 0));
-		run(seconds);
-	}
-
-	/** A finger held on the view past the long-press time, then lifted. */
-	protected void longPress(android.view.View view) {
-		scrollTo(view);
-		android.graphics.Rect shown = new android.graphics.Rect();
-		org.junit.Assert.assertTrue("not on screen", view.getGlobalVisibleRect(shown));
-		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN,
-				shown.exactCenterX(), shown.exactCenterY(), 0));
-		run(1);
-		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 1000, android.view.MotionEvent.ACTION_UP,
-				shown.exactCenterX(), shown.exactCenterY(), 0));
-		run(0.5);
+		if (held > 0) {
+			run(held);
+		}
+		view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(0, 100 + (long) (held * 1000),
+				android.view.MotionEvent.ACTION_UP, x, y, 0));
+		run(after);
 	}
 
 	/** Drags each scrolling page or list that holds the view by finger until the view shows whole there, or it scrolls no further. */
@@ -169,6 +168,7 @@ public abstract class AppTest {
 		for (android.view.ViewParent p = view.getParent(); p instanceof android.view.View; p = p.getParent()) {
 			if (p instanceof android.widget.ScrollView || p instanceof android.widget.AbsListView) {
 				android.view.View scroller = (android.view.View) p;
+				int slop = android.view.ViewConfiguration.get(scroller.getContext()).getScaledTouchSlop();
 				for (int i = 0; i < 30; i++) {
 					int[] in = new int[2];
 					int[] of = new int[2];
@@ -181,7 +181,6 @@ public abstract class AppTest {
 					if (direction == 0 || !scroller.canScrollVertically(direction)) {
 						break;
 					}
-					int slop = android.view.ViewConfiguration.get(scroller.getContext()).getScaledTouchSlop();
 					drag(scroller, -direction * Math.min(Math.max(below, above) + 2 * slop, scroller.getHeight() / 2));
 				}
 			}

@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -179,7 +178,7 @@ public class CallTest extends AppTest {
 		dial("12345678");
 		AlertDialog choice = (AlertDialog) dialog();
 		assertEquals("呼叫01012345678", choice.getListView().getAdapter().getItem(0));
-		touchAt(((CheckBox) choice.findViewById(R.id.ConfirmSetAreaCodeCheckBox)), 0.5f);
+		touchAt(choice.findViewById(R.id.ConfirmSetAreaCodeCheckBox), 0.5f);
 		shadowOf(choice).clickOnItem(0);
 		run(2);
 		assertEquals("13800138000->01012345678", servers.callbacks().get(0));

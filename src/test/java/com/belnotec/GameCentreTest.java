@@ -215,17 +215,10 @@ public class GameCentreTest extends AppTest {
 		assertTrue(runUntil(() -> servers.store.reports.toString().contains("\"clickstatus\":\"2\""), 10));
 	}
 
-	/** Scrolls the page on screen until the view shows whole; the view. */
+	/** Scrolls the page on screen by finger until the view shows whole; the view. */
 	private android.view.View scrolledTo(int id) {
 		android.view.View view = top().findViewById(id);
-		android.view.View page = view;
-		int y = 0;
-		while (!(page instanceof android.widget.ScrollView)) {
-			y += page.getTop();
-			page = (android.view.View) page.getParent();
-		}
-		page.scrollTo(0, y);
-		run(0.5);
+		scrollTo(view);
 		android.graphics.Rect shown = new android.graphics.Rect();
 		assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
 		return view;
