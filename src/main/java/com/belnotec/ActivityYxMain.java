@@ -869,8 +869,7 @@ public class ActivityYxMain extends TabActivity {
 			public boolean onTouch(View view, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_UP
 						&& view.equals(getTabHost().getCurrentTabView())) {
-					final View currentView = getTabHost().getCurrentView();
-					final Context context = currentView.getContext();
+					final Context context = getCurrentActivity();
 
 					if (context instanceof OnTabReselectListener) {
 						OnTabReselectListener listener = (OnTabReselectListener) context;

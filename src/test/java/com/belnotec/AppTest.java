@@ -198,12 +198,12 @@ public abstract class AppTest {
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
-	/** A finger's slow drag by dy pixels down the middle of the view. */
-	private void drag(android.view.View scroller, int dy) {
+	/** A finger's slow drag by dy pixels down the middle of the view, from a point within it. */
+	protected void drag(android.view.View scroller, int dy) {
 		int[] at = new int[2];
 		scroller.getLocationInWindow(at);
 		float x = at[0] + scroller.getWidth() / 2f;
-		float y = at[1] + scroller.getHeight() / 2f - dy / 2f;
+		float y = Math.max(at[1] + 1, Math.min(at[1] + scroller.getHeight() - 1, at[1] + scroller.getHeight() / 2f - dy / 2f));
 		android.view.View root = scroller.getRootView();
 		long t = android.os.SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));

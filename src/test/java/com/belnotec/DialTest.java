@@ -79,6 +79,11 @@ public class DialTest extends AppTest {
 		ListView calls = (ListView) phone.screen().findViewById(R.id.call_log_list);
 		assertEquals(1, calls.getAdapter().getCount());
 		assertEquals("13700137000", ((CallRecordItem) calls.getAdapter().getItem(0)).phone);
+		// a drag on the records hides the keypad, and a touch on 拨号 brings it back
+		drag(calls, -100);
+		assertEquals(android.view.View.GONE, phone.screen().findViewById(R.id.dialpad).getVisibility());
+		touch(((ActivityYxMain) top()).getTabWidget().getChildTabViewAt(0));
+		assertEquals(android.view.View.VISIBLE, phone.screen().findViewById(R.id.dialpad).getVisibility());
 
 		DBmgt.getInstance().insertCallRecord(RuntimeEnvironment.getApplication(), "", "13800138001",
 				String.valueOf(System.currentTimeMillis()), 12, 1, 1, 1);

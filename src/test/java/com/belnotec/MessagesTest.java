@@ -210,16 +210,39 @@ public class MessagesTest extends AppTest {
 		assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
 		org.robolectric.Shadows.shadowOf(top()).receiveResult(pick, android.app.Activity.RESULT_OK,
 				new android.content.Intent().setData(android.net.Uri.fromFile(photo)));
-		assertTrue(runUntil(() -> top() instanceof com.belnotec.im.ImageBrower, 5));
-		click(R.id.image_send);
-		assertTrue(runUntil(() -> MessageObject.msgList.get(MessageObject.msgList.size() - 1).extra_mime == 2, 5));
+		sendsThePreviewedPicture(peer);
 		run(0.5);
 		touchAt(chat.getChildAt(chat.getChildCount() - 1).findViewById(R.id.image_body), 0.5f);
 		run(1);
 		assertEquals(com.belnotec.im.ImageActivity.class, top().getClass());
+		peer.close();
+	}
+
+	/** The picture that the preview shows is sent at a touch on 发送 and reaches the friend. */
+	private void sendsThePreviewedPicture(PeerPhone peer) throws Exception {
+		assertTrue(runUntil(() -> top() instanceof com.belnotec.im.ImageBrower, 5));
+		click(R.id.image_send);
+		assertTrue(runUntil(() -> MessageObject.msgList.get(MessageObject.msgList.size() - 1).extra_mime == 2, 5));
 		JSONObject picture = new JSONArray(peer.next(1, 2, 5).body.getString("msglist")).getJSONObject(0);
 		assertEquals(2, picture.getInt("type"));
 		assertTrue(android.graphics.BitmapFactory.decodeStream(new java.net.URL(picture.getString("msg")).openStream()) != null);
+	}
+
+	@Test
+	public void aPhotoTakenWithTheCameraIsSent() throws Exception {
+		PeerPhone peer = chatFromFriend("拍一张");
+		click(R.id.pic_btn_1_layout);
+		touch(top().findViewById(R.id.camera_layout));
+		android.content.Intent capture = phone.toOtherApps.get(phone.toOtherApps.size() - 1);
+		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+		// the camera app writes its photo to the output that the intent carries
+		java.io.OutputStream out = top().getContentResolver().openOutputStream(
+				(android.net.Uri) capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT));
+		android.graphics.Bitmap.createBitmap(640, 480, android.graphics.Bitmap.Config.ARGB_8888)
+				.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+		out.close();
+		org.robolectric.Shadows.shadowOf(top()).receiveResult(capture, android.app.Activity.RESULT_OK, null);
+		sendsThePreviewedPicture(peer);
 		peer.close();
 	}
 

@@ -120,6 +120,7 @@ public class Phone {
 		Robolectric.setupContentProvider(ContactsProvider.class, "com.android.contacts");
 		Robolectric.setupContentProvider(CallLogProvider.class, "call_log");
 		Robolectric.setupContentProvider(SmsProvider.class, "sms");
+		Robolectric.setupContentProvider(MediaProvider.class, android.provider.MediaStore.AUTHORITY);
 	}
 
 	/** The sounds handed to the speaker (by file and offset) and how long each plays, in ms. */
