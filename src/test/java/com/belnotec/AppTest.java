@@ -187,6 +187,12 @@ public abstract class AppTest {
 		}
 	}
 
+	/** Whether the view shows on screen at its whole height. */
+	protected boolean showsWhole(android.view.View view) {
+		android.graphics.Rect shown = new android.graphics.Rect();
+		return view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight();
+	}
+
 	/** The list's row at that position, after dragging the list by finger until the row shows. */
 	protected android.view.View row(android.widget.AbsListView list, int position) {
 		for (int i = 0; i < 30 && position > list.getLastVisiblePosition() && list.canScrollVertically(1); i++) {

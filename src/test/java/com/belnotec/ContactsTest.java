@@ -182,9 +182,7 @@ public class ContactsTest extends AppTest {
 		assertEquals(com.belnotec.ui.CallLogInfoActivity.class, top().getClass());
 		// the number's call record shows whole under 通话记录
 		click(R.id.calllog_button);
-		android.view.View record = row((ListView) top().findViewById(R.id.call_log_list), 0);
-		android.graphics.Rect shown = new android.graphics.Rect();
-		assertTrue(record.getGlobalVisibleRect(shown) && shown.height() == record.getHeight());
+		assertTrue(showsWhole(row((ListView) top().findViewById(R.id.call_log_list), 0)));
 		click(R.id.button_invite);
 		assertEquals(SendMsgInviteActivity.class, top().getClass());
 		click(R.id.messge_send_btn);

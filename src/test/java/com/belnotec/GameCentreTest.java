@@ -219,8 +219,7 @@ public class GameCentreTest extends AppTest {
 	private android.view.View scrolledTo(int id) {
 		android.view.View view = top().findViewById(id);
 		scrollTo(view);
-		android.graphics.Rect shown = new android.graphics.Rect();
-		assertTrue(view.getGlobalVisibleRect(shown) && shown.height() == view.getHeight());
+		assertTrue(showsWhole(view));
 		return view;
 	}
 

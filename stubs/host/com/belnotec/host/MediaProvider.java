@@ -35,12 +35,13 @@ public class MediaProvider extends ContentProvider {
 		if (!"scan_file".equals(method)) {
 			return null;
 		}
-		if (!files.contains(arg)) {
+		int id = files.indexOf(arg);
+		if (id < 0) {
+			id = files.size();
 			files.add(arg);
 		}
 		Bundle out = new Bundle();
-		out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"),
-				files.indexOf(arg)));
+		out.putParcelable(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Files.getContentUri("external"), id));
 		return out;
 	}
 
