@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.belnotec.im.MessageComposeActivity;
 import com.belnotec.im.controller.MessageObject;
+import com.belnotec.modles.UserData;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -232,6 +233,15 @@ public class MessagesTest extends AppTest {
 	public void aPhotoTakenWithTheCameraIsSent() throws Exception {
 		PeerPhone peer = chatFromFriend("拍一张");
 		click(R.id.pic_btn_1_layout);
+		// a cancelled camera leaves its output file empty: no preview opens, nothing is sent
+		int messages = MessageObject.msgList.size();
+		touch(top().findViewById(R.id.camera_layout));
+		org.robolectric.Shadows.shadowOf(top()).receiveResult(phone.toOtherApps.get(phone.toOtherApps.size() - 1),
+				android.app.Activity.RESULT_CANCELED, null);
+		run(2);
+		assertEquals(MessageComposeActivity.class, top().getClass());
+		assertEquals(messages, MessageObject.msgList.size());
+		click(R.id.pic_btn_1_layout);
 		touch(top().findViewById(R.id.camera_layout));
 		android.content.Intent capture = phone.toOtherApps.get(phone.toOtherApps.size() - 1);
 		assertEquals(android.provider.MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
@@ -243,6 +253,20 @@ public class MessagesTest extends AppTest {
 		out.close();
 		org.robolectric.Shadows.shadowOf(top()).receiveResult(capture, android.app.Activity.RESULT_OK, null);
 		sendsThePreviewedPicture(peer);
+		peer.close();
+	}
+
+	@Test
+	public void theMenuSwitchesVoicePlaybackToTheEarpieceWhoseButtonTellsTheMode() throws Exception {
+		PeerPhone peer = chatFromFriend("听得见吗");
+		assertEquals(android.view.View.GONE, top().findViewById(R.id.msg_ic_ear_layout).getVisibility());
+		org.robolectric.Shadows.shadowOf(top()).clickMenuItem(1);
+		assertEquals("已切换为听筒模式", toast());
+		assertFalse(UserData.getInstance().getPlayMultimediaMode());
+		run(0.5);
+		assertTrue(showsWhole(top().findViewById(R.id.msg_ic_ear_layout)));
+		click(R.id.msg_ic_ear_layout);
+		assertEquals("当前为听筒模式", toast());
 		peer.close();
 	}
 

@@ -937,7 +937,7 @@ public class MessageComposeActivity extends BaseActivity
 	    	    	if (path.indexOf("file://") == 0)
 	    	    		newPaht = path.replace("file://", "");
 	    	    	File f = new File(newPaht);
-					if (f.exists() && f.isFile()) {
+					if (f.exists() && f.isFile() && f.length() > 0) {
 						ImageUtil.compressImage(1, newPaht, null, new Float[] {
 								800.0F, 480.0F }, 200);
 						String preview = newPaht.substring(0, newPaht
