@@ -184,8 +184,8 @@ public class AudioProcess
 			mRecorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
 			mRecorder.setOutputFile(recordPath);
 			mRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
-			// If prepare() or start() fails, isRecord stays false but the generated path is still
-			// returned.
+			// If prepare() or start() fails, isRecord stays false, the recorder is released and ""
+			// is returned.
 			try
 			{
 				mRecorder.prepare();
@@ -195,10 +195,16 @@ public class AudioProcess
 			catch (IllegalStateException e)
 			{
 				e.printStackTrace();
+				mRecorder.release();
+				mRecorder = null;
+				recordPath = "";
 			}
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				mRecorder.release();
+				mRecorder = null;
+				recordPath = "";
 			}
 		}
 		return recordPath;
@@ -217,7 +223,14 @@ public class AudioProcess
 			// nulled either way, so the next startRecord builds a new one.
 			if (isRecord)
 			{
-				mRecorder.stop();
+				try
+				{
+					mRecorder.stop();
+				}
+				catch (RuntimeException e)
+				{
+					e.printStackTrace();
+				}
 			}
 			isRecord = false;
 			mRecorder.release();
@@ -245,10 +258,16 @@ public class AudioProcess
 				try
 				{
 					FileInputStream fis = new FileInputStream(filePath);
-					mGetDurationPlay.setDataSource(fis.getFD());
-					mGetDurationPlay.prepare();
-					duration = mGetDurationPlay.getDuration();
-					fis.close();
+					try
+					{
+						mGetDurationPlay.setDataSource(fis.getFD());
+						mGetDurationPlay.prepare();
+						duration = mGetDurationPlay.getDuration();
+					}
+					finally
+					{
+						fis.close();
+					}
 					break;
 				}
 				catch (IOException e)
@@ -332,10 +351,16 @@ public class AudioProcess
 		try
 		{
 			FileInputStream fis = new FileInputStream(filePath);
-			mPlayer.setDataSource(fis.getFD());
-			mPlayer.prepare();
-			mPlayer.start();
-			fis.close();
+			try
+			{
+				mPlayer.setDataSource(fis.getFD());
+				mPlayer.prepare();
+				mPlayer.start();
+			}
+			finally
+			{
+				fis.close();
+			}
 		}
 		catch (IOException e)
 		{
