@@ -96,7 +96,7 @@ public class ImageProcess
 		int start = path.lastIndexOf(".");
 		// Returns the suffix with its dot, e.g. "a/b.jpg" gives ".jpg". No dot, or a dot only at
 		// index 0, gives null.
-		if (start > 0) {
+		if (start > 0 && start > path.lastIndexOf("/")) {
 			return path.substring(start);
 		} else {
 			return null;
