@@ -247,12 +247,14 @@ public class AccountSettingActivity extends BaseActivity implements
 							msg.setTarget(new MHandler());
 							msg.sendToTarget();
 						}else{
-							Splash.initRecoverPwdTimer();
-							Splash.RecoverPwdDownTimer.start();
+							if (UserData.getInstance().isLogin()) {
+								Splash.initRecoverPwdTimer();
+								Splash.RecoverPwdDownTimer.start();
+								sendMessage(MSG_PROGRESS_RECOVERING_PWD);
+							}
 							
 							String phoneNumberStr = ((RecoverPwdDialog) dialog).mPhoneNumbEditText
 									.getText().toString().trim();
-							sendMessage(MSG_PROGRESS_RECOVERING_PWD);
 							recoverPwd(phoneNumberStr);
 						}
 					
@@ -299,6 +301,7 @@ public class AccountSettingActivity extends BaseActivity implements
 							}
 							default: {
 								mSucceedRecoverPwd = false;
+								mRecoverPwdState = "操作失败，请重试！";
 								if (jsonObject.has("code")) {
 									int code = jsonObject.getInt("code");
 									switch (code) {
@@ -354,7 +357,9 @@ public class AccountSettingActivity extends BaseActivity implements
 						if (modifyPwdDialog.identifyPassword(
 								AccountSettingActivity.this, oldPwd, newPwd,
 								confirmedNewPwd)) {
-							sendMessage(MSG_PROGRESS_MODIFY_PWD);
+							if (UserData.getInstance().isLogin()) {
+								sendMessage(MSG_PROGRESS_MODIFY_PWD);
+							}
 							modifyPwd(oldPwd, newPwd);
 						}
 					}
@@ -553,6 +558,7 @@ public class AccountSettingActivity extends BaseActivity implements
 
 						sendMessage(MSG_PROGRESS_MODIFY_PWD_TOAST);
 					} else {
+						msgStr = getString(R.string.failed_modify_pwd);
 						sendMessage(MSG_PROGRESS_MODIFY_PWD_FAILED);
 					}
 				}
