@@ -526,7 +526,8 @@ public class ActivityYxMain extends TabActivity {
 								needDownLoadLocFile = true;
 							}
 						} else {
-							needDownLoadLocFile = true;
+							needDownLoadLocFile = jsonObject.has("android_locver")
+									&& jsonObject.has("android_locurl");
 						}
 						if (needDownLoadLocFile) {
 							final int newLocVersion = jsonObject
@@ -817,7 +818,7 @@ public class ActivityYxMain extends TabActivity {
 
 				if (mSucceed) {
 					String Rid = UserData.getInstance().getId();
-					if (Rid != null && !"".equals(Rid)) {
+					if (Rid != null && !"".equals(Rid) && !"".equals(mRecommendInfo)) {
 						mRecommendInfo = mRecommendInfo + "/a" + Rid;
 					} else {
 						mRecommendInfo = getResources().getString(
