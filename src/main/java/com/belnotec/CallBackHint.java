@@ -13,6 +13,7 @@ import android.view.Window;
  *
  */
 public class CallBackHint extends BaseActivity{
+	private Dialog mDialog;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -44,11 +45,15 @@ public class CallBackHint extends BaseActivity{
 			}
 		});
 		reNameDialog.setContentView(view);
+		mDialog = reNameDialog;
 		reNameDialog.show();			
 	}
 
 	@Override 
 	protected void onDestroy() { 
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
 		super.onDestroy(); 
    	}
 }
