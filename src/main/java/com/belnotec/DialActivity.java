@@ -66,6 +66,7 @@ public class DialActivity extends BaseListActivity implements
 
 	private ToneGenerator mToneGenerator;
 	private Object mToneGeneratorLock = new Object();
+	private boolean mDTMFToneEnabled;
 
 	private static final int MSG_TOAST_INVALID_PHONENUMBER = 0;
 	private static final int OPERATION_IS_NOT_LOGIN = 2;
@@ -176,6 +177,12 @@ public class DialActivity extends BaseListActivity implements
 		super.onDestroy();
 		Resource.CONTACTIONFOLIST.clear();
 		this.unregisterReceiver(br);
+		synchronized (mToneGeneratorLock) {
+			if (mToneGenerator != null) {
+				mToneGenerator.release();
+				mToneGenerator = null;
+			}
+		}
 
 		mActivityState = "invalid";
 	}
@@ -448,8 +455,8 @@ public class DialActivity extends BaseListActivity implements
 	}
 
 	private void initTonePlayer() {
-		Settings.System.getInt(getContentResolver(),
-				Settings.System.DTMF_TONE_WHEN_DIALING, 1);
+		mDTMFToneEnabled = Settings.System.getInt(getContentResolver(),
+				Settings.System.DTMF_TONE_WHEN_DIALING, 1) == 1;
 		synchronized (mToneGeneratorLock) {
 			if (mToneGenerator == null) {
 				try {
@@ -464,6 +471,8 @@ public class DialActivity extends BaseListActivity implements
 	}
 
 	private void playTone(int toneType) {
+		if (!mDTMFToneEnabled)
+			return;
 		ThreadPlayTone t = new ThreadPlayTone(toneType);
 		t.start();
 	}
@@ -499,8 +508,10 @@ public class DialActivity extends BaseListActivity implements
 				int ringerMode = audioManager.getRingerMode();
 				if (ringerMode != AudioManager.RINGER_MODE_SILENT
 						&& ringerMode != AudioManager.RINGER_MODE_VIBRATE) {
-					if (mToneGenerator != null)
-						mToneGenerator.startTone(tone, 100);
+					synchronized (mToneGeneratorLock) {
+						if (mToneGenerator != null)
+							mToneGenerator.startTone(tone, 100);
+					}
 				}
 			}
 		}
