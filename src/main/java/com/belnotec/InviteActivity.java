@@ -47,7 +47,7 @@ public class InviteActivity extends Activity
 		// R.string.intite_text needs one %s; the name goes in already wrapped in a font tag and is
 		// parsed by Html.fromHtml.
 		invite_text.setText(Html.fromHtml(String.format(getString(R.string.intite_text), sbf.toString())));
-		Dialog InviteDialog = new Dialog(this,R.style.FullScreenDialog); //对话框
+		final Dialog InviteDialog = new Dialog(this,R.style.FullScreenDialog); //对话框
 		
 		inviteButton.setOnClickListener(new View.OnClickListener() 
 		{
@@ -60,6 +60,7 @@ public class InviteActivity extends Activity
 				sendBroadcast(new Intent(DfineAction.ACTION_SEND_INVITE).putExtra(DfineAction.PHONE, v.getTag().toString()));
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(InviteActivity.this, "已发送", 0).show();
+				InviteDialog.dismiss();
 				computer(v.getTag().toString(), false);
 			}
 		});
@@ -70,6 +71,7 @@ public class InviteActivity extends Activity
 			{
 				//用户行为上报
 				UserBehaviorReport.getInstance().saveInt("invite-click-cancel", 1);
+				InviteDialog.dismiss();
 				computer(v.getTag().toString(), false);
 			}
 		});
