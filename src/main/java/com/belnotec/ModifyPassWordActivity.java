@@ -354,9 +354,12 @@ public class ModifyPassWordActivity extends BaseActivity implements
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						mSucceedModifyPwd = false;
+						msgStr = getString(R.string.failed_modify_pwd);
 					}
 					sendMessage(MSG_PROGRESS_MODIFY_PWD_TOAST);
 				} else {
+					msgStr = getString(R.string.failed_modify_pwd);
 					sendMessage(MSG_PROGRESS_MODIFY_PWD_FAILED);
 				}
 			}
