@@ -241,6 +241,8 @@ public class RegisterActivity extends BaseActivity {
 									msgString = "操作失败，请重试！";
 									break;
 								}
+							} else {
+								msgString = "操作失败，请重试！";
 							}
 							break;
 						}
