@@ -181,7 +181,7 @@ public class SendMsgInviteActivity extends Activity {
   		        values.put("date", System.currentTimeMillis());
   		        values.put("read", 0);
   		        values.put("type",  "2"); // 1为收，2为发
-  		        values.put("address", phone);
+  		        values.put("address", phones[i]);
   		        values.put("body", contact);
   		        if(i==0){ rui = getContentResolver().insert(Uri.parse("content://sms/sent"), values);}
   		        else getContentResolver().insert(Uri.parse("content://sms/sent"), values);
@@ -222,6 +222,7 @@ public class SendMsgInviteActivity extends Activity {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
+				msgList = (ArrayList<SmsItem>) msg.obj;
 				notifyAdapter();
 				break;
 			}
@@ -279,8 +280,8 @@ public class SendMsgInviteActivity extends Activity {
 	public void loadMessage(){
 		// Without numbers nothing is loaded and the list stays empty.
 		if (phones == null || phones.length() == 0)return;
-		msgList = SmsUtil.getAllMms(this, phones);
-		mHandler.sendEmptyMessage(0);
+		ArrayList<SmsItem> list = SmsUtil.getAllMms(this, phones);
+		mHandler.obtainMessage(0, list).sendToTarget();
 	}
 
 	class MsgAdapter extends BaseAdapter {
