@@ -2,9 +2,11 @@ package com.belnotec;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -57,11 +59,15 @@ public class SetDefaultCallActivity extends Activity {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Opens the settings screen by explicit class name. On a device without that
-				// activity, startActivity throws ActivityNotFoundException.
+				// activity, the standard application settings screen is opened instead.
 				Intent intent = new Intent(); 
 				intent.setAction("android.intent.action.MAIN");
 				intent.setClassName("com.android.settings","com.android.settings.ManageApplications");
-		        startActivity(intent);  
+		        try {
+		        	startActivity(intent);
+		        } catch (ActivityNotFoundException e) {
+		        	startActivity(new Intent(Settings.ACTION_MANAGE_APPLICATIONS_SETTINGS));
+		        }
 		        dialog.dismiss();
 			}
 		}).create().show();
