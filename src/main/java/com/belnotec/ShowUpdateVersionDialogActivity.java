@@ -18,6 +18,7 @@ import com.belnotec.util.Util;
  */
 public class ShowUpdateVersionDialogActivity extends BaseActivity {
 	private Context mContext = this;
+	private boolean mOwnsUpdateDialog = false;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +70,7 @@ public class ShowUpdateVersionDialogActivity extends BaseActivity {
 		// Set before the dialog is built so a concurrent launch finishes at once. It is cleared on
 		// back, on cancel, and in onDestroy.
 		Util.mShowUpdateDialog = true;
+		mOwnsUpdateDialog = true;
 		final SharedPreferences sp = getSharedPreferences("PrefsFileAboutBB", Context.MODE_PRIVATE);
 		new AlertDialog.Builder(mContext).setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
@@ -127,6 +129,8 @@ public class ShowUpdateVersionDialogActivity extends BaseActivity {
 		super.onDestroy();
 		// The confirm path leaves the flag set, so this is where it gets cleared once the activity
 		// goes away.
-		Util.mShowUpdateDialog = false;
+		if(mOwnsUpdateDialog){
+			Util.mShowUpdateDialog = false;
+		}
 	}
 }
