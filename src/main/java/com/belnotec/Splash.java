@@ -136,7 +136,9 @@ public class Splash extends Activity {
 			} 
 			
 			if (isAutoRegister) {
-				Util.isServiceRunning(this, "com.belnotec.service.AutoRegisterService");
+				if (!Util.isServiceRunning(this, "com.belnotec.service.AutoRegisterService")) {
+					startThreeTime();
+				}
 			}
 			
 			IntentFilter intentFilter = new IntentFilter();
