@@ -225,9 +225,10 @@ public class UserLogin extends Activity {
 			mProgressDialog.dismiss();
 		}
 		try {
-			// Only pending code 1 messages are dropped. Other queued messages can still reach the
-			// handler after destroy.
+			// Pending code 1 and delayed login messages are dropped. Other queued messages can still
+			// reach the handler after destroy.
 			mHandler.removeMessages(MSG_REGISTER_USER_SUCCEED);
+			mHandler.removeMessages(HANDLER_PROGRESS_LOGGING_IN_DL);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -495,9 +496,8 @@ public class UserLogin extends Activity {
 											break;
 
 										default:
-											// A failed result with no "code" key leaves
-											// mRecoverPwdState unchanged. A JSONException does the
-											// same. The toast then repeats the earlier text.
+											// A failed result, with or without a "code" key, and a
+											// JSONException both store a failure text.
 											if (jsonObject.has("code")) {
 												int code = jsonObject.getInt("code");
 												switch (code) {
@@ -509,11 +509,14 @@ public class UserLogin extends Activity {
 													mRecoverPwdState = "操作失败，请重试！";
 													break;
 												}
+											} else {
+												mRecoverPwdState = "操作失败，请重试！";
 											}
 											break;
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
+										mRecoverPwdState = "操作失败，请重试！";
 									}
 
 								} else {
@@ -530,8 +533,8 @@ public class UserLogin extends Activity {
 	}
 
 	/**
-	 * Same request as the dialog's OK button, but success stores no state text. The result toast
-	 * therefore shows the previous message.
+	 * Same request as the dialog's OK button. Success stores its own state text for the result
+	 * toast.
 	 */
 	protected void recoverPwd(final String phoneNumberStr) {
 		new Thread(new Runnable() {
@@ -548,6 +551,7 @@ public class UserLogin extends Activity {
 
 						switch (result) {
 						case 0:
+							mRecoverPwdState = "提交成功，请注意查收短信";
 							UserData.getInstance().setPhoneNum(phoneNumberStr);
 							UserData.getInstance().saveUserInfo();
 							break;
