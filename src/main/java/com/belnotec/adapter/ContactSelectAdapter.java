@@ -51,6 +51,9 @@ public class ContactSelectAdapter extends BaseAdapter {
 			AllContacts.clear();
 			Cursor cursor = CursorHelper.getallContacts(mContext);
 			if(cursor==null){
+				mLayoutInflater = LayoutInflater.from(context);
+				mHandler = tHandler;
+				itemStatus = new boolean[AllContacts.size()];
 				return;
 			}
 			// Phone numbers already added, so each number appears once even if several contacts
