@@ -240,6 +240,8 @@ public class MessageComponseAdapter extends BaseAdapter {
 						.findViewById(R.id.two_btn_layout);
 				fv.message_data_layout = (LinearLayout) view
 						.findViewById(R.id.message_date_layout);
+				fv.left_default = fv.left_image.getDrawable();
+				fv.right_default = fv.right_image.getDrawable();
 			}
 			// An empty body leaves the row unbound: buttons, text and date are set only after a
 			// body is present.
@@ -250,6 +252,10 @@ public class MessageComponseAdapter extends BaseAdapter {
 				// layout, and type 3 swaps the button icons.
 				int friendType = 1;
 				String phoneNum = null;
+				fv.two_btn_layout.setVisibility(View.VISIBLE);
+				fv.one_btn_layout.setVisibility(View.GONE);
+				fv.left_image.setImageDrawable(fv.left_default);
+				fv.right_image.setImageDrawable(fv.right_default);
 				try {
 					result = new JSONObject(item.body);
 					if (result.has("detailData")) {
@@ -1113,6 +1119,9 @@ public class MessageComponseAdapter extends BaseAdapter {
 				e.printStackTrace();
 			}
 
+			if (view == null) {
+				view = new View(mContext);
+			}
 			view.setTag(cv);
 		}
 		else {
@@ -1667,6 +1676,7 @@ public class MessageComponseAdapter extends BaseAdapter {
 				View itemView = view.findViewById(R.id.image_body_progress);
 
 				if (itemView != null) {
+					this.viewMap.values().remove(itemView);
 
 					boolean removeProgress = true;
 					if (item.extra_mime == 2
@@ -2158,10 +2168,12 @@ public class MessageComponseAdapter extends BaseAdapter {
 
 		private class TagSpan extends ClickableSpan implements OnClickListener {
 
+			private final int tagIndex = htmlTagIndex;
+
 			@Override
 			public void onClick(View widget) {
 
-				switch (htmlTagIndex) {
+				switch (tagIndex) {
 				case 0:
 					// 充值
 					UserBehaviorReport.getInstance()
@@ -2388,6 +2400,10 @@ public class MessageComponseAdapter extends BaseAdapter {
 		public ImageView left_image;
 
 		public ImageView right_image;
+
+		public Drawable left_default;
+
+		public Drawable right_default;
 
 		public LinearLayout right_bt;
 
