@@ -5,6 +5,7 @@ import android.content.ContentResolver;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Nickname;
@@ -53,7 +54,19 @@ public class ContactManager {
 		long rawId = ContentUris.parseId(resolver.insert(RawContacts.CONTENT_URI, new ContentValues()));
 		insertData(resolver, rawId, StructuredName.CONTENT_ITEM_TYPE, StructuredName.DISPLAY_NAME, item.mContactName);
 		insertData(resolver, rawId, Phone.CONTENT_ITEM_TYPE, Phone.NUMBER, item.mContactPhoneNumber);
-		item.mContactId = String.valueOf(rawId);
+		long contactId = rawId;
+		Cursor cursor = resolver.query(ContentUris.withAppendedId(RawContacts.CONTENT_URI, rawId),
+				new String[] { RawContacts.CONTACT_ID }, null, null, null);
+		if (cursor != null) {
+			try {
+				if (cursor.moveToFirst() && !cursor.isNull(0)) {
+					contactId = cursor.getLong(0);
+				}
+			} finally {
+				cursor.close();
+			}
+		}
+		item.mContactId = String.valueOf(contactId);
 	}
 
 	private static void insertData(ContentResolver resolver, long rawId, String mime, String column, String value) {
