@@ -98,8 +98,8 @@ public class ContactsListActivity extends BaseActivity implements OnTitleSwitchL
 	private class DisapearThread implements Runnable {
 
 		public void run() {
-			// Nothing in this class assigns scrollState, so it keeps its default 0, which is
-			// SCROLL_STATE_IDLE, and the popup is always hidden when this runs.
+			// scrollState is updated by the contact list's scroll listener, so the popup is hidden
+			// only once scrolling has stopped.
 			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 				mCurrentLetterView.setVisibility(View.INVISIBLE);
 			}
@@ -368,9 +368,8 @@ public class ContactsListActivity extends BaseActivity implements OnTitleSwitchL
 
 		if (requestCode == Resource.UPDATECONTACT) {
 			if (Resource.TEMPCONTACTID != null && !"".equals(Resource.TEMPCONTACTID)) {
-				// The check uses Resource.TEMPCONTACTID, but the lookup uses ids from the last
-				// handled handler message.
-				List<ContactItem> listContactItem = CursorHelper.allDetailData(MainApplocation.getInstance().getApplicationContext(), ids, null, null);
+				// Both the check and the lookup use Resource.TEMPCONTACTID.
+				List<ContactItem> listContactItem = CursorHelper.allDetailData(MainApplocation.getInstance().getApplicationContext(), Resource.TEMPCONTACTID, null, null);
 				ContactItem item = null;
 				if (listContactItem != null && listContactItem.size() > 0) {
 					item = listContactItem.get(0);
@@ -521,8 +520,9 @@ public class ContactsListActivity extends BaseActivity implements OnTitleSwitchL
 		});
 		mContactListView.setOnScrollListener(new OnScrollListener() {
 
-			// Nothing here runs while a search filter is active.
+			// Apart from recording the state, nothing here runs while a search filter is active.
 			public void onScrollStateChanged(AbsListView view, int _scrollState) {
+				scrollState = _scrollState;
 				if (!searchInput) {
 					if (_scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 						mHandler.removeCallbacks(disapearThread);
@@ -561,9 +561,9 @@ public class ContactsListActivity extends BaseActivity implements OnTitleSwitchL
 							&& count > (visibleItemArg >> 1) + firstVisbleItem) {
 						try {
 							// The letter comes from the middle visible row: first row 10 with 8
-							// rows visible reads CONTACTLIST[14]. An empty first-letter string
-							// throws here and is caught below.
-							String mCurrentLetter = Resource.CONTACTLIST.get((visibleItemArg >> 1) + firstVisbleItem).mContactFirstLetter.substring(0, 1);
+							// rows visible reads CONTACTLIST[13], one less for the header row. An
+							// empty first-letter string throws here and is caught below.
+							String mCurrentLetter = Resource.CONTACTLIST.get((visibleItemArg >> 1) + firstVisbleItem - 1).mContactFirstLetter.substring(0, 1);
 							mCurrentLetterView.setText(mCurrentLetter);
 							final int countImageView = ((LinearLayout) mAtoZLayout).getChildCount();
 							if (!searchInput){
@@ -640,7 +640,7 @@ public class ContactsListActivity extends BaseActivity implements OnTitleSwitchL
 			number = msg.getData().getString("phone");
 			name = msg.getData().getString("name");
 			ids = msg.getData().getString("id");
-			List<ContactItem> tempList = CursorHelper.allDetailData(MainApplocation.getInstance().getApplicationContext(), ids, null, null);
+			final List<ContactItem> tempList = CursorHelper.allDetailData(MainApplocation.getInstance().getApplicationContext(), ids, null, null);
 			// When the id matches a stored contact, the first stored row's phone replaces the
 			// number carried in the message.
 			if (tempList != null && tempList.size() > 0) {
@@ -714,6 +714,8 @@ public class ContactsListActivity extends BaseActivity implements OnTitleSwitchL
 				} else if (getWhich == 3) {
 					// The positive button carries the btn_no label and does nothing. The negative
 					// button carries btn_ok and performs the delete.
+					final String delNumber = number;
+					final String delIds = ids;
 					new AlertDialog.Builder(ContactsListActivity.this).setTitle(getResources().getString(R.string.is_delete) + name)
 							.setPositiveButton(getResources().getString(R.string.btn_no), null)
 							.setNegativeButton(getResources().getString(R.string.btn_ok), new DialogInterface.OnClickListener() {
@@ -721,7 +723,7 @@ public class ContactsListActivity extends BaseActivity implements OnTitleSwitchL
 									// "8000" is removed through Util.removeYXHelpPhoneNumber,
 									// which counts any result above 0 as success. Every other
 									// number is deleted through ContactManager by contact id.
-									if ("8000".equals(number)) {
+									if ("8000".equals(delNumber)) {
 										int res = Util.removeYXHelpPhoneNumber(MainApplocation.getInstance().getApplicationContext());
 										if (res > 0) {
 											ContactsListActivity.this.sendMessage(MSG_TOAST_DELETE_CONTACT_SUCCEED);
@@ -733,16 +735,16 @@ public class ContactsListActivity extends BaseActivity implements OnTitleSwitchL
 										}
 									} else {
 										
-										if (ids != null){
+										if (delIds != null){
 										int res = ContactManager.delete(
-												MainApplocation.getInstance().getApplicationContext(), ids);
+												MainApplocation.getInstance().getApplicationContext(), delIds);
 										// Only 0 and 1 are handled. Any other result shows no
 										// toast and leaves the lists untouched.
 										if (res == 0){
 											ContactsListActivity.this.sendMessage(MSG_TOAST_DELETE_CONTACT_FAILED);
 										}else if (res == 1){
 											ContactsListActivity.this.sendMessage(MSG_TOAST_DELETE_CONTACT_SUCCEED);
-											removeListContactById(ids);
+											removeListContactById(delIds);
 										}
 									}
 								}
@@ -760,7 +762,7 @@ public class ContactsListActivity extends BaseActivity implements OnTitleSwitchL
 					}
 					new AlertDialog.Builder(ContactsListActivity.this).setTitle(name).setItems(str, new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whick) {
-							CallPrepareUtil.toCallAndroidPhone(MainApplocation.getInstance().getApplicationContext(), str[whick]);
+							CallPrepareUtil.toCallAndroidPhone(MainApplocation.getInstance().getApplicationContext(), tempList.get(whick).mContactPhoneNumber.replace("-", ""));
 						}
 					}).setNegativeButton(getResources().getString(R.string.btn_no), new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
