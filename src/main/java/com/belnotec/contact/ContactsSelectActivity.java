@@ -311,6 +311,7 @@ public class ContactsSelectActivity extends BaseListActivity {
 		getListView().setDividerHeight(1);
 		getListView().setOnScrollListener(new AbsListView.OnScrollListener() {
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
+				ContactsSelectActivity.this.scrollState = scrollState;
 				if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 					handler.removeCallbacks(disapearThread);
 					handler.postDelayed(disapearThread, 1000);
@@ -504,10 +505,11 @@ public class ContactsSelectActivity extends BaseListActivity {
 							// Deletion runs off the UI thread. Progress and completion reach the
 							// UI through mHandler, and the completion message dismisses the dialog
 							// and finishes the activity.
+							final Map<String, Object> toDelete = new HashMap<String, Object>(map);
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									deleteContactsById(map);
+									deleteContactsById(toDelete);
 									if (ConnectionService.contactObserver != null)
 										getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, ConnectionService.contactObserver);
 									sendMessage(MSG_PROGRESS_DELETING_COMPLETION);
