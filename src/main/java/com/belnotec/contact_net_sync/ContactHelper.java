@@ -44,6 +44,7 @@ public class ContactHelper {
 	 */
 	public static ArrayList<DetailContactItem> getContactDetail_v2(Context ctext) {
 
+		Cursor cur = null;
 		try {
 			ArrayList<DetailContactItem> dcitemList = new ArrayList<DetailContactItem>();
 			ContentResolver content = ctext.getContentResolver();
@@ -51,7 +52,7 @@ public class ContactHelper {
 			// delContact and getContactCount, so change all three together.
 			String seletion = ContactsContract.Contacts.DISPLAY_NAME
 					+ " <> '我的名片' ";
-			Cursor cur = content.query(ContactsContract.Data.CONTENT_URI, null,
+			cur = content.query(ContactsContract.Data.CONTENT_URI, null,
 					seletion, null, null);
 			String pathImage = ContactOpUtil.saveImagePath(ctext);
 			HashMap<Integer, DetailContactItem> map = new HashMap<Integer, DetailContactItem>();
@@ -161,7 +162,9 @@ public class ContactHelper {
 					}
 					// 生日
 					if (ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE
-							.endsWith(mimeTypeString)) {
+							.equals(mimeTypeString)
+							&& cur.getInt(cur
+									.getColumnIndex(ContactsContract.CommonDataKinds.Event.TYPE)) == ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY) {
 						oneContact.birthday = cur
 								.getString(cur
 										.getColumnIndex(ContactsContract.CommonDataKinds.Event.START_DATE));
@@ -364,6 +367,9 @@ public class ContactHelper {
 		} catch (Exception e) {
 			e.printStackTrace();
 			CustomLog.e("ContactHelper", e.toString());
+			if (cur != null) {
+				cur.close();
+			}
 		}
 		return null;
 	}
@@ -827,6 +833,10 @@ public class ContactHelper {
 			for (String cid : conIds) {
 				if (cid.length() == 0) {
 					continue;
+				}
+				if (pCur != null) {
+					pCur.close();
+					pCur = null;
 				}
 				pCur = cr.query(RawContacts.CONTENT_URI,
 						new String[] { RawContacts._ID }, RawContacts.CONTACT_ID
