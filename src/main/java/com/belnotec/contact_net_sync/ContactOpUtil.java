@@ -54,10 +54,8 @@ public class ContactOpUtil {
 
 	/** Writes the bytes to the file. */
 	public static void bc(byte[] data, String path) {
-		try {
-			FileOutputStream out = new FileOutputStream(path);
+		try (FileOutputStream out = new FileOutputStream(path)) {
 			out.write(data);
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
