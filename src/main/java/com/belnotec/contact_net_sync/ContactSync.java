@@ -15,6 +15,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
 import java.lang.reflect.ParameterizedType;
 import java.net.URLEncoder;
@@ -129,7 +130,12 @@ public class ContactSync {
 	}
 
 	private String account() {
-		return "uid=" + usr_id + "&pwd=" + usr_pwd;
+		try {
+			return "uid=" + URLEncoder.encode(String.valueOf(usr_id), "UTF-8") + "&pwd="
+					+ URLEncoder.encode(String.valueOf(usr_pwd), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** Fetches the count of backed-up contacts and which phone made the backup. */
