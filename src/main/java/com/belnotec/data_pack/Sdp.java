@@ -131,8 +131,10 @@ public class Sdp {
 										failureNum++;
 									}
 								} catch (UnknownHostException e) {
+									failureNum++;
 									e.printStackTrace();
 								} catch (IOException e) {
+									failureNum++;
 									e.printStackTrace();
 								}
 
@@ -153,7 +155,9 @@ public class Sdp {
 									rJson.put("lost", failureNum * 100 / num);
 								}
 								// Results arrive in completion order, not list order.
-								rArray.put(rJson);
+								synchronized (Sdp.this) {
+									rArray.put(rJson);
+								}
 							} catch (JSONException e) {
 								e.printStackTrace();
 							}
