@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.belnotec.R;
 import com.belnotec.tools.HttpTools;
@@ -32,6 +33,7 @@ public class BaiduMapDownloadActivity extends Activity {
 	private Button cancle_btn,download_btn;
 	private Button cancle_download_btn;
 	private String zipPath = "";
+	private Dialog reNameDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -45,7 +47,6 @@ public class BaiduMapDownloadActivity extends Activity {
 		IntentFilter ift = new IntentFilter("com.belnotec.download_lib");
 		registerReceiver(br, ift);
 		LayoutInflater inflater = LayoutInflater.from(this);
-		Dialog reNameDialog;
 		View view;
 		view = inflater.inflate(R.layout.baidumap_downlod_activity, null);
 		reNameDialog = new Dialog(this,R.style.FullScreenDialog);
@@ -138,6 +139,7 @@ public class BaiduMapDownloadActivity extends Activity {
 			startActivity(intent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			Toast.makeText(getApplicationContext(), "安装失败", Toast.LENGTH_SHORT).show();
 			return;
 		} finally{
 			finish();
@@ -147,6 +149,9 @@ public class BaiduMapDownloadActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		unregisterReceiver(br);
+		if(reNameDialog!=null){
+			reNameDialog.dismiss();
+		}
 		super.onDestroy();
 	}
 
