@@ -375,8 +375,13 @@ public class CreateNewMsgSelectYxUserActivity extends BaseListActivity implement
 					String targetBodyPath = ImageProcess.getInstance().createImageFileName(item.mContactPhoneNumber,
 							newSuffixName);
 					String targetPath = ImageProcess.getInstance().createImageFileName(item.mContactPhoneNumber, suffixName);
+					copyFailed = false;
 					nioTransferCopy(body, targetBodyPath);
 					nioTransferCopy(extra_uri, targetPath);
+					if (copyFailed) {
+						Toast.makeText(this, "图片复制失败", Toast.LENGTH_SHORT).show();
+						return;
+					}
 
 					it.putExtra("body", targetBodyPath);
 					it.putExtra("extra_uri", targetPath);
@@ -389,6 +394,9 @@ public class CreateNewMsgSelectYxUserActivity extends BaseListActivity implement
 		}
 
 	}
+
+	// Set by nioTransferCopy when a copy does not complete.
+	private boolean copyFailed = false;
 
 	/*
 	 * 利用NIO存储之间复制文件
@@ -406,6 +414,7 @@ public class CreateNewMsgSelectYxUserActivity extends BaseListActivity implement
 			out = outStream.getChannel();
 			in.transferTo(0, in.size(), out);
 		} catch (IOException e) {
+			copyFailed = true;
 			e.printStackTrace();
 		} finally {
 			try {
@@ -418,6 +427,7 @@ public class CreateNewMsgSelectYxUserActivity extends BaseListActivity implement
 				if (out != null)
 					out.close();
 			} catch (IOException e) {
+				copyFailed = true;
 				e.printStackTrace();
 			}
 		}
