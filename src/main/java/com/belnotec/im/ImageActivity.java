@@ -200,7 +200,7 @@ public class ImageActivity extends Activity {
 			public void onClick(View v) {
 				try {
 					String path = new JSONObject(((ImageBrowerView) views.get(pageChangeListener.getCurrentItem())).getTag().toString()).getString("path");
-					if (path == null || (path.startsWith("http://") && path.contains("thumb"))) {
+					if (path == null || path.length() == 0 || path.contains("thumb")) {
 						Toast.makeText(ImageActivity.this, "该缩略图不能分享", Toast.LENGTH_SHORT).show();
 						return;
 					}
@@ -308,8 +308,9 @@ public class ImageActivity extends Activity {
 			// those at index - 2 and index + 2 are cleared. This keeps about three decoded images
 			// in memory at once.
 			if ((currentItem > index || currentItem < index) && views.get(index) instanceof ImageBrowerView) {
-				// index > 2 keeps index - 2 at page 1 or later, never the leading blank view.
-				if (index > 2) {
+				// index > 1 keeps index - 1 an image page, and index > 2 keeps index - 2 at page 1
+				// or later, never the leading blank view.
+				if (index > 1) {
 					Object tag = views.get(index - 1).getTag();
 					if (tag != null) {
 						try {
@@ -318,10 +319,11 @@ public class ImageActivity extends Activity {
 							e.printStackTrace();
 						}
 					}
-					((ImageBrowerView) views.get(index - 2)).setImageURI(Uri.parse(""));
+					if (index > 2)
+						((ImageBrowerView) views.get(index - 2)).setImageURI(Uri.parse(""));
 				}
-				// Keeps index + 2 at or below views.size() - 2, the last real image page.
-				if ((index + 2) <= (views.size() - 2)) {
+				// Keeps index + 1 and index + 2 at or below views.size() - 2, the last real image page.
+				if ((index + 1) <= (views.size() - 2)) {
 					Object tag = views.get(index + 1).getTag();
 					if (tag != null) {
 						try {
@@ -330,7 +332,8 @@ public class ImageActivity extends Activity {
 							e.printStackTrace();
 						}
 					}
-					((ImageBrowerView) views.get(index + 2)).setImageURI(Uri.parse(""));
+					if ((index + 2) <= (views.size() - 2))
+						((ImageBrowerView) views.get(index + 2)).setImageURI(Uri.parse(""));
 				}
 			}
 			currentItem = index;
@@ -356,10 +359,11 @@ public class ImageActivity extends Activity {
 						revolve(imageView, json.getString("path"));
 						break;
 					case 1:
-						// A remote or thumbnail path means the full image is not local yet. Show
-						// the thumbnail if its file exists, then download from the matching paths
-						// entry.
-						if (json.getString("path").startsWith("http://") || json.getString("path").contains("thumb")) {
+						// A remote or thumbnail path, or an empty path for a remote source, means
+						// the full image is not local yet. Show the thumbnail if its file exists,
+						// then download from the matching paths entry.
+						if (json.getString("path").startsWith("http://") || json.getString("path").contains("thumb")
+								|| (json.getString("path").length() == 0 && paths[index > 0 ? (index - 1) : index].startsWith("http://"))) {
 							if (json.getString("path").contains("thumb")) {
 								if (new File(json.getString("path")).exists()) {
 									((ImageBrowerView) view).setImageURI(Uri.parse(json.getString("path")));
