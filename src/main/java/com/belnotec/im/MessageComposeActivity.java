@@ -1309,8 +1309,7 @@ public class MessageComposeActivity extends BaseActivity
         				int type = intent.getIntExtra("type", 1);
         				// Incoming type 1 or 3 sets the typing title; any other type while it
         				// shows restores the name.
-        				if(!currentTitleStatus
-        						&&(type == 1||type == 3)){
+        				if(type == 1||type == 3){
 	            			changedTitleFromInput(true);
 	            		}else if(currentTitleStatus){
 	            			changedTitleFromInput(false);
@@ -1675,7 +1674,7 @@ public class MessageComposeActivity extends BaseActivity
 				while(true){
 				int startIndex = bodyString.indexOf("<");
 				int endIndex = bodyString.indexOf(">");
-					if(startIndex>0&&endIndex>0&&endIndex>startIndex){
+					if(startIndex>=0&&endIndex>0&&endIndex>startIndex){
 						bodyString=bodyString.replace(bodyString.substring(startIndex, endIndex+1), "");
 					}else{
 						break;
