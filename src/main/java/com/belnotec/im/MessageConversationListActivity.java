@@ -339,10 +339,11 @@ public class MessageConversationListActivity extends BaseActivity {
 						
 						@Override
 						public void onClick( DialogInterface dialog, int which) {
-							// Ids are copied when the user confirms, using the count taken when
-							// the menu item was chosen.
-							int[] thread_id_list = new int[count];
-							for(int i=0;i<count;i++){
+							// Ids are copied when the user confirms, using the list size at
+							// that moment.
+							int size = MessageObject.threadList.size();
+							int[] thread_id_list = new int[size];
+							for(int i=0;i<size;i++){
 								thread_id_list[i]=MessageObject.threadList.get(i).id;
 							}
 							BroadcastUtil.deleteConversation(MainApplocation.getInstance().getApplicationContext(), thread_id_list);
