@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
@@ -73,7 +74,11 @@ public class MessageController extends BroadcastReceiver {
 		for (String action : ACTIONS) {
 			filter.addAction(action);
 		}
-		context.registerReceiver(this, filter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(this, filter);
+		}
 		post(new Runnable() {
 			public void run() {
 				countUnread();
