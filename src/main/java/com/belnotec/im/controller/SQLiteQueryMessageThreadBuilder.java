@@ -4,6 +4,7 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
+import android.util.Log;
 
 /**
  * Builds its own SQL instead of using the builder's tables. groupBy and having are accepted but
@@ -80,12 +81,12 @@ public class SQLiteQueryMessageThreadBuilder extends SQLiteQueryBuilder {
 			QueryStr += " ORDER BY " + sortOrder;
 		}
 
-		// Any SQL error is swallowed, and null is returned.
+		// Any SQL error is logged, and null is returned.
 		try {
 			cursor = db.rawQuery(QueryStr, selectionArgs);
 			log(cursor, "Messages + Group + Participant");
 		} catch (Exception e) {
-			log(e.getMessage());
+			Log.e("SQLiteQueryMessageThreadBuilder", "Message thread query failed", e);
 		}
 		return cursor;
 
