@@ -52,7 +52,7 @@ public class ThreadManager {
                 private final ThreadManager.HandlerDescriptor descriptorRef;
 
                 public HandlerThreadEx(HandlerDescriptor descriptor) {
-                        super(descriptor.handlerName);
+                        super(descriptor.handlerName, descriptor.normal_os_priority);
                         descriptorRef = descriptor;
                 }
 
