@@ -220,8 +220,8 @@ public class YxMessageProvider extends ContentProvider {
 			Integer lng = messageValues.getAsInteger("location_lng");
 			String snippet = messageValues.getAsString("body");
 			String number = messageValues.getAsString("address");
-			boolean type = messageValues.getAsInteger("type") != 0 ? false
-					: true;
+			Integer typeValue = messageValues.getAsInteger("type");
+			boolean type = typeValue == null || typeValue == 0;
 			ContentValues values = new ContentValues();
 			values.put("last_message_date", newDate);
 			if ((lat != null) && (lng != null) && (lat != 0)
@@ -425,13 +425,15 @@ public class YxMessageProvider extends ContentProvider {
 	private void updateThreadOnMsgInsert(
 			SQLiteTransactionColectingListener listener,
 			ContentValues messageValues, Long thread_id) {
-		int MsgType = messageValues.getAsInteger("extra_mime");
+		Integer MsgType = messageValues.getAsInteger("extra_mime");
 		Long newDate = null;
 		int type = 0;
 
 		if (thread_id != null) {
 			newDate = messageValues.getAsLong("date");
-			type = messageValues.getAsInteger("type");
+			Integer typeValue = messageValues.getAsInteger("type");
+			if (typeValue != null)
+				type = typeValue;
 		}
 		String snippet = messageValues.getAsString("body");
 		log("updateThreadOnMsgInsert mimeType:" + MsgType
@@ -452,12 +454,13 @@ public class YxMessageProvider extends ContentProvider {
 						Integer.valueOf(1 + oldMessageCount));
 				values.put("status",
 						messageValues.getAsInteger("status"));
-				snippet = Util.getSnippetByType(MsgType, snippet);
+				if (MsgType != null)
+					snippet = Util.getSnippetByType(MsgType, snippet);
 				values.put("snippet", snippet);
 				values.put("date", newDate);
 				if (type == 0) {
 					values.put("read", messageValues.getAsInteger("read"));
-					if (messageValues.getAsInteger("read") == 0)
+					if (Integer.valueOf(0).equals(messageValues.getAsInteger("read")))
 						values.put("unread_message_count",
 								Integer.valueOf(oldUnreadMessageCount + 1));
 				} else {
@@ -759,9 +762,14 @@ public class YxMessageProvider extends ContentProvider {
 			}
 		} catch (Exception e) {
 			CustomLog.e(tag, "insert exception:" + e.toString());
+			return null;
 		}
 			database.beginTransactionWithListener(listener);
+		try {
 			long rowid_inserted = database.insert(table, null, values);
+			if (rowid_inserted == -1) {
+				return null;
+			}
 			if ("messages".equals(table)) {
 				thread_id = values.getAsLong("thread_id");
 				updateThreadOnMsgInsert(listener, values, thread_id);
@@ -777,9 +785,10 @@ public class YxMessageProvider extends ContentProvider {
 
 			listener.addUri(localUri);
 			database.setTransactionSuccessful();
-
-		if (database.inTransaction()) {
-			database.endTransaction();
+		} finally {
+			if (database.inTransaction()) {
+				database.endTransaction();
+			}
 		}
 		return localUri;
 	}
@@ -887,16 +896,17 @@ public class YxMessageProvider extends ContentProvider {
 						where_String,
 						selectionArgs);
 				if ((count > 0) && (values.containsKey("_id")))
-					updateThreadIdRelations(values.getAsLong("_id"), selectionArgs);
+					updateThreadIdRelations(values.getAsLong("_id"),
+							uriMatcher.match(uri) == 102 ? new String[] { uri.getPathSegments().get(1) } : selectionArgs);
 				database.setTransactionSuccessful();
 				break;
 
 			case 201:// entry of update messages uri
 			case 202:
 				where_String = getWhereExpression(uri, "_id",selection);
+				updateThreadOnMsgUpdate(listener, values, where_String, selectionArgs);
 				count = database.update("messages", values,
 						where_String, selectionArgs);
-				updateThreadOnMsgUpdate(listener, values, where_String, selectionArgs);
 				database.setTransactionSuccessful();
 				break;
 
@@ -922,6 +932,7 @@ public class YxMessageProvider extends ContentProvider {
 			}
 		} catch (Exception e) {
 			CustomLog.e(tag, "update exception:" + e.toString());
+			count = 0;
 		} finally {
 			if (count > 0)
 				listener.addUri(uri);
