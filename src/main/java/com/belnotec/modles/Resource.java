@@ -144,7 +144,6 @@ public class Resource {
 	public static void getBoCast(Context context) {
 		CustomLog.v(TAG, "Entering Resource.getBoCast(Context context)...");
 		
-		String inviete = null;
 		String inviete_id = ConfigPorperties.getInstance().getInviete();
 		
 		V = ConfigPorperties.getInstance().getVersionName();
@@ -159,7 +158,7 @@ public class Resource {
 		.append("/os/").append(PV)
 		.append("/invite/").append(inviete_id)
 		.append("/imei/").append(deviceId)
-		.append("/sign/").append(KeyEncrypt.getInstance().pub_Md5Encrypt(inviete + deviceId))
+		.append("/sign/").append(KeyEncrypt.getInstance().pub_Md5Encrypt(inviete_id + deviceId))
 		.append("/package/").append(context.getPackageName())
 		;
 		
