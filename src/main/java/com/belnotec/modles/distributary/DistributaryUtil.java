@@ -97,7 +97,7 @@ public class DistributaryUtil {
 			String targetid=mRuleModel.getBranchitem();
 			if(targetid!=null&&targetid.length()>0){
 				mRuletxt=RuletxtModel.getRletxtItem(targetid, mRuleModel.ruletxtModelList);
-			}else{
+			}else if(mRuleModel.branchdefaultModel!=null){
 				targetid=mRuleModel.branchdefaultModel.targetid;
 				if(targetid==null||targetid.length()<1){
 					targetid=mRuleModel.branchdefaultModel.defaultid;
@@ -113,7 +113,7 @@ public class DistributaryUtil {
 		String targetid=mRuleModel.getBranchitem();
 		if(targetid!=null&&targetid.length()>0){
 			mRuletxt=RuletxtModel.getRletxtItem(targetid, mRuleModel.ruletxtModelList);
-		}else{
+		}else if(mRuleModel.branchdefaultModel!=null){
 			targetid=mRuleModel.branchdefaultModel.targetid;
 			if(targetid==null||targetid.length()<1){
 				targetid=mRuleModel.branchdefaultModel.defaultid;
