@@ -92,7 +92,7 @@ public class EarnMoneyUtil {
 		m4.setContent(StringData.getInstance().getWeibo_award_text());
 		m4.setHead(mContext.getString(R.string.weibo_award));
 		m4.setWeixinmsg(mContext.getString(R.string.weibo_fx_weixinmsg));
-		m4.setFirst_fxwb(mContext.getString(R.string.weibo_first_bdwb));
+		m4.setFirst_bdwb(mContext.getString(R.string.weibo_first_bdwb));
 		m4.setFxmsg(mContext.getString(R.string.weibo_fx_con));
 		m4.setBelongto("1");
 		addAll.add(m4);
