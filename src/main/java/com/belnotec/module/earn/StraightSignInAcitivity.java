@@ -243,7 +243,7 @@ public class StraightSignInAcitivity extends BaseActivity {
 							startBrower(map.get(sign_code).get("href"),map.get(sign_code).get("btn"));
 						}else{
 							//做不存在code时默认的签贝壳精灵容错处理
-							if(map.get("551").get("href")!=null && map.get("551").get("href").length()>0){
+							if(map.get("551") != null && map.get("551").get("href")!=null && map.get("551").get("href").length()>0){
 								startBrower(map.get("551").get("href"),map.get("551").get("btn"));
 							}else{
 								Util.startJzApp(mContext);
@@ -283,13 +283,13 @@ public class StraightSignInAcitivity extends BaseActivity {
 		}else{
 			return;
 		}
-		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		startActivity(intent);
 	}
 	private String createUrl(String orgin_url)
 	{
 		StringBuilder sb = new StringBuilder(orgin_url);
-		sb.append("?")
+		sb.append(orgin_url.contains("?") ? "&" : "?")
 		  .append("uid=")
 		  .append(UserData.getInstance().getId())
 		  .append("&pwd=")
