@@ -357,7 +357,7 @@ public class LocalMebersUtil {
 	 * @param from
 	 */
 	public static void downloadMebers(final Context mContext, final String url, final String from){
-		if (url!=null&&url.length()>0&&url.contains("http://")) {
+		if (url!=null&&url.length()>0&&(url.contains("http://")||url.contains("https://"))) {
 			new Thread(new Runnable(){
 				@Override
 				public void run() {
