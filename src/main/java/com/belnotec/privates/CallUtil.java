@@ -71,10 +71,12 @@ public class CallUtil {
 					packet.setFrom(UserData.getInstance().getPhoneNum());
 					packet.setTo(phoneNumber);
 					CustomLog.e(TAG, "call phone: "+phoneNumber+"   needCall = "+needCall);
-					if(needCall){
-						needCall=false;
-						Config.setCallId(mContext,packet.getCallID());
-						TcpUtil.sendPacket(packet);
+					synchronized (CallUtil.class) {
+						if(needCall){
+							needCall=false;
+							Config.setCallId(mContext,packet.getCallID());
+							TcpUtil.sendPacket(packet);
+						}
 					}
 				}
 			};
@@ -92,18 +94,20 @@ public class CallUtil {
 		if (TcpUtil.isConnection()) {
 			if(reason == 19){
 				CustomLog.e(TAG, "endCall  1 needCall = "+needCall);
-				if(needCall){
-					needCall = false;
-					if(callThread != null && callThread.isAlive()){
-						CustomLog.e(TAG, "endCall  2 ");
-						callThread.interrupt();
-						callThread = null;
-					}
-				}else{
-					try {
-						Thread.sleep(500);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
+				synchronized (CallUtil.class) {
+					if(needCall){
+						needCall = false;
+						if(callThread != null && callThread.isAlive()){
+							CustomLog.e(TAG, "endCall  2 ");
+							callThread.interrupt();
+							callThread = null;
+						}
+					}else{
+						try {
+							Thread.sleep(500);
+						} catch (InterruptedException e) {
+							e.printStackTrace();
+						}
 					}
 				}
 			}
