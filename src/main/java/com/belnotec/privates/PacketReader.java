@@ -39,6 +39,10 @@ public class PacketReader {
                     if (length == -1) {
                         break;
                     }
+                    if (length > 0 && length < 8) {
+                        reader.readFully(readByteArray, length, 8 - length);
+                        length = 8;
+                    }
 
                     if (length < 8) {
                         CustomLog.v(TAG, "reader.read length = "+length );
