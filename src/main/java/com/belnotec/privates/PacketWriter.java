@@ -68,7 +68,7 @@ public class PacketWriter {
                     }
 
                     if (body == null) {
-                        return;
+                        continue;
                     }
 
                     byte[] head = packet.toHead(body.length);
@@ -136,6 +136,7 @@ public class PacketWriter {
 					connection.getCallMessageListener().sendMessageResult(dataPack, true);
 				}
 				DfineAction.sendMessageMap.remove(callMessageTimer);
+				callMessageTimer.cancel();
 			}
 		};
 		callMessageTimer.schedule(task, 1000 * 30);
