@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.ContactsContract;
@@ -159,7 +160,11 @@ public class ConnectionService extends Service {
 		filter.addAction(DfineAction.ACTION_STOP_CALL_TIMER);
 		filter.addAction(DfineAction.ACTION_MISSED_CALLS_NOTIFICATION);
 		filter.addAction(DfineAction.ACTION_CALL_BACK_TIMER);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(receiver, filter);
+		}
 		messages = new MessageController(this);
 		contactObserver = new ContentObserver(new Handler()) {
 			@Override
