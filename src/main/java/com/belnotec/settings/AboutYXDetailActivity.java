@@ -52,6 +52,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -398,7 +399,7 @@ public class AboutYXDetailActivity extends BaseActivity
                 } catch(Exception e){}
                 String info = null;
                 try {
-			        info = new String(jsonObject.toString().getBytes(), "UTF-8");
+			        info = URLEncoder.encode(new String(jsonObject.toString().getBytes(), "UTF-8"), "UTF-8");
                 } catch (UnsupportedEncodingException e) {
 			        e.printStackTrace();
 		        }
@@ -456,12 +457,12 @@ public class AboutYXDetailActivity extends BaseActivity
     	Cursor c = null;
     	if(id != null&&id.length()>0){
     		try {
-    			c = ((Activity) mContext).managedQuery(Contacts.CONTENT_URI, proj, "userid=?", new String[] {id}, null);
+    			c = mContext.getContentResolver().query(Contacts.CONTENT_URI, proj, "userid=?", new String[] {id}, null);
     			if (c != null && c.getCount() > 0) {
     				i = true;
 				}
     		}finally{
-    			c.close();
+    			if (c != null) c.close();
     		}
     		ContentValues values = new ContentValues();
     	    values.put("name", nameCard.getName());
@@ -492,7 +493,7 @@ public class AboutYXDetailActivity extends BaseActivity
     		CustomLog.v("test aboutuser detail,mUserId:" + Piclocal);
     		mContext.getContentResolver().insert(Contacts.CONTENT_URI, values);
 			}
-    		c.close();
+    		if (c != null) c.close();
 		}
 	}
     
@@ -798,6 +799,8 @@ public class AboutYXDetailActivity extends BaseActivity
 			}
 			if (NetUtil.checkNet(mContext)) {
 				uploadUserHeader();
+			} else {
+				sendMessage(MSG_UPLOADING_USER_HEADER_BD_SUCCESS);
 			}
 			return null;
 		}
