@@ -187,6 +187,7 @@ public class AccountReset extends BaseActivity {
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		mFlipperHandler.removeCallbacksAndMessages(null);
 		CustomLog.d("UserLogin","onDestory");
 		try
 		{
@@ -210,7 +211,9 @@ public class AccountReset extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				populateLoding();
+				if (!isFinishing()) {
+					populateLoding();
+				}
 				break;
 			case 2:
 				
