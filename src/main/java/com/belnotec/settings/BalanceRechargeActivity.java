@@ -3,6 +3,7 @@ package com.belnotec.settings;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -520,7 +521,7 @@ public class BalanceRechargeActivity extends BaseActivity{
 			mListAdapter = new ChannelAdapter(mContext, recaredList, recharGesHandler, MSG_MONEY_INT);
 			myList.setAdapter(mListAdapter);
 			myList.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
-			myList.setCacheColorHint(R.drawable.transparent);
+			myList.setCacheColorHint(Color.TRANSPARENT);
 		}
 	}
 
