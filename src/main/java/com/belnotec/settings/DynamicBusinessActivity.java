@@ -38,6 +38,7 @@ public class DynamicBusinessActivity extends BaseActivity {
 	private ProgressDialog mProgressDialog;
 	private String url;
 	int times = 0;
+	private boolean businessHandled = false;
 	private static final int MSG_LOADING_SPECIAL_PAGE = 0;
 	private static final int MSG_LOADING_SPECIAL_REFSH = 1;
 	private static final int MSG_LOADING_SPECIAL_GO = 2;
@@ -150,6 +151,10 @@ public class DynamicBusinessActivity extends BaseActivity {
 	}
 
 	private void handleBusiness() {
+		if (businessHandled) {
+			return;
+		}
+		businessHandled = true;
 		CustomLog.v(TAG, "wap_uri:" + url);
 
 		showProgressDialog(MSG_LOADING_SPECIAL_PAGE);
