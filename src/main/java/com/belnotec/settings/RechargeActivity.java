@@ -237,8 +237,8 @@ public class RechargeActivity extends BaseActivity {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				// Unlike the card number, this count is not trimmed.
-				int num = s.toString().replace("-", "").length();
+				// Like the card number, this count is trimmed.
+				int num = s.toString().replace("-", "").trim().length();
 				if (mCardType.equals("10")) {
 					if (num > 19) {
 						s.delete(getNumberf(s.toString()) + 19,
@@ -630,7 +630,7 @@ public class RechargeActivity extends BaseActivity {
 			String[] s2 = s.split("-");
 			lenth = s2.length;
 		}
-		if (!"-".equals(s.substring(s.length() - 1, s.length()))) {
+		if (lenth > 0 && !"-".equals(s.substring(s.length() - 1, s.length()))) {
 			lenth = lenth - 1;
 		}
 		return lenth;
