@@ -266,7 +266,7 @@ public class RechargesNewActivity extends BaseActivity {
 					MSG_MONEY_INT);
 			myList.setAdapter(mListAdapter);
 			myList.setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
-            myList.setCacheColorHint(R.drawable.transparent);
+            myList.setCacheColorHint(android.graphics.Color.TRANSPARENT);
 		}
 	}
 
