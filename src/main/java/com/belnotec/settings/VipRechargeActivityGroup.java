@@ -126,11 +126,11 @@ public class VipRechargeActivityGroup extends TabActivity implements
         raIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         raIntent.putExtra("business", "charge");
 
-        // Both tabs use the empty tag "", so they can only be told apart by index.
-        mTabHost.addTab(mTabHost.newTabSpec("").setIndicator("", null)
+        // Each tab has its own tag, so each keeps its own activity.
+        mTabHost.addTab(mTabHost.newTabSpec("recharge").setIndicator("", null)
                 .setContent(intent));
 
-        mTabHost.addTab(mTabHost.newTabSpec("").setIndicator("", null)
+        mTabHost.addTab(mTabHost.newTabSpec("vip").setIndicator("", null)
                 .setContent(raIntent));
 
     }
