@@ -21,6 +21,7 @@ import com.belnotec.tools.HttpTools;
 
 import org.json.JSONObject;
 
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -117,14 +118,24 @@ public class WeiboShareActivity extends BaseActivity {
 			public void run() {
 				// posted without the app's own session cookie, which is not Sina's
 				JSONObject json = null;
+				HttpURLConnection http = null;
 				try {
-					HttpURLConnection http = (HttpURLConnection) new URL(SINA_POST).openConnection();
+					http = (HttpURLConnection) new URL(SINA_POST).openConnection();
 					http.setDoOutput(true);
-					http.getOutputStream().write(("access_token=" + Uri.encode(autho.getToken("sina")) + "&status=" + Uri.encode(text)).getBytes("UTF-8"));
+					OutputStream out = http.getOutputStream();
+					try {
+						out.write(("access_token=" + Uri.encode(autho.getToken("sina")) + "&status=" + Uri.encode(text)).getBytes("UTF-8"));
+					} finally {
+						out.close();
+					}
 					// a refused post answers its error_code with an error status
 					json = new JSONObject(HttpTools.convertStreamToString(http.getResponseCode() < 400 ? http.getInputStream() : http.getErrorStream()));
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (http != null) {
+						http.disconnect();
+					}
 				}
 				final JSONObject answer = json;
 				runOnUiThread(new Runnable() {
