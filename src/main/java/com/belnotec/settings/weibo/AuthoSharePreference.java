@@ -398,12 +398,13 @@ public class AuthoSharePreference {
 			mScreenName = getScreenName("txwb");
 		}
 		
-		// Copies the other Tencent platform's token, open id, screen name and both hints into this
+		// Copies the other Tencent platform's token, open id, expiry, screen name and both hints into this
 		// flag, but only when the source hint is false. The copy broadcasts once, after all fields
 		// are written.
 		if(!mBindingHint) {
 			putToken(flag,mAccessToken);
 			putOpenID(flag,mOpenId);
+			putBindingExpiresIn(flag, getBindingExpiresIn("txwb".equals(flag) ? "qzone" : "txwb"));
    		 	putBindingHint(flag,mBindingHint);
    		 	putBindingHint("cur"+flag,curHint);
    		 	putScreenName(flag,mScreenName);
