@@ -85,8 +85,8 @@ public class CursorHelper {
 				if (cur.moveToFirst()) {
 					String cnameId = cur.getString(cur.getColumnIndex("contact_id"));
 					cid = cnameId;
-					cur.close();
 				}
+				cur.close();
 			} else if(temPhone != null && !"".equals(temPhone)) {
 				// The number is passed through Resource.phoneSubFooter11 and then matched exactly
 				// against data1.
@@ -96,8 +96,8 @@ public class CursorHelper {
 				if (cur.moveToFirst()) {
 					String cnameId = cur.getString(cur.getColumnIndex("contact_id"));
 					cid = cnameId;
-					cur.close();
 				}
+				cur.close();
 			} else {
 				return list;
 			}
@@ -295,6 +295,8 @@ public class CursorHelper {
 		// is updated; cphone plays no part in the filter.
 		if (cName != null && !"".equals(cName)) {
 			cv.put("name", cName);
+		} else {
+			return;
 		}
 		String wh = " _id=?";
 		cr.update(CallLog.Calls.CONTENT_URI, cv, wh, new String[] { id });
