@@ -169,6 +169,8 @@ public class DBmgt {
 				item.call_type = cur.getInt(6);
 				item.accept = cur.getInt(7);
 				item.local = cur.getString(8);
+			}
+			if (cur != null) {
 				cur.close();
 			}
 			db.close();
