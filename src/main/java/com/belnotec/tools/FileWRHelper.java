@@ -32,12 +32,20 @@ public class FileWRHelper {
 		if (!getExtState()) {
 			return;
 		}
+		FileWriter w = null;
 		try {
-			FileWriter w = new FileWriter(new File(dir(), name), true);
+			w = new FileWriter(new File(dir(), name), true);
 			w.write(text);
-			w.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (w != null) {
+				try {
+					w.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 
