@@ -230,6 +230,8 @@ public class HttpTools {
                 }
             }
             httpconn.setRequestMethod("POST");
+            httpconn.setConnectTimeout(10000);
+            httpconn.setReadTimeout(10000);
             httpconn.setDoOutput(true);
             httpconn.setDoInput(true);
             httpconn.setUseCaches(false);
@@ -620,7 +622,7 @@ public class HttpTools {
                 connection.disconnect();
             }
             if (!isExitDownload) {
-                if (mContext != null && db_id != null && db_id.length() > 0) {
+                if (!isOver && mContext != null && db_id != null && db_id.length() > 0) {
                     BroadcastUtil.updateImageExtraUri(mContext, Integer.parseInt(db_id), savefile);
                     sendDownloadPregress(mContext, size, size, savefile, db_id);
                 }
@@ -699,9 +701,9 @@ public class HttpTools {
             for (String key : textpara.keySet()) {
                 try {
                     outStream.writeBytes(PREFIX + BOUNDARY + LINE_END);
-                    outStream.writeBytes("Content-Disposition: form-data; name=\"" + key + "\"" + LINE_END);
+                    outStream.write(("Content-Disposition: form-data; name=\"" + key + "\"" + LINE_END).getBytes(CHARSET));
                     outStream.writeBytes(LINE_END);
-                    outStream.writeBytes(textpara.get(key));
+                    outStream.write(textpara.get(key).getBytes(CHARSET));
                     outStream.writeBytes(LINE_END);
                 } catch (IOException e1) {
                     e1.printStackTrace();
@@ -734,9 +736,21 @@ public class HttpTools {
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
             CustomLog.i("HttpTools", "  post new FileInputStream : " + e1.toString());
+            conn.disconnect();
+            return null;
         } catch (IOException e) {
             e.printStackTrace();
             CustomLog.i("HttpTools", "  post is.read : " + e.toString());
+            conn.disconnect();
+            return null;
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         //结束
         byte[] end_data = (PREFIX + BOUNDARY + PREFIX + LINE_END + LINE_END).getBytes();// 定义最后数据分隔线，即--加上BOUNDARY再加上--。
