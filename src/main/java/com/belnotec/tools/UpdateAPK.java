@@ -51,7 +51,7 @@ public class UpdateAPK {
 
 	private Context mContext = null;
 
-	public boolean isCancelUpdate = true;
+	public volatile boolean isCancelUpdate = true;
 
 	public boolean isCurrentUpdate = false;
 
@@ -233,6 +233,7 @@ public class UpdateAPK {
 			if (FileName != null && FileName.length() >= 2) {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
+					useSD = true;
 					SavePath = Environment.getExternalStorageDirectory()
 							.getPath() + "/AboutBB";
 					makeDir(mContext, SavePath);
@@ -305,6 +306,7 @@ public class UpdateAPK {
 							String gets;
 							int isize = conn.getContentLength() / 1024;
 							int ac = 0;
+							long readBytes = 0;
 							gets = mContext.getString(R.string.havedownload);
 							String gets1 = mContext
 									.getString(R.string.havedownload1);
@@ -318,9 +320,11 @@ public class UpdateAPK {
 								if (numRead <= 0) {
 									break;
 								} else {
-									ac = ac + numRead / 1024;
+									int lastAc = ac;
+									readBytes = readBytes + numRead;
+									ac = (int) (readBytes / 1024);
 									fos.write(buf, 0, numRead);
-									if (ac % 100 == 0) {
+									if (ac != lastAc && ac % 100 == 0) {
 										if (ac < 1024) {
 											sendQueueMessage(isize, ac,
 													String.format(gets1,
@@ -345,6 +349,8 @@ public class UpdateAPK {
 						} else if (!proxy) {
 							return Download(FilePaht, FileName, isWifi,
 									true);
+						} else {
+							return 0;
 						}
 						Thread.sleep(500);
 						Message msg = new Message();
