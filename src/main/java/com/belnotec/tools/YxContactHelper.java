@@ -116,7 +116,8 @@ public class YxContactHelper
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
 		{
 			db.execSQL("DROP TABLE IF EXISTS " + YX_USR_TABLE);
-			onCreate(db);
+			db.execSQL(CREATE_YX_USR_DB_TABLE);
+			db.execSQL(CREATE_YX_INVITE_PHONE_TABLE.replaceFirst("create table", "create table if not exists"));
 		}
 	}
 	
@@ -164,7 +165,10 @@ public class YxContactHelper
 	{
 		try
 		{
-			systemDbHelper = new SystemDbHelper(context);
+			if (systemDbHelper == null)
+			{
+				systemDbHelper = new SystemDbHelper(context);
+			}
 			systemDB = systemDbHelper.getWritableDatabase();
 		} catch (Exception e)
 		{
