@@ -133,7 +133,7 @@ public class BakContact extends BaseActivity implements View.OnClickListener {
 					mpDialog.cancel();
 				}
 				//记录上次还原时间
-				SimpleDateFormat   sDateFormat   =   new   SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+				SimpleDateFormat   sDateFormat   =   new   SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
 				// The time is stored before the label is set, because the label text is read back
 				// from storage.
 				String   date   =   sDateFormat.format(new   Date());
@@ -271,7 +271,9 @@ public class BakContact extends BaseActivity implements View.OnClickListener {
 				}).start();
 			}
 		}
-		netNum.setText("网络共有"+new Integer(ContactSync.getInstance().getNetConNum(this)).toString()+"人");
+		int shownNum = ContactSync.getInstance().getNetConNum(this);
+		if (shownNum == -1)shownNum = 0;
+		netNum.setText("网络共有"+new Integer(shownNum).toString()+"人");
 		//上次恢复还原时间
 		String recoverDate = ContactSync.getInstance().getLastRecoverTime(this);
 		String bakDate = ContactSync.getInstance().getLastBakTime(this);
