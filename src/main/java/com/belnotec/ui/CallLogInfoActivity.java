@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.Menu;
@@ -133,6 +134,7 @@ public class CallLogInfoActivity extends Activity implements
 			user_detail_name.setText(item != null ? item.mContactName : "邦邦掌柜客服");
 			nameLinearLayout_sign.setVisibility(0);
 			signEditText.setText(item != null ? item.mSign : "若您在使用中需要帮助,请联系我!");
+			add_contacts.setTag(phoneNumber);
 			isYxContacts = true;
 		} else {
 			// A contactId above -1 means a saved contact, so the edit icon shows. Otherwise only
@@ -262,7 +264,7 @@ public class CallLogInfoActivity extends Activity implements
 		call_log_list
 				.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.transparent));
-		call_log_list.setCacheColorHint(R.drawable.transparent);
+		call_log_list.setCacheColorHint(Color.TRANSPARENT);
 		call_log_list.setSelected(false);
 		call_log_list.setFocusable(false);
 		call_log_list.setPressed(false);
@@ -305,7 +307,7 @@ public class CallLogInfoActivity extends Activity implements
 		phone_list
 				.setBackgroundDrawable(getResources().getDrawable(
 						R.drawable.transparent));
-		phone_list.setCacheColorHint(R.drawable.transparent);
+		phone_list.setCacheColorHint(Color.TRANSPARENT);
 		phone_list.setSelected(false);
 		phone_list.setFocusable(false);
 		phone_list.setPressed(false);
