@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -489,7 +490,7 @@ public class LinkManDetailInfo extends BaseListActivity implements OnClickListen
 			CustomLog.d("dbg", "id = " + Resource.TEMPCONTACTID);
 			List<ContactItem> list = CursorHelper.allDetailData(mContext, Resource.TEMPCONTACTID, contactName, contactPhone);
 			ContactItem contactItem = null;
-			CustomLog.d("dbg", " list size  = " + list.size());
+			CustomLog.d("dbg", " list size  = " + (list == null ? 0 : list.size()));
 			if(list != null && list.size() > 0){
 				contactItem = list.get(0);
 				tv_title.setText(contactItem.mContactName);
@@ -566,7 +567,7 @@ public class LinkManDetailInfo extends BaseListActivity implements OnClickListen
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							
-							int raw = DBmgt.getInstance().deleteCallRecord(item.item_id);
+							int raw = item != null ? DBmgt.getInstance().deleteCallRecord(item.item_id) : 0;
 							
 							// The screen closes only if the record row was actually deleted.
 							if(raw >0){
@@ -621,7 +622,7 @@ public class LinkManDetailInfo extends BaseListActivity implements OnClickListen
 					e.printStackTrace();
 				}
 				getListView().setBackgroundDrawable(getResources().getDrawable(R.drawable.transparent));
-				getListView().setCacheColorHint(R.drawable.transparent);
+				getListView().setCacheColorHint(Color.TRANSPARENT);
 				getListView().setSelected(false);
 				getListView().setFocusable(false);
 				getListView().setPressed(false);
