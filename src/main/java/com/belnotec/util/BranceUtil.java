@@ -41,7 +41,7 @@ public class BranceUtil {
 				}
 				String value = json.getString(key);
 				if (value.indexOf("{") >= 0) {
-					if (value.indexOf("[") < value.indexOf("{")) {
+					if (value.indexOf("[") >= 0 && value.indexOf("[") < value.indexOf("{")) {
 						JSONArray jsonArray = json.getJSONArray(key);
 						for (int i = 0; i < jsonArray.length(); i++) {
 							parseItem(jsonArray.get(i).toString(), tar_hash,targetids_sort);
@@ -473,8 +473,8 @@ public class BranceUtil {
 						if(balance.indexOf(".") >= 0){
 							BranceConfig.saveMoney(balance);
 						}else{
-							int result = Integer.parseInt(json.getString("balance")) % 100;
-							BranceConfig.saveMoney((Integer.parseInt(json.getString("balance")) / 100) + "." + (String.valueOf(result).length() <= 1 ? ("0" + result) : result));
+							int result = Math.abs(Integer.parseInt(json.getString("balance")) % 100);
+							BranceConfig.saveMoney((Integer.parseInt(json.getString("balance")) < 0 ? "-" : "") + Math.abs(Integer.parseInt(json.getString("balance")) / 100) + "." + (String.valueOf(result).length() <= 1 ? ("0" + result) : result));
 						}
 					}
 					if (json.has("giftbalance")) {
