@@ -483,17 +483,25 @@ public class ChannelUtil {
     * @param url 下载需要访问的URL。
      */
     public static void downloadPic(final String path, final String url) {
-        if (!downloadingPic.contains(url)) {
+        boolean start;
+        synchronized (downloadingPic) {
+            start = !downloadingPic.contains(url) && downloadingPic.add(url);
+        }
+        if (start) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    File f = new File(path);
-                    if (!f.exists()) {
-                        downloadingPic.add(url);
-                        int length = HttpTools.downloadfile(null, url,path, null, null);
-                        downloadingPic.remove(url);
-                        if (length > 0) {
-                            SystemInfoConfig.getInstance().removeChannelPic(path);
+                    try {
+                        File f = new File(path);
+                        if (!f.exists()) {
+                            int length = HttpTools.downloadfile(null, url,path, null, null);
+                            if (length > 0) {
+                                SystemInfoConfig.getInstance().removeChannelPic(path);
+                            }
+                        }
+                    } finally {
+                        synchronized (downloadingPic) {
+                            downloadingPic.remove(url);
                         }
                     }
                 }
