@@ -458,13 +458,13 @@ public class ClockUtil {
 	
 	/**
 	 * Key suffix: the user id followed by the year, the 1-based month and the day of the month,
-	 * with no padding.
+	 * with month and day padded to two digits.
 	 */
 	public String getDay() {
 		Calendar c = Calendar.getInstance();
 		return String.valueOf(UserData.getInstance().getId()) + Integer.parseInt("" + c.get(Calendar.YEAR)
-				+ (c.get(Calendar.MONTH) + 1)
-				+ c.get(Calendar.DAY_OF_MONTH));
+				+ String.format(Locale.US, "%02d%02d", c.get(Calendar.MONTH) + 1,
+						c.get(Calendar.DAY_OF_MONTH)));
 	}
 
 	/** 获取设置间隔3天的时间 */
@@ -526,15 +526,15 @@ public class ClockUtil {
 		} else {
 			// For example, with a reminder at 9:05 and a current time of 10:27, the hour is
 			// 10+10-9 = 11.
-			int surplusHour = curTimeHour + curTimeHour - hours;
+			int surplusHour = (curTimeHour + curTimeHour - hours) % 24;
 			int surplusTime = 0;
 			if (curTimeMinute - minute > 0) {
 				for (int i = 0; i < 6; i++) {
 
 					// The minute gap is rounded up to the next ten. A gap of 22 gives 5+30 = 35,
-					// so the result is {"11","35"}. A gap of exactly 10, 20 and so on matches no
-					// range and gives 0.
-					if ((i * 10) < curTimeMinute - minute && (curTimeMinute - minute) < ((i + 1) * 10)) {
+					// so the result is {"11","35"}. A gap of exactly 10, 20 and so on adds that
+					// gap, and a minute past 59 carries into the hour.
+					if ((i * 10) < curTimeMinute - minute && (curTimeMinute - minute) <= ((i + 1) * 10)) {
 						surplusTime = minute + ((i + 1) * 10);
 						break;
 					} else {
@@ -545,7 +545,7 @@ public class ClockUtil {
 			} else {
 				return new String[] { surplusHour + "", minute + "" };
 			}
-			ss = new String[] { surplusHour + "", surplusTime + "" };
+			ss = new String[] { (surplusHour + surplusTime / 60) % 24 + "", surplusTime % 60 + "" };
 		}
 		return ss;
 	}
