@@ -51,12 +51,12 @@ public class Config {
 	
 	
 	/**
-	 * Host and port are written only when the host differs from the stored one, so a new port with
-	 * the same host is not saved. A null host throws NullPointerException.
+	 * Host and port are written only when the host or the port differs from the stored value.
+	 * A null host throws NullPointerException.
 	 */
 	public Config(final Context mContext, String host, int port) {
 		SharedPreferences sp = mContext.getSharedPreferences("PrefsFileAboutBB", Context.MODE_PRIVATE);
-		if (!host.equals(getHost(mContext))) {
+		if (!host.equals(getHost(mContext)) || port != getPort(mContext)) {
 			SharedPreferences.Editor editor = sp.edit();
 			editor.putString(HOST, host);
 			editor.putInt(PORT, port);
