@@ -70,17 +70,17 @@ public class DateUtil {
 	public static String formatDuring(long mss) {
 
 		long hours = (mss / (3600));
-		long minutes = (mss % (3600 * 1000)) / (60);
-		long seconds = (mss % (60 * 1000));
+		long minutes = (mss % (3600)) / (60);
+		long seconds = (mss % (60));
 
 		return hours + ":" + minutes + ":" + seconds;
 	}
 
 	public static String formatDurings(long mss) {
 		StringBuffer sb = new StringBuffer();
-		long day = (mss / (3600 * 60));
-		long hours = (mss / (3600));
-		long minutes = (mss % (3600 * 1000)) / (60);
+		long day = (mss / (3600 * 24));
+		long hours = (mss % (3600 * 24)) / (3600);
+		long minutes = (mss % (3600)) / (60);
 		long seconds = (mss % 60);
 		String t = "天";
 		String h = "小时";
