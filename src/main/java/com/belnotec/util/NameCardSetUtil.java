@@ -248,7 +248,7 @@ public class NameCardSetUtil {
 				// Without "--", both are sent empty.
 				if (mNameCard.getLocation() != null
 						&& mNameCard.getLocation().contains("--")) {
-					String[] local = mNameCard.getLocation().split("--");
+					String[] local = mNameCard.getLocation().split("--", -1);
 					json.put("province", local[0] != null
 							&& local[0].length() > 0 ? local[0] : "");
 					json.put("city", local[1] != null
@@ -257,7 +257,7 @@ public class NameCardSetUtil {
 					json.put("province", "");
 					json.put("city", "");
 				}
-				info = new String(json.toString().getBytes(), "UTF-8");
+				info = URLEncoder.encode(json.toString(), "UTF-8");
 				StringBuilder sb = new StringBuilder();
 
 				sb.append("act=").append("update");
@@ -291,7 +291,7 @@ public class NameCardSetUtil {
 								mNameCard.getSignature() != null ? mNameCard
 										.getSignature() : "");
 
-				String info = new String(json.toString().getBytes(), "UTF-8");
+				String info = URLEncoder.encode(json.toString(), "UTF-8");
 				StringBuilder sb = new StringBuilder();
 
 				sb.append("act=").append("set");
@@ -327,6 +327,9 @@ public class NameCardSetUtil {
 				Cursor mCursor = mContext.getContentResolver().query(
 						Contacts.CONTENT_URI, null, "userid=?",
 						new String[] { userData.getId() }, null);
+				boolean rowExists = mCursor != null && mCursor.getCount() > 0;
+				if (mCursor != null)
+					mCursor.close();
 				ContentValues values = new ContentValues();
 				values.put("name", mAboutUserInfo.getName());
 				values.put("gender", mAboutUserInfo.getGender());
@@ -348,7 +351,7 @@ public class NameCardSetUtil {
 					values.put("whether_upload", Integer.valueOf(0));
 					values.put("head_upload", Integer.valueOf(0));
 				}
-				if (mCursor != null && mCursor.getCount() > 0) {
+				if (rowExists) {
 					// On update, photo_location changes only when a picture path is set, so an
 					// empty value never clears a stored path. On insert, it is written even when
 					// empty.
@@ -370,8 +373,6 @@ public class NameCardSetUtil {
 				}
 				// Sent after the write so receivers read the new row.
 				mContext.sendBroadcast(new Intent("com.belnotec.setnamecard"));
-				if (mCursor != null)
-					mCursor.close();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
