@@ -75,12 +75,12 @@ public class RecordUtil {
 
 			sortList(recordList);
 		} else {
-			// sortList returns early on null, so a number with no records gets here without
-			// failing. The next line still guards addAll.
-			sortList(call_log_count.get(mPhoneNumber));
-			if (call_log_count.get(mPhoneNumber) != null && call_log_count.get(mPhoneNumber).size() > 0) {
-				recordList.addAll(call_log_count.get(mPhoneNumber));
+			// The query matched only this number, so every group in the map belongs to it,
+			// whatever key normalization gave it. An empty map leaves the list empty.
+			for (ArrayList<CallRecordItem> records : call_log_count.values()) {
+				recordList.addAll(records);
 			}
+			sortList(recordList);
 		}
 
 		if (mPhoneNumber != null && mPhoneNumber.length() > 0) {
