@@ -228,7 +228,7 @@ public class ReportUtil {
 				cmd.append("&").append(k).append("=").append(ht.get(k));
 			}
 		}
-		return cmd.toString();
+		return null == cmd ? "" : cmd.toString();
 	}
 	
 	
@@ -396,13 +396,13 @@ public class ReportUtil {
 	  * @param json
 	  */
 	 private static void writeLocationError(final Context mContext,final JSONObject json){
-		if(FileWRHelper.getExtState()){
+		{
 			File filePath = getErrorReportDir(mContext);
 			if(!filePath.exists()){
 				filePath.mkdirs();
 			}
 			File file = new File(filePath,
-					UserData.getInstance().getPhoneNum()+"_"+new SimpleDateFormat("yyyyMMddHHmm").format(new Date())+".error");
+					UserData.getInstance().getPhoneNum()+"_"+new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())+".error");
 			try {
 				FileOutputStream out = new FileOutputStream(file);
 				out.write(json.toString().getBytes());
