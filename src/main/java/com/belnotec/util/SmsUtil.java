@@ -47,7 +47,7 @@ public class SmsUtil {
 				item.thread_id = cusor.getInt(thread_idColumn)+"";
 				item._id = cusor.getInt(idColumn)+"";
 				item.address  = cusor.getString(phoneNumberColumn);
-				item.person   = ContactHelper.getNameByPhone(mContext, cusor.getString(nameColumn));
+				item.person   = ContactHelper.getNameByPhone(mContext, item.address);
 				item.body  = cusor.getString(smsbodyColumn);
 				item.type = type;
 				item.status = cusor.getInt(stateColume);
