@@ -111,7 +111,7 @@ public class SystemInfoConfig {
 	 * @param url
 	 */
 	public void downloadHead(final String url, final String from) {
-		if (url != null && url.length() > 0 && url.contains("http://")) {
+		if (url != null && url.length() > 0 && (url.contains("http://") || url.contains("https://"))) {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
