@@ -41,7 +41,7 @@ public class TcpUtil {
 	/** 建立socket连接，当前连接只能有一个 */
 	private static TcpConnection connection;
 	
-	private static boolean mIsContenting;//标示正在连接中
+	private static volatile boolean mIsContenting;//标示正在连接中
 	/** 重连时间 */
 	public static long reContentTime = 500;
 	
@@ -67,9 +67,15 @@ public class TcpUtil {
 			return ;
 		}
 		
-		if(mIsContenting) return;	
+		synchronized (TcpUtil.class) {
+			if(mIsContenting) return;
+			mIsContenting = true;
+		}
 		int networkType = NetUtil.getSelfNetworkType(MainApplocation.getInstance().getApplicationContext());
-		if(networkType == 0) return;
+		if(networkType == 0) {
+			mIsContenting = false;
+			return;
+		}
 		
 		if(connection == null)
 		{
@@ -397,11 +403,11 @@ public class TcpUtil {
 						String strName =  ContactHelper.getNameByPhone(mContext, packet.getFrom());
 						if(strName!=null&&strName.length()>0){
 						
-							result.setMsgList("[{\"type\":1,\"msg\":\"您有一条来自" + strName +packet.getFrom()+"的未接来电\",\"time\":" + time + ",\"from\":\"8000\"}]");
+							result.setMsgList("[{\"type\":1,\"msg\":" + JSONObject.quote("您有一条来自" + strName +packet.getFrom()+"的未接来电") + ",\"time\":" + time + ",\"from\":\"8000\"}]");
 
 						}else {
 							CustomLog.i("packet.getFrom()==="+packet.getFrom());
-							result.setMsgList("[{\"type\":1,\"msg\":\"您有一条来自" + packet.getFrom() +"的未接来电\",\"time\":" + time + ",\"from\":\"8000\"}]");
+							result.setMsgList("[{\"type\":1,\"msg\":" + JSONObject.quote("您有一条来自" + packet.getFrom() +"的未接来电") + ",\"time\":" + time + ",\"from\":\"8000\"}]");
 						}
 						
 					
