@@ -165,6 +165,7 @@ public class Util {
 		Intent intent = new Intent(DfineAction.ACTION_LOGIN);
 		intent.putExtra("account", account);
 		intent.putExtra("password", password);
+		intent.setPackage(context.getPackageName());
 		context.sendBroadcast(intent);
 	}
 
@@ -540,20 +541,18 @@ public class Util {
 	}
 
 	public static void copyFile(String from, String to) {
-		try {
-			InputStream in = new FileInputStream(from);
+		try (InputStream in = new FileInputStream(from)) {
 			File target = new File(to);
 			if (target.getParentFile() != null) {
 				target.getParentFile().mkdirs();
 			}
-			OutputStream out = new FileOutputStream(target);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
+			try (OutputStream out = new FileOutputStream(target)) {
+				byte[] buf = new byte[8192];
+				int n;
+				while ((n = in.read(buf)) > 0) {
+					out.write(buf, 0, n);
+				}
 			}
-			in.close();
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
