@@ -333,52 +333,67 @@ public class SoftManager implements CallStateListener,VoeCallStateListener,LogSt
 	public void logAddListener(LogStateListener obj){
 		// Duplicates are ignored, so each listener receives one call per event; removing an absent
 		// listener does nothing.
-		if(!logListenerList.contains(obj)){
-			logListenerList.add(obj);
+		synchronized(logListenerList){
+			if(!logListenerList.contains(obj)){
+				logListenerList.add(obj);
+			}
 		}
 	}
 	
 	public void logRemoveLogListener(LogStateListener obj){
-		if(logListenerList.contains(obj)){
-			logListenerList.remove(obj);
+		synchronized(logListenerList){
+			if(logListenerList.contains(obj)){
+				logListenerList.remove(obj);
+			}
 		}
 	}
 	
 	public void addListener(CallStateListener obj){
 		// Same no-duplicate rule as the log listener list.
-		if(!listenerList.contains(obj)){
-			listenerList.add(obj);
+		synchronized(listenerList){
+			if(!listenerList.contains(obj)){
+				listenerList.add(obj);
+			}
 		}
 	}
 	
 	public void removeListener(CallStateListener obj){
-		if(listenerList.contains(obj)){
-			listenerList.remove(obj);
+		synchronized(listenerList){
+			if(listenerList.contains(obj)){
+				listenerList.remove(obj);
+			}
 		}
 	}
 	
 	public void voeAddListener(VoeCallStateListener obj){
-		if(!voeListenerList.contains(obj)){
-			voeListenerList.add(obj);
+		synchronized(voeListenerList){
+			if(!voeListenerList.contains(obj)){
+				voeListenerList.add(obj);
+			}
 		}
 	}
 	
 	public void voeRemoveListener(VoeCallStateListener obj){
-		if(voeListenerList.contains(obj)){
-			voeListenerList.remove(obj);
+		synchronized(voeListenerList){
+			if(voeListenerList.contains(obj)){
+				voeListenerList.remove(obj);
+			}
 		}
 	}
 	
 	//***************************java callback  jni ***************************************
 	@Override
 	public void callState(int type,int state,String someThing,int code){
-		// Called from native code. If a listener adds or removes a listener during dispatch, the
-		// iterator throws, the exception is only printed, and the remaining listeners miss this
-		// event.
+		// Called from native code. Dispatch runs over a copy of the list, so a listener may add or
+		// remove listeners during dispatch without affecting delivery of this event.
 		CustomLog.v("haha", "java type = "+type+"  state="+state+"  someThing ="+someThing+"   code="+code);
 		CustomLog.v("haha", "java type = get:"+listenerList.size());
 			try{
-				Iterator<CallStateListener> it = listenerList.iterator();  
+				ArrayList<CallStateListener> snapshot;
+				synchronized(listenerList){
+					snapshot = new ArrayList<CallStateListener>(listenerList);
+				}
+				Iterator<CallStateListener> it = snapshot.iterator();  
 				
 				while(it.hasNext()){  
 					CallStateListener item = it.next();  
@@ -393,10 +408,13 @@ public class SoftManager implements CallStateListener,VoeCallStateListener,LogSt
 	public void voeCallState(int type, int state, String someThing) {
 		CustomLog.v("haha", "voe  type = "+type+"  state="+state+"  someThing ="+someThing +"  end");
 		
-		// Same dispatch rule as callState: a list change during the loop ends delivery for this
-		// event.
+		// Same dispatch rule as callState: delivery runs over a copy of the list.
 		try{
-			Iterator<VoeCallStateListener> it = voeListenerList.iterator();  
+			ArrayList<VoeCallStateListener> snapshot;
+			synchronized(voeListenerList){
+				snapshot = new ArrayList<VoeCallStateListener>(voeListenerList);
+			}
+			Iterator<VoeCallStateListener> it = snapshot.iterator();  
 			
 			while(it.hasNext()){  
 				VoeCallStateListener item = it.next();  
@@ -410,9 +428,13 @@ public class SoftManager implements CallStateListener,VoeCallStateListener,LogSt
 	@Override
 	public void logBack(String summary,String detail,int level){
 		CustomLog.v("haha", "log  summary = "+summary+"  detail="+detail+"level = "+level);
-		// Same dispatch rule as callState.
+		// Same dispatch rule as callState: delivery runs over a copy of the list.
 		try{
-			Iterator<LogStateListener> it = logListenerList.iterator();  
+			ArrayList<LogStateListener> snapshot;
+			synchronized(logListenerList){
+				snapshot = new ArrayList<LogStateListener>(logListenerList);
+			}
+			Iterator<LogStateListener> it = snapshot.iterator();  
 			 
 			while(it.hasNext()){  
 				LogStateListener item = it.next();  
