@@ -39,6 +39,8 @@ public class InterestPage {
 	private Handler messageHandler = new InterestHandler(this);
 	
 	private LocalCache cache;
+
+	private volatile boolean released;
 	
 	Activity activity;
 
@@ -118,6 +120,8 @@ public class InterestPage {
 	 * Drops queued results before releasing the adapter and cache and clearing items.
 	 */
 	public void release() {
+		this.released = true;
+		this.messageHandler.removeCallbacksAndMessages(null);
 		this.messageHandler.removeMessages(33);
 		this.messageHandler.removeMessages(-33);
 	    this.messageHandler.removeMessages(22);
@@ -137,7 +141,7 @@ public class InterestPage {
 	
     /**
      * Runs on a worker thread. Success stores and caches the interests. Failure sends -33, making
-     * the handler try the cache. An exception sends no message.
+     * the handler try the cache. An exception also sends -33.
      */
     public void loadInterestsFromNetwork()
     {
@@ -146,6 +150,9 @@ public class InterestPage {
       try
       {
        ResultData localJRecommendationData = localClient.fetchInterests(this.activity);
+        if (this.released) {
+          return;
+        }
         if ((localJRecommendationData != null) && (localJRecommendationData.getCode().equals("100")))
         {
           localMessage.what = 33;
@@ -164,10 +171,16 @@ public class InterestPage {
       catch (Exception localException)
       {
         localException.printStackTrace();
+        if (!this.released) {
+          this.messageHandler.sendEmptyMessage(-33);
+        }
       }
     }
     
     public void loadInterestsFromLocal() {
+        if (this.released) {
+            return;
+        }
         Message localMessage = new Message();
         ResultData result =new ResultData();
         ArrayList item = this.cache.loadInterests();
