@@ -24,6 +24,7 @@ public class SearchPage {
 	private ItemAdapter adapter;
 	private EditText keyword;
 	private int page;
+	private int generation;
 	TextView loadMoreButton;
 	View loadMoreView;
 	int state;
@@ -48,6 +49,7 @@ public class SearchPage {
 				apps.clear();
 				adapter.notifyDataSetChanged();
 				page = 0;
+				generation++;
 				loadMoreView.setVisibility(View.VISIBLE);
 				startLoadMore();
 			}
@@ -71,6 +73,7 @@ public class SearchPage {
 	void startLoadMore() {
 		state = 0;
 		final int next = page + 1;
+		final int ticket = generation;
 		final String word = keyword.getText().toString();
 		new Thread() {
 			@Override
@@ -85,7 +88,9 @@ public class SearchPage {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						showPage(answer, next);
+						if (ticket == generation) {
+							showPage(answer, next);
+						}
 					}
 				});
 			}
