@@ -179,8 +179,8 @@ public class SortFragment extends Fragment {
 	
 	/**
 	 * Runs on a worker thread. Code "100" is success and is cached under "23". Any other code
-	 * sends -33, with arg1 set to the code when it is numeric, else 0. An exception sends no
-	 * message, so loadingView stays visible.
+	 * sends -33, with arg1 set to the code when it is numeric, else 0. An exception also sends
+	 * -33, with arg1 0.
 	 */
 	public void loadSortFromNetwork() {
 		Message localMessage = new Message();
@@ -205,6 +205,7 @@ public class SortFragment extends Fragment {
 
 		} catch (Exception localException) {
 			localException.printStackTrace();
+			this.messageHandler.sendEmptyMessage(-33);
 		}
 	}
 	
