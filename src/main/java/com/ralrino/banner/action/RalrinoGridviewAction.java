@@ -114,9 +114,10 @@ public class RalrinoGridviewAction {
 						@Override
 						public void run() {
 							// This gives the fetch thread a Looper before getGridViewList runs.
-							// loop() then blocks, so the thread does not end by itself.
+							// The Looper is told to quit first, so loop() returns and the thread ends.
 							Looper.prepare();
 							getGridViewList();
+							Looper.myLooper().quit();
 							Looper.loop();
 						}
 					}.start();
@@ -198,6 +199,8 @@ public class RalrinoGridviewAction {
 			ppHandler.sendMessage(msg);
 		} catch (Exception e) {
 			e.printStackTrace();
+			msg.what = -11;
+			ppHandler.sendMessage(msg);
 		}
 		
 	}
