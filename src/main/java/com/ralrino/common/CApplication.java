@@ -146,6 +146,8 @@ public class CApplication {
         // visibility stays unchanged.
         if (size == 1) {
             v4Group.setVisibility(View.GONE);
+        } else if (size > 1) {
+            v4Group.setVisibility(View.VISIBLE);
         }
         for (int k = 0; k < imageViews.length; k++) {
             ImageView imageView = new ImageView(context); //初始化圆点
