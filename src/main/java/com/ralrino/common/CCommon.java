@@ -353,6 +353,7 @@ public class CCommon {
 	public ResponseAD compareSingle(Context context, ResponseAD ad) {
 		String pkg = ad == null ? null : ad.getApppackagename();
 		if (pkg == null || !installedApps.containsKey(pkg)) {
+			updates.remove(pkg);
 			return ad;
 		}
 		if (installedApps.get(pkg).equals(ad.getAppversion())) {
