@@ -603,10 +603,10 @@ public class ResponseAD implements Serializable {
     // 下载链接与版本号都相同时视为同一应用
     @Override
     public boolean equals(Object o) {
-        // o is cast without a type check and its applink is dereferenced, so o must be a non-null
-        // ResponseAD with a non-null applink. Otherwise this line throws. Only this object's
-        // applink may be null.
-        if (((ResponseAD) o).getApplink().equals(applink)
+        // When o is null, not a ResponseAD, or has no applink, the fields are not compared and the
+        // result comes from Object.equals below.
+        if (o instanceof ResponseAD && ((ResponseAD) o).getApplink() != null
+                && ((ResponseAD) o).getApplink().equals(applink)
                 && (((ResponseAD) o).getAppcode() == appcode)) {
 
         } else {
@@ -617,6 +617,12 @@ public class ResponseAD implements Serializable {
         // Reached only when applink and appcode both match. Example: two ads with the same link
         // and appcode 3 are equal, even when their names differ.
         return true;
+    }
+
+    @Override
+    public int hashCode() {
+        int result = applink == null ? 0 : applink.hashCode();
+        return 31 * result + (int) (appcode ^ (appcode >>> 32));
     }
 
     public String getActivities() {
