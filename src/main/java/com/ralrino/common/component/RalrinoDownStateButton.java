@@ -72,7 +72,7 @@ public class RalrinoDownStateButton extends TextView{
 			color_int = 0xFF9BD036;
 			resId = common.getResidWithDrawable(getContext(), "ralrino_10_download03");
 		}
-		drawable = getContext().getResources().getDrawable(resId);
+		drawable = resId != -1 ? getContext().getResources().getDrawable(resId) : null;
 		
 		if (drawable != null) {
 			setCompoundDrawablesWithIntrinsicBounds(null, drawable,null, null); 
