@@ -58,9 +58,16 @@ public class RalrinoGiftLine extends View {
 		mLinePaint.setStrokeWidth(2);
 
 		float[] points = getfloat(0);
+		float[] segments = new float[points.length * 4];
+		for (int i = 0; i < points.length; i++) {
+			segments[i * 4] = points[i];
+			segments[i * 4 + 1] = line_y;
+			segments[i * 4 + 2] = points[i] + line_x + line_x_m;
+			segments[i * 4 + 3] = line_y;
+		}
 
 		canvas.save();
-		canvas.drawLines(points, mLinePaint);
+		canvas.drawLines(segments, mLinePaint);
 		canvas.restore();
 		super.onDraw(canvas);
 	}
