@@ -106,8 +106,8 @@ public class RalrinoProgressBar extends ProgressBar {
 		}
 		
 		
-		// Must stay last, because initText copies the colour and size fields into the Paints. A
-		// field set after this call does not reach the Paints.
+		// Must stay last, because initText copies the colour and size fields into the Paints.
+		// After this call the public setters update the Paints directly.
 		initText();
 	}
 	
@@ -159,17 +159,19 @@ public class RalrinoProgressBar extends ProgressBar {
 		super.onDraw(canvas);
 
 		Rect rect = new Rect(); 	
-		mPaint_percent.getTextBounds(text_percent, 0, text_percent.length(), rect);  
-		mPaint_percentSize.getTextBounds(text_percentSize, 0, text_percentSize.length(), rect);  
+		Rect rect_percent = new Rect();
+		Rect rect_percentSize = new Rect();
+		mPaint_percent.getTextBounds(text_percent, 0, text_percent.length(), rect_percent);  
+		mPaint_percentSize.getTextBounds(text_percentSize, 0, text_percentSize.length(), rect_percentSize);  
 		mPaint_label.getTextBounds(text_label, 0, text_label.length(), rect);
  
-		float x_Percent = (float) (getWidth()/1.05 - rect.centerX()*2);   
+		float x_Percent = (float) (getWidth()/1.05 - rect_percent.centerX()*2);   
 		// Subtracting centerY from half the height centres the text bounds vertically around the
 		// baseline.
-		float y_Percent = getHeight() / 2 - rect.centerY();   
+		float y_Percent = getHeight() / 2 - rect_percent.centerY();   
 		
-		float x_Percentsize = 1+ rect.centerX();   
-		float y_Percentsize = getHeight() / 2 - rect.centerY();   
+		float x_Percentsize = 1+ rect_percentSize.centerX();   
+		float y_Percentsize = getHeight() / 2 - rect_percentSize.centerY();   
 		
 		float x_label = getWidth() / 2 - rect.centerX();   
 		float y_label = getHeight() / 2 - rect.centerY();   
@@ -249,6 +251,7 @@ public class RalrinoProgressBar extends ProgressBar {
 	}
 	public void setText_percent(String text_percent) {
 		this.text_percent = text_percent;
+		invalidate();
 	}
 
 	public String getText_label() {
@@ -295,6 +298,7 @@ public class RalrinoProgressBar extends ProgressBar {
 
 	public void setText_percentSize(String textPercentSize) {
 		text_percentSize = textPercentSize;
+		invalidate();
 	}
 
 	public boolean isShowPercent() {
@@ -311,6 +315,8 @@ public class RalrinoProgressBar extends ProgressBar {
 
 	public void setPercent_text_color(int percentTextColor) {
 		percent_text_color = percentTextColor;
+		mPaint_percent.setColor(percentTextColor);
+		invalidate();
 	}
 
 	public float getPercent_text_size() {
@@ -319,6 +325,8 @@ public class RalrinoProgressBar extends ProgressBar {
 
 	public void setPercent_text_size(float percentTextSize) {
 		percent_text_size = percentTextSize;
+		mPaint_percent.setTextSize(percentTextSize);
+		invalidate();
 	}
 
 	public int getPercentSize_text_color() {
@@ -327,6 +335,8 @@ public class RalrinoProgressBar extends ProgressBar {
 
 	public void setPercentSize_text_color(int percentSizeTextColor) {
 		percentSize_text_color = percentSizeTextColor;
+		mPaint_percentSize.setColor(percentSizeTextColor);
+		invalidate();
 	}
 
 	public float getPercentSize_text_size() {
@@ -335,6 +345,8 @@ public class RalrinoProgressBar extends ProgressBar {
 
 	public void setPercentSize_text_size(float percentSizeTextSize) {
 		percentSize_text_size = percentSizeTextSize;
+		mPaint_percentSize.setTextSize(percentSizeTextSize);
+		invalidate();
 	}
 
 	public int getLabel_text_color() {
@@ -343,6 +355,8 @@ public class RalrinoProgressBar extends ProgressBar {
 
 	public void setLabel_text_color(int labelTextColor) {
 		label_text_color = labelTextColor;
+		mPaint_label.setColor(labelTextColor);
+		invalidate();
 	}
 
 	public float getLabel_text_size() {
@@ -351,6 +365,8 @@ public class RalrinoProgressBar extends ProgressBar {
 
 	public void setLabel_text_size(float labelTextSize) {
 		label_text_size = labelTextSize;
+		mPaint_label.setTextSize(labelTextSize);
+		invalidate();
 	}
 
 	public String getApppackagename() {
