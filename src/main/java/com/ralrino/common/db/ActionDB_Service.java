@@ -892,19 +892,40 @@ public class ActionDB_Service {
 			// Connecting and each read wait at most 30 seconds.
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
-			InputStream is = conn.getInputStream();
+			InputStream is = null;
+			OutputStream os = null;
+			boolean complete = false;
+			try {
+				is = conn.getInputStream();
 
-			OutputStream os = new FileOutputStream(file);
-			byte[] b = new byte[1024 * 1];
-			int tem = 0;
-			// The body is copied 1024 bytes at a time until read returns -1, so the file ends up
-			// byte-for-byte equal to the response.
-			while ((tem = is.read(b, 0, b.length)) != -1) {
-				os.write(b, 0, tem);
+				os = new FileOutputStream(file);
+				byte[] b = new byte[1024 * 1];
+				int tem = 0;
+				// The body is copied 1024 bytes at a time until read returns -1, so the file ends up
+				// byte-for-byte equal to the response.
+				while ((tem = is.read(b, 0, b.length)) != -1) {
+					os.write(b, 0, tem);
+				}
+				// The output stream is closed after a complete copy. If reading or writing throws
+				// midway, the partial file is removed.
+				os.close();
+				complete = true;
+			} finally {
+				if (is != null) {
+					try {
+						is.close();
+					} catch (Exception e) {
+					}
+				}
+				if (os != null && !complete) {
+					try {
+						os.close();
+					} catch (Exception e) {
+					}
+					file.delete();
+				}
+				conn.disconnect();
 			}
-			// The output stream is closed only after a complete copy. If reading throws midway,
-			// the file keeps the bytes written so far.
-			os.close();
 
 		} catch (Exception e1) {
 			e1.printStackTrace();
