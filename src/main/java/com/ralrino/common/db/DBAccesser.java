@@ -153,7 +153,7 @@ public class DBAccesser {
             // Download requests cached by deleteAndSave_downrequest also go into "00". Rows with
             // setupstatus -1 are left out, and group by applink keeps one row per download
             // address.
-            String sql_detail = "select reqid,adid,admodtime,appicon,appname,slogan,applink,appsize,appstar,appdownloadnum,sharenum,apppackagename,appversion,appcode,score,p_recomid,keyid,menuid,adclicktype from jzad_30_cache_downrequest where adid|applink not in (select adid|applink from jzad_30_filedown) and setupstatus<>-1  group by applink order by createtime desc ";
+            String sql_detail = "select reqid,adid,admodtime,appicon,appname,slogan,applink,appsize,appstar,appdownloadnum,sharenum,apppackagename,appversion,appcode,score,p_recomid,keyid,menuid,adclicktype from jzad_30_cache_downrequest where adid||applink not in (select adid||applink from jzad_30_filedown) and setupstatus<>-1  group by applink order by createtime desc ";
             cursor_detail = sdb.rawQuery(sql_detail, null);
             while (cursor_detail.moveToNext()) {
                 data_item = new ResponseAD();
@@ -482,12 +482,13 @@ public class DBAccesser {
                 adMenu.setRecomicon(cursor.getString(i++));
                 adMenu.setRecomtime(cursor.getString(i++));
                 adMenu.setRecomImagenum(cursor.getString(i++));
-                adMenu.setRecomImagenum(cursor.getString(i++));
+                i++; // itemtype
 
                 adMenuList.add(adMenu);
             }
         } catch (Exception e) {
             // 出错时返回已读取的部分
+            e.printStackTrace();
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -1468,12 +1469,13 @@ public class DBAccesser {
             }
 
             sdb.setTransactionSuccessful();
-            sdb.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (sdb != null)
+            if (sdb != null) {
+                sdb.endTransaction();
                 sdb.close();
+            }
         }
     }
 
@@ -1542,12 +1544,13 @@ public class DBAccesser {
             }
 
             sdb.setTransactionSuccessful();
-            sdb.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (sdb != null)
+            if (sdb != null) {
+                sdb.endTransaction();
                 sdb.close();
+            }
         }
     }
 
@@ -1557,7 +1560,7 @@ public class DBAccesser {
         SQLiteDatabase sdb = null;
         List<ResponseAD> adList = new ArrayList<ResponseAD>();
         try {
-            String sql = "select reqid varchar(100),adid varchar(100),giftid varchar(100),admodtime varchar(30),appicon varchar(500),appname varchar(100),content varchar(100),explain varchar(100),surplusnum varchar(100),actcode varchar(100) from jzad_30_cache_gift order by createtime desc";
+            String sql = "select reqid,adid,giftid,admodtime,appicon,appname,content,explain,surplusnum,actcode from jzad_30_cache_gift order by createtime desc";
 
             sdb = openHelper.getReadableDatabase();
             cursor = sdb.rawQuery(sql, new String[]{});
@@ -1615,12 +1618,13 @@ public class DBAccesser {
             }
 
             sdb.setTransactionSuccessful();
-            sdb.endTransaction();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (sdb != null)
+            if (sdb != null) {
+                sdb.endTransaction();
                 sdb.close();
+            }
         }
     }
 
