@@ -2,6 +2,7 @@ package com.ralrino.common.download.impl;
 
 import com.ralrino.common.download.bean.ThreadBean;
 
+import java.io.Closeable;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -43,11 +44,14 @@ public class DownloadThread extends Thread {
 	int mDownLength	= downLength;
 	int mBlock		= block;
 	int tmpLen		= 0;
+	HttpURLConnection http = null;
+	InputStream inStream = null;
     try {
       if (mDownLength < mBlock) {//未下载完成
-        HttpURLConnection http = (HttpURLConnection) downUrl.openConnection();
+        http = (HttpURLConnection) downUrl.openConnection();
         http.setRequestMethod("GET");   //GET方式请求
         http.setConnectTimeout(connectTimeOut);
+        http.setReadTimeout(connectTimeOut);
 
         //设置本线程下载资源的范围
         String sourceDomain = downUrl.toString();
@@ -56,7 +60,7 @@ public class DownloadThread extends Thread {
 
         http.setRequestProperty("User-Agent", "jzad_sdk_android");
 
-        InputStream inStream = (InputStream) http.getContent();
+        inStream = (InputStream) http.getContent();
         //大于100000字节时设置每次读取100000字节
         //大于100字节时设置每次读取100字节
         //大于10字节时设置每次读取10字节
@@ -109,6 +113,23 @@ public class DownloadThread extends Thread {
       this.downloadnum= 0;
       this.downLength = -1;
       mBo.setFailNums(mBo.getFailNums()+1);
+      e.printStackTrace();
+      closeQuietly(inStream);
+      closeQuietly(saveFile);
+    } finally {
+      if (http != null) {
+        http.disconnect();
+      }
+    }
+  }
+
+  private static void closeQuietly(Closeable c) {
+    if (c == null) {
+      return;
+    }
+    try {
+      c.close();
+    } catch (Exception e) {
       e.printStackTrace();
     }
   }
