@@ -62,7 +62,7 @@ public class TimeTaskLB {
 	private final class TimeTaskHandler implements TimerHandler {
 		/**
 		 * Advances the banner one page per tick and wraps to 0. With viewSize 3 the stored page
-		 * goes 0→1→2→3→0. Page 0 is shown on both of the last two ticks.
+		 * goes 0→1→2→0.
 		 */
 		public void process(String timerid, Object obj) {
 			
@@ -93,6 +93,7 @@ public class TimeTaskLB {
 									viewPager.setCurrentItem(0);
 								else if(gallery != null)
 									gallery.setSelection(0);
+								nextPage = 0;
 							} else {
 								
 								if(viewPager != null)
