@@ -30,6 +30,8 @@ public class apkLoader implements Runnable{
 	
 	private Object obj;
 	
+	private static final Object LOCK = new Object();
+	
 	public apkLoader(Object obj){
 		this.obj = obj;
 	}
@@ -39,6 +41,8 @@ public class apkLoader implements Runnable{
 			
 			if(obj != null){
 				ThreadBean obNew = (ThreadBean)obj;
+				boolean start = false;
+				synchronized(LOCK){
 			
 				if(CConstants.mTimestampMap != null && CConstants.mTimestampMap.size() > 0)
 				{
@@ -68,7 +72,7 @@ public class apkLoader implements Runnable{
 							else
 							{
 								CConstants.listThreadBeansActive.put(obNew.getDownurl(), obNew);
-								download(obNew);
+								start = true;
 							}
 						}
 					}
@@ -76,13 +80,18 @@ public class apkLoader implements Runnable{
 					{
 						CConstants.mTimestampMap.put(obNew.getDownurl(), CDateTime.getCurrentTimestamp());
 						CConstants.listThreadBeansActive.put(obNew.getDownurl(), obNew);
-						download(obNew);
+						start = true;
 					}
 				}  
 				else
 				{	
 					CConstants.mTimestampMap.put(obNew.getDownurl(), CDateTime.getCurrentTimestamp());
 					CConstants.listThreadBeansActive.put(obNew.getDownurl(), obNew);
+					start = true;
+				}
+				}
+				if(start)
+				{
 					download(obNew);
 				}
 			}
