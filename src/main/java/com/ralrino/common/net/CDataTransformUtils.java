@@ -1032,8 +1032,8 @@ public class CDataTransformUtils {
 	 */
 	public CBean getDownList(Context context,String jsonStr){
 		// Unlike the other parsers, there is no empty-response check and every exception is caught
-		// with only a stack trace. After a failure the bean holds just the fields set before the
-		// failing step and gets no error code of its own.
+		// in one place. After a failure the bean holds the fields set before the failing step and
+		// gets code 101001.
 		common.printGetData(TAG,"----getSortList jsonStr---->"+jsonStr);
 		CBean bean=new CBean();
 		String code="";
@@ -1153,6 +1153,8 @@ public class CDataTransformUtils {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			bean.setCode("101001");
+			bean.setMsg("多平台列表数据-读取失败");
 		}
 		return bean;
 	}
@@ -1161,8 +1163,8 @@ public class CDataTransformUtils {
 	 * 返回一屏推荐列表
 	 */
 	public CBean getChangeOne(Context context,String jsonStr){
-		// Same as the first half of getDownList: only p_peri goes into adMnList, errors are
-		// swallowed, and no error code is set on failure.
+		// Same as the first half of getDownList: only p_peri goes into adMnList, and any failure
+		// sets code 101001.
 		common.printGetData(TAG,"----getSortList jsonStr---->"+jsonStr);
 		CBean bean=new CBean();
 		String code="";
@@ -1219,6 +1221,8 @@ public class CDataTransformUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			bean.setCode("101001");
+			bean.setMsg("一屏推荐列表数据-读取失败");
 		}
 		return bean;
 	}
@@ -1520,12 +1524,12 @@ public class CDataTransformUtils {
 									if(!jsonObject_pp.isNull("location")){
 										JSONObject jsonObject_ppp=(JSONObject)jsonObject_pp.get("location");
 										if(jsonObject_ppp!=null){
-											// gacLgeLae is the signed sum of both coordinate
+											// gacLgeLae is the sum of both absolute coordinate
 											// differences. For example, a result at (116.5, 39.9)
 											// against a device at (116.4, 39.8) gives 0.1 + 0.1 =
-											// 0.2, and a result south-west of the device gives a
-											// negative value. With no device fix the value is
-											// simply lng + lat. A missing or empty lng or lat adds
+											// 0.2, and a result as far south-west of the device
+											// gives the same value. With no device fix the value is
+											// simply |lng| + |lat|. A missing or empty lng or lat adds
 											// nothing.
 											double gacLgeLae=0.0;
 											if(!jsonObject_ppp.isNull("lng")){
@@ -1533,7 +1537,7 @@ public class CDataTransformUtils {
 												if(CCheckForm.isExistString(lge_string)){
 													double lge_double=Double.parseDouble(lge_string);
 													ad.setLge(lge_double);
-													gacLgeLae=gacLgeLae+(lge_double-lge);
+													gacLgeLae=gacLgeLae+Math.abs(lge_double-lge);
 												}
 											}
 											if(!jsonObject_ppp.isNull("lat")){
@@ -1541,7 +1545,7 @@ public class CDataTransformUtils {
 												if(CCheckForm.isExistString(lae_string)){
 													double lae_double=Double.parseDouble(lae_string);
 													ad.setLae(lae_double);
-													gacLgeLae=gacLgeLae+(lae_double-lae);
+													gacLgeLae=gacLgeLae+Math.abs(lae_double-lae);
 												}
 											}
 											ad.setGacLgeLae(gacLgeLae);
@@ -1556,16 +1560,16 @@ public class CDataTransformUtils {
 						
 						//冒泡排序，从小到大排序
 						if(resAdList!=null&&resAdList.size()>0){
-							// Compares position i with each later position and swaps when the
+							// Each pass walks from the end towards i and swaps neighbours when the
 							// later one has the smaller difference. The outer loop stops as soon
 							// as a pass makes no swap.
 							int lengthOne=resAdList.size();
 							for(int i=0;i<lengthOne;i++){   
 								boolean tag=true;   
 								for(int j=lengthOne-1;j>i;j--){   
-									if(resAdList.get(i).getGacLgeLae()>resAdList.get(j).getGacLgeLae()){   
-										ResponseAD temp = resAdList.get(i);   
-										resAdList.set(i, resAdList.get(j));   
+									if(resAdList.get(j-1).getGacLgeLae()>resAdList.get(j).getGacLgeLae()){   
+										ResponseAD temp = resAdList.get(j-1);   
+										resAdList.set(j-1, resAdList.get(j));   
 										resAdList.set(j, temp);   
 										tag=false;   
 									}   
