@@ -114,7 +114,7 @@ public class CRemoteServiceHttpData extends CRemoteService {
 			reqUrl += "/gamestore/v3/gamelist/getSubjectGameList.do";
 		}
 		
-		return putServer(activity,null,pagenum,reqUrl);
+		return putServer(activity,appValue,pagenum,reqUrl);
 	}
 
 	/** 获取下载内容 */
