@@ -51,6 +51,7 @@ public class CRemoteServiceLocalData extends CRemoteService {
 			currentTxtCont = readTextFile(is);// 获取文件
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 		return currentTxtCont;
 	}
