@@ -34,7 +34,8 @@ public class RalrinoSetupBC extends BroadcastReceiver {
 
             changeDB_by_packageName(context, intent, "added");
 
-        } else if ("android.intent.action.PACKAGE_REMOVED".equals(intent.getAction())) {//卸载成功
+        } else if ("android.intent.action.PACKAGE_REMOVED".equals(intent.getAction())
+                && !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {//卸载成功
 
             changeDB_by_packageName(context, intent, "removed");
 
