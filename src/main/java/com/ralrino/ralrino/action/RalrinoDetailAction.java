@@ -48,6 +48,7 @@ import com.ralrino.util.image.ImageLoader;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * Drives the game detail page. It binds views from a layout looked up by name, shows cached or
@@ -420,7 +421,10 @@ public class RalrinoDetailAction {
 			}
 			
 			// UI设置
-			ralrinoDetailUpdate(context, bean);
+			if(bean.getAdDetail()!=null)
+			{
+				ralrinoDetailUpdate(context, bean);
+			}
 		}
 		else
 		if(step==-22)
@@ -674,22 +678,22 @@ public class RalrinoDetailAction {
 		{
 			clicktype = this.fromClickToDetail;
 		}
-		if(this.fromClickToDetail.equals("301"))
+		if(clicktype.equals("301"))
 		{
 			clicktype = "301";
 		}
 		else
-		if(this.fromClickToDetail.equals("303"))
+		if(clicktype.equals("303"))
 		{
 			clicktype = "303";
 		}
 		else
-		if(this.fromClickToDetail.equals("90"))
+		if(clicktype.equals("90"))
 		{
 			clicktype = "90";
 		}
 		else
-		if(this.fromClickToDetail.equals("302"))
+		if(clicktype.equals("302"))
 		{
 			clicktype = "302";
 		}
@@ -842,6 +846,7 @@ public class RalrinoDetailAction {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}.start();
@@ -949,10 +954,10 @@ public class RalrinoDetailAction {
 				appshare_content = appshare + "&sid=" + shareid;
 			}
 		}
-		// replaceAll treats '$' and '\' in the replacement string as group syntax, so a name or
-		// link containing them changes the result.
-		appshare_content = appshare_content.replaceAll("\\$adname\\$", appshare_name);
-		appshare_content = appshare_content.replaceAll("\\$adlink\\$",appshare_url+"&sid="+shareid);
+		// replaceAll treats '$' and '\' in the replacement string as group syntax, so the name and
+		// link are quoted before use.
+		appshare_content = appshare_content.replaceAll("\\$adname\\$", Matcher.quoteReplacement(appshare_name));
+		appshare_content = appshare_content.replaceAll("\\$adlink\\$",Matcher.quoteReplacement(appshare_url+"&sid="+shareid));
 
 		Intent intent = new Intent(Intent.ACTION_SEND);
 		intent.setType("text/plain");
