@@ -63,6 +63,8 @@ public class RalrinoDetailBigImgAction {
 		// A single image hides the indicator dots. An empty list still leaves them visible.
 		if(imgList.size() ==1 ){
 			ralrinoPicLvPiclvxw_lvxwhb.setVisibility(View.GONE);
+		} else {
+			ralrinoPicLvPiclvxw_lvxwhb.setVisibility(View.VISIBLE);
 		}
 
 		baseAdapter = new RalrinoBigImgBaseAdapter(context, imgList,
