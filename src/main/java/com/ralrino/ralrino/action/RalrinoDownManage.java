@@ -241,7 +241,8 @@ public class RalrinoDownManage
                     break;
                 case -11:
                     bean = null;
-                    break;
+                    setViewFailSingle("");
+                    return;
             }
             nodata.setVisibility(View.GONE);
             allLayout.setVisibility(View.VISIBLE);
