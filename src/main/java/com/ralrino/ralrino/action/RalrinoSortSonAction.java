@@ -376,7 +376,7 @@ public class RalrinoSortSonAction implements ActionDB_Service.OnTitleNum{
 	    	}
 			// The page number from the worker is taken first. The failure branches then step it
 			// back so the next request asks for the same page again.
-			if(msg.arg2!=-1)
+			if(msg.arg2!=-1 && msg.what!=0 && msg.what!=-2)
 				currentpage = msg.arg2;
 			switch(msg.what){
 		    	case 11://请求数据且接口返回数据成功
