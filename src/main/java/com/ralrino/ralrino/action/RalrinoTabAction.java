@@ -40,6 +40,7 @@ import com.ralrino.util.image.ImageLoader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
@@ -189,7 +190,9 @@ public class RalrinoTabAction {
 			try {
 				BitmapFactory.Options o = new BitmapFactory.Options();
 				o.inJustDecodeBounds = true;
-				BitmapFactory.decodeStream(new FileInputStream(file), null, o);
+				FileInputStream in = new FileInputStream(file);
+				BitmapFactory.decodeStream(in, null, o);
+				in.close();
 
 				int REQUIRED_SIZE = 250;
 				int width_tmp = o.outWidth;
@@ -210,9 +213,11 @@ public class RalrinoTabAction {
 				// Power-of-two sample size; the first decode read only the bounds, so the file is
 				// decoded twice.
 				o2.inSampleSize = scale;
-				bm = BitmapFactory.decodeStream(new FileInputStream(file), null, o2);
+				FileInputStream in2 = new FileInputStream(file);
+				bm = BitmapFactory.decodeStream(in2, null, o2);
+				in2.close();
 
-			} catch (FileNotFoundException e) {
+			} catch (IOException e) {
 				e.printStackTrace();
 			}
 			if(bm!=null){
