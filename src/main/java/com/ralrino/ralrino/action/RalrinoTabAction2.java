@@ -253,8 +253,9 @@ public class RalrinoTabAction2 implements ActionDB_Service.OnTitleNum {
 	}
 
 	private void setViewFail(String fromTagIsSucc, String callServiceErrTag) {
+		pTabHost.setOnTabChangedListener(null);
 		pTabHost.clearAllTabs();
-		// "0000" parses to index 0 if a change listener from an earlier build is still set.
+		// "0000" parses to index 0, though no change listener is set while this tab is shown.
 		TabHost.TabSpec pTabSpec = pTabHost.newTabSpec("0000");
 		LinearLayout pTabWidget = (LinearLayout) common.getViewWithLayout(
 				context, "ralrino_10_tab_widget");
