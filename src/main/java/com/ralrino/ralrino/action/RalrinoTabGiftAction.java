@@ -72,8 +72,8 @@ public class RalrinoTabGiftAction {
 		public void handleMessage(Message msg) {
 				
 			if(msg.obj!=null){
-				// Only code 55 fills bean_loadmore; every other code, -55 included, replaces bean.
-				if(msg.what==55){				//loadmore的数据
+				// Codes 55 and -55 fill bean_loadmore; every other code replaces bean.
+				if(msg.what==55 || msg.what==-55){				//loadmore的数据
 					bean_loadmore=(CBean) msg.obj;
 				}else{
 					bean=(CBean) msg.obj;
@@ -215,6 +215,8 @@ public class RalrinoTabGiftAction {
 						} 
 					}
 				});
+			} else {
+				setViewFailSingle(bean != null && bean.getCode() != null ? bean.getCode() : "");
 			}
 		}
 	}
