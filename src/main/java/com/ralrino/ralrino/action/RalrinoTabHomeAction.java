@@ -751,7 +751,9 @@ public class RalrinoTabHomeAction {
 					}
 					// getSize counts every item received. Once it reaches datasize the footer is
 					// removed, and the scroll check stops asking for more.
-					getSize += bean_loadmore.getAdList().size();
+					if(bean_loadmore.getAdList() != null){
+						getSize += bean_loadmore.getAdList().size();
+					}
 					if(getSize >= datasize){
 						gridViewlist.removeFooterView(loadmore_button_layout);
 					}
@@ -835,7 +837,7 @@ public class RalrinoTabHomeAction {
 				break;
 			case -44:{
 				setViewFailSingle(msg.arg1 + "");
-				break;
+				return;
 			}
 			case 55:{
 				setLoadMoreData("succ");
