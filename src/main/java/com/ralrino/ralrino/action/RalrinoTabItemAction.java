@@ -183,7 +183,6 @@ public class RalrinoTabItemAction {
 	// 推荐广告
 	private void setRecom(final String fromTag, final RalrinoGallery v4Gallery, final ViewGroup v4Group,
 			final List<ResponseAD> recomList, int nums, String menuid, String recomTime) {
-		int size_int = 0;
 
 		final List<View> pageViews = new ArrayList<View>();
 
@@ -229,7 +228,7 @@ public class RalrinoTabItemAction {
 			}
 		});
 		CApplication.ralrinoPoint(context, common, recomList.size(), v4Gallery, v4Group);
-		if (size_int == 1) {
+		if (recomList.size() == 1) {
 			v4Group.setVisibility(View.GONE);
 		} else {
 
@@ -355,6 +354,8 @@ public class RalrinoTabItemAction {
 		}
 		sp.edit().putInt("imagenum", imagenum).commit();
 
+		pListView.removeHeaderView(recomAllLayout);
+		pListView.removeHeaderView(viewpageLayout);
 		String recomTime;
 		// One image per page uses the gallery header. Any larger value uses the pager with paired
 		// images.
@@ -403,6 +404,7 @@ public class RalrinoTabItemAction {
 
 		final List<ResponseAD> mResponseADList = bean.getAdList();
 		List<ResponseAD> mResponseADList_need = bean.getAdList();
+		pListView.removeFooterView(loadmore_button_layout);
 		if (mResponseADList.size() > 0) {
 			getSize = mResponseADList.size();
 
@@ -484,7 +486,7 @@ public class RalrinoTabItemAction {
 
 		// Each page holds two images, whatever imagenum is. With imagenum 2 and five banners the
 		// pages are [0,1], [2,3] and [4], and the last page hides its second image.
-		if (recomBannerList.size() % imagenum == 0) {
+		if (recomBannerList.size() % imagenum == 0 && recomBannerList.size() % 2 == 0) {
 			// i also steps inside the body, so each pass uses two items.
 			for (int i = 0; i < recomBannerList.size(); i++) {
 				View view = common.getViewWithLayout(context, "ralrino_10_pre_page_image");
@@ -671,10 +673,10 @@ public class RalrinoTabItemAction {
 							reqAD.setMenuid(ad.getMenuId());
 							reqAD.setKeyid(ad.getKeyid());
 							// Only click types 3 and 5 also carry the recommendation id.
-							if (ad.getAdclicktype().equals("3")) {
+							if ("3".equals(ad.getAdclicktype())) {
 								reqAD.setP_recomid(ad.getP_recomid());
 								reqAD.setKeyid(ad.getKeyid());
-							} else if(ad.getAdclicktype().equals("5")) {
+							} else if("5".equals(ad.getAdclicktype())) {
 								reqAD.setP_recomid(ad.getP_recomid());
 								reqAD.setKeyid(ad.getKeyid());
 							}
@@ -709,7 +711,7 @@ public class RalrinoTabItemAction {
 				currentpage = msg.arg2;
 			}
 
-			if (msg.obj != null) {
+			if (msg.obj != null && msg.what != 55) {
 				bean = (CBean) msg.obj;
 			}
 
@@ -927,9 +929,9 @@ public class RalrinoTabItemAction {
 					}
 				});
 			} else {// 有网络
-				if (bean_loadmore.getCode().equals("101001")) {
+				if (bean_loadmore != null && bean_loadmore.getCode().equals("101001")) {
 					loadmore_button.setText("服务器网络繁忙,请稍后再试");
-				} else if (bean_loadmore.getCode().equals("201001")) {
+				} else if (bean_loadmore != null && bean_loadmore.getCode().equals("201001")) {
 					loadmore_button.setText("服务器网络繁忙,请稍后再试");
 				} else {
 					// 正常流程
