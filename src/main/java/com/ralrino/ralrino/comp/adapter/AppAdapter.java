@@ -124,6 +124,8 @@ public class AppAdapter extends BaseAdapter {
 			holder.bar.setProgress(holder.bar.getMax());
 		}else if(key.equals("11")){
 			holder.bar.setProgress(0);
+		}else{
+			holder.bar.setProgress(0);
 		}
 		return convertView;
 	}
