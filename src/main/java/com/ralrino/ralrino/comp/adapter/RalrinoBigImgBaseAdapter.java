@@ -155,8 +155,13 @@ public class RalrinoBigImgBaseAdapter extends BaseAdapter {
 			imageView.setImageBitmap(bmBg);
 		}
 		// bmBg may be null here. The two lists stay paired by index.
-		viewList.add(imageView);
-        bitmapList.add(bmBg);
+		int index = viewList.indexOf(imageView);
+		if (index >= 0) {
+			bitmapList.set(index, bmBg);
+		} else {
+			viewList.add(imageView);
+			bitmapList.add(bmBg);
+		}
 	}
 
 	public class ItemClickEvent implements AdapterView.OnItemClickListener {
