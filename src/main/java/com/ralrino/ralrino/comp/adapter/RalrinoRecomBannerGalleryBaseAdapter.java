@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Banner gallery adapter. It keeps every view and bitmap it has shown so they can be handed to
- * recycleMemory.
+ * Banner gallery adapter. It keeps each view it has shown, with its latest bitmap, so they can be
+ * handed to recycleMemory.
  */
 public class RalrinoRecomBannerGalleryBaseAdapter extends BaseAdapter {
     private Activity context;
@@ -109,9 +109,14 @@ public class RalrinoRecomBannerGalleryBaseAdapter extends BaseAdapter {
         } else {
             imageView.setImageBitmap(bm);
         }
-        viewList.add(imageView);
+        int index = viewList.indexOf(imageView);
         // bm may be null here. The two lists stay paired by index.
-        bitmapList.add(bm);
+        if (index >= 0) {
+            bitmapList.set(index, bm);
+        } else {
+            viewList.add(imageView);
+            bitmapList.add(bm);
+        }
     }
  // 点击推荐banner
     public class ItemClickEvent implements AdapterView.OnItemClickListener {
