@@ -122,6 +122,8 @@ public class RalrinoTabBaseAdapter extends BaseAdapter {
         TextView temp = myView.appname;
         if (CCheckForm.isExistString(responseAD.getAppname())) {
             temp.setText(responseAD.getAppname());
+        } else {
+            temp.setText("");
         }
 
         temp = myView.slogan;
@@ -135,6 +137,8 @@ public class RalrinoTabBaseAdapter extends BaseAdapter {
         if (CCheckForm.isExistString(responseAD.getAppsize())) {
             String appsize = common.dealAppsize(responseAD.getAppsize());
             temp.setText(appsize);
+        } else {
+            temp.setText("");
         }
 
         RatingBar rBar = myView.appstar;
@@ -155,6 +159,8 @@ public class RalrinoTabBaseAdapter extends BaseAdapter {
             String appdownloadnumDealLater = common.dealDownloadnum(responseAD
                     .getAppdownloadnum());
             temp.setText(appdownloadnumDealLater);
+        } else {
+            temp.setText("");
         }
 
         View line = common.getViewWithID(context,
