@@ -156,10 +156,10 @@ public class RalrinoTabGiftAdapter extends BaseAdapter {
 						// handler.
 						if (code.getCode().equals("100")) {
 							try {
-								// The entry is taken out and checked to be the same ad, so a list
+								// The entry is checked to be the same ad, so a list
 								// changed since the click is not overwritten. An out-of-range
 								// position throws and is caught below.
-								if(ad.equals(mResponseADList.remove(position))){
+								if(ad.equals(mResponseADList.get(position))){
 									GiftCBean giftcode = (GiftCBean) code;
 									// The activation code goes into appversion, so the next
 									// getView takes the copy-button branch.
@@ -169,9 +169,9 @@ public class RalrinoTabGiftAdapter extends BaseAdapter {
 									List<ResponseAD> list=new ArrayList<ResponseAD>();
 									list.add(ad);
 									dbAccesser.saveGiftList_item(list, null, "gift");
-									// Reinserted at the same index so other positions do not
+									// Kept at the same index so other positions do not
 									// shift.
-									mResponseADList.add(position, ad);
+									mResponseADList.set(position, ad);
 									Message msg = Message.obtain(giftH);
 									// what carries the row position and obj the row holder; -2 is
 									// kept for failure.
