@@ -85,8 +85,8 @@ public class RalrinoActActivity extends BaseActivity implements View.OnClickList
 			act_areaLayout = (LinearLayout) common.getViewWithLayout(this, "ralrino_10_act_area");
 			setContentView(act_areaLayout);
 			actionDB_Service = new ActionDB_Service(this, this);
-			mmHandler = new MMHandler(RalrinoActActivity.this, _dbAccesser);
 			_dbAccesser = new DBAccesser(this);
+			mmHandler = new MMHandler(RalrinoActActivity.this, _dbAccesser);
 			this.mImageLoader = new ImageLoader(RalrinoActActivity.this);
 			// Registered once per instance and unregistered in onDestroy.
 			if (myBroadcastReciver == null) {
@@ -414,14 +414,17 @@ public class RalrinoActActivity extends BaseActivity implements View.OnClickList
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean flag = true;
+		boolean flag = false;
 
 		if (event.getRepeatCount() == 0) {
 			switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
-				// BACK finishes the activity before passing the event to super. Repeats and other
-				// keys are consumed.
+				// BACK finishes the activity before passing the event to super. Other keys go to
+				// super, and repeats are left unhandled.
 				finish();
+				flag = super.onKeyDown(keyCode, event);
+				break;
+			default:
 				flag = super.onKeyDown(keyCode, event);
 			}
 		}
@@ -490,11 +493,9 @@ public class RalrinoActActivity extends BaseActivity implements View.OnClickList
 	public void setTitleNum(int num) {
 		// Zero or negative counts are shown as 0.
 		if (num > 0) {
-			CApplication.setRalrinoTitle_Down(RalrinoActActivity.this, common, (LinearLayout) common
-					.getViewWithLayout(this, "ralrino_10_act_area"), num);
+			CApplication.setRalrinoTitle_Down(RalrinoActActivity.this, common, act_areaLayout, num);
 		} else {
-			CApplication.setRalrinoTitle_Down(RalrinoActActivity.this, common, (LinearLayout) common
-					.getViewWithLayout(this, "ralrino_10_act_area"), 0);
+			CApplication.setRalrinoTitle_Down(RalrinoActActivity.this, common, act_areaLayout, 0);
 		}
 	}
 }
