@@ -146,7 +146,12 @@ public class RalrinoDetailActivity extends BaseActivity{
 				flag = super.onKeyDown(keyCode, event);
 				break;
 				
+			default:
+				flag = super.onKeyDown(keyCode, event);
+				break;
 			}
+		} else if (keyCode != KeyEvent.KEYCODE_BACK) {
+			flag = super.onKeyDown(keyCode, event);
 		}
 		
 		return flag;
