@@ -99,12 +99,14 @@ public class UrlUtil {
 								reader = new BufferedReader(new InputStreamReader(entity.getContent(), recvEncoding),buffer);
 							}
 							String line;
-							while ((line = reader.readLine()) != null) {
-								sb.append(line);
-							}
-							
-							if (reader != null) {
-								reader.close();
+							try {
+								while ((line = reader.readLine()) != null) {
+									sb.append(line);
+								}
+							} finally {
+								if (reader != null) {
+									reader.close();
+								}
 							}
 							responseContent = sb.toString();
 						}
@@ -120,6 +122,8 @@ public class UrlUtil {
 			}
 		} catch (Exception e) {
 			responseContent = "";
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		return responseContent;
@@ -232,6 +236,8 @@ public class UrlUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			responseContent = "";
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		
 		return responseContent;
