@@ -21,6 +21,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.WeakReference;
@@ -39,6 +40,8 @@ public class ImageLoader {
     private ExecutorService executorService;
     private Handler handler;
     private Object lock=new Object();
+    // Guards the shared memory caches in CConstants, which are plain HashMaps.
+    private static final Object SR_LOCK=new Object();
     private boolean mAllowLoad=true;
     private boolean firstLoad=true;
     private int mStartLoadLimit=0;//默认为0
@@ -93,8 +96,8 @@ public class ImageLoader {
 			public void run() {
 				// Waits only if loading was paused when this check ran. After waking, mAllowLoad
 				// is checked again below.
-				if(!mAllowLoad){
-					synchronized (lock) {
+				synchronized (lock) {
+					if(!mAllowLoad){
 						try {
 							lock.wait();
 						} catch (InterruptedException e) {
@@ -124,8 +127,8 @@ public class ImageLoader {
 			
 			@Override
 			public void run() {
-				if(!mAllowLoad){
-					synchronized (lock) {
+				synchronized (lock) {
+					if(!mAllowLoad){
 						try {
 							lock.wait();
 						} catch (InterruptedException e) {
@@ -164,6 +167,8 @@ public class ImageLoader {
 						handler.post(new Runnable() {
 				            @Override
 				            public void run() {
+				                if(!url.equals(imageViews.get(imageView)))
+				                	return;
 				                imageView.setImageBitmap(bmp);//logo数据
 				            }
 				        });
@@ -175,6 +180,8 @@ public class ImageLoader {
 						handler.post(new Runnable() {
 				            @Override
 				            public void run() {
+				                if(!url.equals(imageViews.get(imageView)))
+				                	return;
 				                imageView.setImageBitmap(bmp_banner);//缓存中获取banner数据
 				            }
 				        });
@@ -186,6 +193,8 @@ public class ImageLoader {
 						handler.post(new Runnable() {
 				            @Override
 				            public void run() {
+				                if(!url.equals(imageViews.get(imageView)))
+				                	return;
 				                imageView.setImageBitmap(bmp_banner);//缓存中获取bigIcon数据
 				            }
 				        });
@@ -197,6 +206,8 @@ public class ImageLoader {
 						handler.post(new Runnable() {
 				            @Override
 				            public void run() {
+				                if(!url.equals(imageViews.get(imageView)))
+				                	return;
 				                imageView.setImageBitmap(bmp_banner);//缓存中获取tabLogo数据
 				            }
 				        });
@@ -208,6 +219,8 @@ public class ImageLoader {
 						handler.post(new Runnable() {
 				            @Override
 				            public void run() {
+				                if(!url.equals(imageViews.get(imageView)))
+				                	return;
 				                imageView.setImageBitmap(bmp_banner);//缓存中获取recomLogo数据
 				            }
 				        });
@@ -224,11 +237,13 @@ public class ImageLoader {
 	 * otherwise the result is null.
 	 */
 	private Bitmap getSR_bitmap(String url, HashMap<String, WeakReference<Bitmap>> SR){
-		if(SR!=null && SR.containsKey(url) && SR.get(url)!=null){
-			WeakReference<Bitmap> sr=SR.get(url);
-			if(sr!=null && sr.get()!=null){
-				Bitmap bitmap=sr.get();
-				return bitmap;
+		synchronized(SR_LOCK){
+			if(SR!=null && SR.containsKey(url) && SR.get(url)!=null){
+				WeakReference<Bitmap> sr=SR.get(url);
+				if(sr!=null && sr.get()!=null){
+					Bitmap bitmap=sr.get();
+					return bitmap;
+				}
 			}
 		}
 		return null;
@@ -260,9 +275,23 @@ public class ImageLoader {
 			conn.setConnectTimeout(30000);
 			conn.setReadTimeout(30000);
 			InputStream is = conn.getInputStream();
-			OutputStream os = new FileOutputStream(f);
-			CopyStream(is, os);
-			os.close();
+			OutputStream os = null;
+			try{
+				os = new FileOutputStream(f);
+				copyStreamOrThrow(is, os);
+			}catch(IOException e){
+				// A partial file would otherwise be decoded later as a complete cached image.
+				f.delete();
+				throw e;
+			}finally{
+				try{
+					if(os!=null)
+						os.close();
+				}finally{
+					closeQuietly(is);
+					conn.disconnect();
+				}
+			}
 			Bitmap bm=decodeFile(f,tag);
 			bmp=bm;
 		}catch(OutOfMemoryError ee){
@@ -281,7 +310,12 @@ public class ImageLoader {
             //decode image size
             BitmapFactory.Options o=new BitmapFactory.Options();
             o.inJustDecodeBounds=true;
-            BitmapFactory.decodeStream(new FileInputStream(f),null,o);
+            FileInputStream fis=new FileInputStream(f);
+            try{
+            	BitmapFactory.decodeStream(fis,null,o);
+            }finally{
+            	closeQuietly(fis);
+            }
             
             //Find the correct scale value. It should be the power of 2.
             int REQUIRED_SIZE=72;
@@ -310,7 +344,12 @@ public class ImageLoader {
             //decode with inSampleSize
             BitmapFactory.Options o2 = new BitmapFactory.Options();
             o2.inSampleSize=scale;
-            bitmap= BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
+            FileInputStream fis2=new FileInputStream(f);
+            try{
+            	bitmap= BitmapFactory.decodeStream(fis2, null, o2);
+            }finally{
+            	closeQuietly(fis2);
+            }
             return bitmap;
         } catch (OutOfMemoryError e) {} catch (FileNotFoundException e) {}
         return null;
@@ -343,16 +382,18 @@ public class ImageLoader {
             Bitmap bmp=getBitmap_BMP(photoToLoad.url, photoToLoad.tag);
             // A failed load still stores an entry holding null; getSR_bitmap treats that as a
             // miss, so the next request tries again.
-            if("Icon_logo".equals(photoToLoad.tag) && CConstants.imageSR_Logo!=null){
-            	CConstants.imageSR_Logo.put(photoToLoad.url, new WeakReference<Bitmap>(bmp));
-            }else if("Icon_uxBannerLogo".equals(photoToLoad.tag) && CConstants.imageSR_uxBannerLogo!=null){
-            	CConstants.imageSR_uxBannerLogo.put(photoToLoad.url, new WeakReference<Bitmap>(bmp));
-            }else if("Icon_bigImg".equals(photoToLoad.tag) && CConstants.imageSR_bigImg!=null){
-            	CConstants.imageSR_bigImg.put(photoToLoad.url, new WeakReference<Bitmap>(bmp));
-            }else if("Icon_tabLogo".equals(photoToLoad.tag) && CConstants.imageSR_tabLogo!=null){
-            	CConstants.imageSR_tabLogo.put(photoToLoad.url, new WeakReference<Bitmap>(bmp));
-            }else if("Icon_recomLogo".equals(photoToLoad.tag) && CConstants.imageSR_recomLogo!=null){
-            	CConstants.imageSR_recomLogo.put(photoToLoad.url, new WeakReference<Bitmap>(bmp));
+            synchronized(SR_LOCK){
+	            if("Icon_logo".equals(photoToLoad.tag) && CConstants.imageSR_Logo!=null){
+	            	CConstants.imageSR_Logo.put(photoToLoad.url, new WeakReference<Bitmap>(bmp));
+	            }else if("Icon_uxBannerLogo".equals(photoToLoad.tag) && CConstants.imageSR_uxBannerLogo!=null){
+	            	CConstants.imageSR_uxBannerLogo.put(photoToLoad.url, new WeakReference<Bitmap>(bmp));
+	            }else if("Icon_bigImg".equals(photoToLoad.tag) && CConstants.imageSR_bigImg!=null){
+	            	CConstants.imageSR_bigImg.put(photoToLoad.url, new WeakReference<Bitmap>(bmp));
+	            }else if("Icon_tabLogo".equals(photoToLoad.tag) && CConstants.imageSR_tabLogo!=null){
+	            	CConstants.imageSR_tabLogo.put(photoToLoad.url, new WeakReference<Bitmap>(bmp));
+	            }else if("Icon_recomLogo".equals(photoToLoad.tag) && CConstants.imageSR_recomLogo!=null){
+	            	CConstants.imageSR_recomLogo.put(photoToLoad.url, new WeakReference<Bitmap>(bmp));
+	            }
             }
             if(imageViewReused(photoToLoad))
                 return;
@@ -386,6 +427,17 @@ public class ImageLoader {
 			}
 		}
 		catch(Exception ex){}
+	}
+    private static void copyStreamOrThrow(InputStream is, OutputStream os) throws IOException{
+		byte[] bytes=new byte[1024];
+		int count;
+		while((count=is.read(bytes, 0, bytes.length))!=-1)
+			os.write(bytes, 0, count);
+	}
+    private static void closeQuietly(InputStream in){
+		try{
+			in.close();
+		}catch(IOException e){}
 	}
     
     //在UI线程中显示图片
@@ -451,17 +503,19 @@ public class ImageLoader {
             @Override
             public void run() {
             	Bitmap bm= getBitmap_BMP(imageUrl,tag);
-            	if("Icon_logo".equals(tag) && CConstants.imageSR_Logo!=null){
-                	CConstants.imageSR_Logo.put(imageUrl, new WeakReference<Bitmap>(bm));
-                }else if("Icon_uxBannerLogo".equals(tag) && CConstants.imageSR_uxBannerLogo!=null){
-                	CConstants.imageSR_uxBannerLogo.put(imageUrl, new WeakReference<Bitmap>(bm));
-                }else if("Icon_bigImg".equals(tag) && CConstants.imageSR_bigImg!=null){
-                	CConstants.imageSR_bigImg.put(imageUrl, new WeakReference<Bitmap>(bm));
-                }else if("Icon_tabLogo".equals(tag) && CConstants.imageSR_tabLogo!=null){
-                	CConstants.imageSR_tabLogo.put(imageUrl, new WeakReference<Bitmap>(bm));
-                }else if("Icon_recomLogo".equals(tag) && CConstants.imageSR_recomLogo!=null){
-                	CConstants.imageSR_recomLogo.put(imageUrl, new WeakReference<Bitmap>(bm));
-                }
+            	synchronized(SR_LOCK){
+	            	if("Icon_logo".equals(tag) && CConstants.imageSR_Logo!=null){
+	                	CConstants.imageSR_Logo.put(imageUrl, new WeakReference<Bitmap>(bm));
+	                }else if("Icon_uxBannerLogo".equals(tag) && CConstants.imageSR_uxBannerLogo!=null){
+	                	CConstants.imageSR_uxBannerLogo.put(imageUrl, new WeakReference<Bitmap>(bm));
+	                }else if("Icon_bigImg".equals(tag) && CConstants.imageSR_bigImg!=null){
+	                	CConstants.imageSR_bigImg.put(imageUrl, new WeakReference<Bitmap>(bm));
+	                }else if("Icon_tabLogo".equals(tag) && CConstants.imageSR_tabLogo!=null){
+	                	CConstants.imageSR_tabLogo.put(imageUrl, new WeakReference<Bitmap>(bm));
+	                }else if("Icon_recomLogo".equals(tag) && CConstants.imageSR_recomLogo!=null){
+	                	CConstants.imageSR_recomLogo.put(imageUrl, new WeakReference<Bitmap>(bm));
+	                }
+            	}
                 Message msg = new Message();
                 msg.obj = bm;
                 handler.sendMessage(msg);
@@ -486,12 +540,12 @@ public class ImageLoader {
     public void loadDrawable(final Button button, final String imageUrl,final String imageUrl_down) {
     	// The memory cache is used only when both states are cached; one hit alone falls through
     	// to the disk lookup.
-    	if (CConstants.imageSR_tabLogo!= null && CConstants.imageSR_tabLogo.containsKey(imageUrl) && CConstants.imageSR_tabLogo.containsKey(imageUrl_down) && CConstants.imageSR_tabLogo.get(imageUrl)!=null && CConstants.imageSR_tabLogo.get(imageUrl_down)!=null){
-    		WeakReference<Bitmap> sr=CConstants.imageSR_tabLogo.get(imageUrl);
-    		WeakReference<Bitmap> sr_down=CConstants.imageSR_tabLogo.get(imageUrl_down);
-    		// sr.get() is read again here and may have been cleared since the check above.
-    		Drawable dd=new BitmapDrawable(sr.get());
-    		Drawable dd_down=new BitmapDrawable(sr_down.get());
+    	// Each bitmap is read once, so a referent cleared by the collector counts as a miss.
+    	Bitmap bm_sr=getSR_bitmap(imageUrl, CConstants.imageSR_tabLogo);
+    	Bitmap bm_sr_down=getSR_bitmap(imageUrl_down, CConstants.imageSR_tabLogo);
+    	if (bm_sr!=null && bm_sr_down!=null){
+    		Drawable dd=new BitmapDrawable(bm_sr);
+    		Drawable dd_down=new BitmapDrawable(bm_sr_down);
     		StateListDrawable stDraw=common.getSelectorSelect(dd,dd_down);
     		if(stDraw!=null){
 	            handler.post(new Runnable() {
@@ -515,7 +569,9 @@ public class ImageLoader {
 		if(bm!=null){
 			dd=new BitmapDrawable(bm);
 			if (CConstants.imageSR_tabLogo!= null){
-				CConstants.imageSR_tabLogo.put(imageUrl,new WeakReference<Bitmap>(bm));
+				synchronized(SR_LOCK){
+					CConstants.imageSR_tabLogo.put(imageUrl,new WeakReference<Bitmap>(bm));
+				}
 			}
 		}
 		File f1=new File(common.getDirectoryImg()+bitmapName_down);
@@ -523,7 +579,9 @@ public class ImageLoader {
 		if(bm_down!=null){
 			dd_down=new BitmapDrawable(bm_down);
 			if (CConstants.imageSR_tabLogo!= null){
-				CConstants.imageSR_tabLogo.put(imageUrl_down,new WeakReference<Bitmap>(bm_down));
+				synchronized(SR_LOCK){
+					CConstants.imageSR_tabLogo.put(imageUrl_down,new WeakReference<Bitmap>(bm_down));
+				}
 			}
 		}
 		// One decoded state is enough to build the selector here; the other state may be null.
@@ -554,13 +612,17 @@ public class ImageLoader {
             		dd=new BitmapDrawable(bm);
             	// Stored even when the download failed, in which case the reference holds null.
             	if (CConstants.imageSR_tabLogo!= null){
-    				CConstants.imageSR_tabLogo.put(imageUrl,new WeakReference<Bitmap>(bm));
+    				synchronized(SR_LOCK){
+    					CConstants.imageSR_tabLogo.put(imageUrl,new WeakReference<Bitmap>(bm));
+    				}
     			}
             	Bitmap bm_down= getBitmap_BMP(imageUrl_down,"Icon_tabLogo");
             	if(bm_down!=null)
             		dd_down=new BitmapDrawable(bm_down);
             	if (CConstants.imageSR_tabLogo!= null){
-    				CConstants.imageSR_tabLogo.put(imageUrl_down,new WeakReference<Bitmap>(bm_down));
+    				synchronized(SR_LOCK){
+    					CConstants.imageSR_tabLogo.put(imageUrl_down,new WeakReference<Bitmap>(bm_down));
+    				}
     			}
             	final StateListDrawable stDraw=common.getSelectorSelect(dd,dd_down);
             	if(stDraw!=null){
