@@ -80,13 +80,20 @@ public class PageManager {
 	/** One request to the card service; its JSON answer. */
 	public JSONObject call(String request) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL(serviceUrl + request).openConnection();
-		InputStream in = c.getInputStream();
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buf = new byte[1024];
-		for (int n; (n = in.read(buf)) > 0;) {
-			out.write(buf, 0, n);
+		try {
+			InputStream in = c.getInputStream();
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			try {
+				byte[] buf = new byte[1024];
+				for (int n; (n = in.read(buf)) > 0;) {
+					out.write(buf, 0, n);
+				}
+			} finally {
+				in.close();
+			}
+			return new JSONObject(out.toString("UTF-8"));
+		} finally {
+			c.disconnect();
 		}
-		in.close();
-		return new JSONObject(out.toString("UTF-8"));
 	}
 }
