@@ -1259,6 +1259,7 @@ public class IncallActivity extends Activity implements View.OnClickListener, Ca
 						} else if ("Mode_AndroidDial".equals(mCallMode)) {
 							CallPrepareUtil.toCallAndroidPhone(this, callPhone);
 							activityFinish(200);
+							return;
 						}
 
 						break;
@@ -1271,6 +1272,7 @@ public class IncallActivity extends Activity implements View.OnClickListener, Ca
 					if (SoftManager.getInstance().getCallmode() == -1) {
 						CallPrepareUtil.toCallAndroidPhone(this, callPhone);
 						activityFinish(200);
+						return;
 					}
 
 				} else if (TelephoneNumberUtil.checkTelphoneNumber(mSavedAreaCode + callPhone)) {
@@ -1278,6 +1280,7 @@ public class IncallActivity extends Activity implements View.OnClickListener, Ca
 					if (SoftManager.getInstance().getCallmode() == -1) {
 						CallPrepareUtil.toCallAndroidPhone(this, callPhone);
 						activityFinish(200);
+						return;
 					} else {
 						callPhone = mSavedAreaCode + callPhone;
 					}
@@ -1672,6 +1675,10 @@ public class IncallActivity extends Activity implements View.OnClickListener, Ca
 			callInTimeOutThread = null;
 		}
 
+		mHandler.removeMessages(HANDLE_DIRECT_DIAL);
+		if (callAutoSwitchTimer != null) {
+			callAutoSwitchTimer.cancel();
+		}
 
 		if (SoftManager.getInstance().getCallmode() != 3) {
 			SystemMediaConfig.restoreMediaConfig(null);
