@@ -28,12 +28,14 @@ public class Numpad extends LinearLayout implements View.OnClickListener {
 			ToneGenerator.TONE_DTMF_P };
 	private AddressText address;
 	private ToneGenerator tones;
+	private boolean playDtmf;
 
 	public Numpad(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Numpad);
-		if (a.getBoolean(R.styleable.Numpad_play_dtmf, false)) {
+		playDtmf = a.getBoolean(R.styleable.Numpad_play_dtmf, false);
+		if (playDtmf) {
 			tones = new ToneGenerator(AudioManager.STREAM_DTMF, 80);
 		}
 		a.recycle();
@@ -45,6 +47,23 @@ public class Numpad extends LinearLayout implements View.OnClickListener {
 
 	public void setAddressWidget(AddressText address) {
 		this.address = address;
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (playDtmf && tones == null) {
+			tones = new ToneGenerator(AudioManager.STREAM_DTMF, 80);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (tones != null) {
+			tones.release();
+			tones = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	/** Shows the key's digit and sends it into the call in progress: free calls (mode 1) by the media engine, direct calls (mode 2) by the SIP engine. */
