@@ -987,7 +987,7 @@ public class ActivityYxMain extends TabActivity {
 
 		Cursor cursor = null;
 		if (UserData.getInstance().getId() != null) {
-			cursor = managedQuery(Contacts.CONTENT_URI, str,
+			cursor = getContentResolver().query(Contacts.CONTENT_URI, str,
 					"userid=?", new String[] { UserData.getInstance().getId() },
 					null);
 			startManagingCursor(cursor);

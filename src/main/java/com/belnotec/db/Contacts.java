@@ -42,7 +42,7 @@ public static final String STR="content://com.belnotec.provider.customprovider/c
 		CONTACT_PROFESSION, CONTACT_SCHOOL, CONTACT_LOCATION, CONTACT_PHOTO_LOCATION };
 		public static MyNameCadr getMyNameCard(Context mContext,UserData mAboutUserInfo){
 			MyNameCadr mNameCard=null;
-			Cursor cursor = ((Activity) mContext).managedQuery(CONTENT_URI, columns,
+			Cursor cursor = mContext.getContentResolver().query(CONTENT_URI, columns,
 					CONTACT_USERID + "=?",
 					new String[] { mAboutUserInfo.getId() }, null);
 			((Activity) mContext).startManagingCursor(cursor);
