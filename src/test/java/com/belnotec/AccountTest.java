@@ -51,6 +51,15 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
+	public void theLauncherRegistersTheSimNumberByItselfWhenLeftUntouched() {
+		phone.launch();
+		run(8);
+		assertEquals("注册成功，赶紧拨打免费电话吧", dialogMessage());
+		assertEquals(servers.accounts.find(simNumber()).password, UserData.getInstance().getPassword());
+		assertTrue(UserData.getInstance().isLogin());
+	}
+
+	@Test
 	public void oneKeyRegistrationWithoutSimNumberFallsBackToManualRegistration() {
 		TelephonyManager tm = (TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setLine1Number(null);

@@ -391,6 +391,18 @@ public class MessagesTest extends AppTest {
 	}
 
 	@Test
+	public void theFriendShowsAsTypingForAsLongAsTypingIsAnnounced() throws Exception {
+		PeerPhone peer = chatFromFriend("在吗");
+		TextView title = (TextView) top().findViewById(R.id.msg_name_text);
+		peer.send(1, 3, 8, new JSONObject().put("to", simNumber()).put("type", 1));
+		assertTrue(runUntil(() -> "对方正在输入...".equals(title.getText().toString()), 5));
+		peer.send(1, 3, 9, new JSONObject().put("to", simNumber()).put("type", 1));
+		run(1);
+		assertEquals("对方正在输入...", title.getText().toString());
+		peer.close();
+	}
+
+	@Test
 	public void aMessageIsForwardedToAFriendAsADraft() throws Exception {
 		servers.settings.channelMessages.clear();
 		addContact("Bob", FRIEND);
