@@ -67,7 +67,7 @@ public class BakContact extends BaseActivity implements View.OnClickListener {
 				int num = ContactSync.getInstance().getNetConNum(BakContact.this);
 				// -1 means the network count has not been fetched yet, so it is shown as 0.
 				if (num == -1)num = 0;
-				netNum.setText("网络共有"+new Integer(num).toString()+"人");
+				netNum.setText("网络共有"+num+"人");
 				String recoverDate = ContactSync.getInstance().getLastRecoverTime(BakContact.this);
 				String bakDate = ContactSync.getInstance().getLastBakTime(BakContact.this);
 				bakTime.setText("上次备份时间："+bakDate);
@@ -100,7 +100,7 @@ public class BakContact extends BaseActivity implements View.OnClickListener {
 			    bakTime.setText("上次备份时间："+ContactSync.getInstance().getLastBakTime(BakContact.this));
 			    int bakMother = ContactSync.getInstance().getNetConNum(BakContact.this);
 			    if (bakMother == -1)bakMother = 0;
-			    netNum.setText("网络共有"+new Integer(bakMother).toString()+"人");
+			    netNum.setText("网络共有"+bakMother+"人");
 				break;
 		    case 2:
 		    	if(mpDialog != null && mpDialog.isShowing() ) {
@@ -273,7 +273,7 @@ public class BakContact extends BaseActivity implements View.OnClickListener {
 		}
 		int shownNum = ContactSync.getInstance().getNetConNum(this);
 		if (shownNum == -1)shownNum = 0;
-		netNum.setText("网络共有"+new Integer(shownNum).toString()+"人");
+		netNum.setText("网络共有"+shownNum+"人");
 		//上次恢复还原时间
 		String recoverDate = ContactSync.getInstance().getLastRecoverTime(this);
 		String bakDate = ContactSync.getInstance().getLastBakTime(this);
