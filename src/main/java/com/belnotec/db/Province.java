@@ -28,7 +28,7 @@ public static final String MIME_ITEM = "vnd.yx.province";
 /** 
  * Multiple records MIME format. 
  */  
-public static final String MEME_TYPE_MULTIPLE = MIME_DIR_PREFIX + "/" + MIME_ITEM;  
+public static final String MIME_TYPE_MULTIPLE = MIME_DIR_PREFIX + "/" + MIME_ITEM;  
   
 /** 
  * Single record MIME format. 
