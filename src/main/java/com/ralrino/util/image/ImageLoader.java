@@ -278,7 +278,7 @@ public class ImageLoader {
 			OutputStream os = null;
 			try{
 				os = new FileOutputStream(f);
-				copyStreamOrThrow(is, os);
+				CopyStream(is, os);
 			}catch(IOException e){
 				// A partial file would otherwise be decoded later as a complete cached image.
 				f.delete();
@@ -413,26 +413,18 @@ public class ImageLoader {
         return false;
     }
     /**
-     * Copies in 1024-byte chunks until read returns -1. Exceptions end the copy with no report.
+     * Copies in 1024-byte chunks until read returns -1. A failed read or write reaches the caller,
+     * so an unfinished copy is never taken for a whole one.
      */
-    public static void CopyStream(InputStream is, OutputStream os){
+    public static void CopyStream(InputStream is, OutputStream os) throws IOException{
 		final int buffer_size=1024;
-		try{
-			byte[] bytes=new byte[buffer_size];
-			while(true){
-				int count=is.read(bytes, 0, buffer_size);
-				if(count==-1)
-					break;
-				os.write(bytes, 0, count);
-			}
-		}
-		catch(Exception ex){}
-	}
-    private static void copyStreamOrThrow(InputStream is, OutputStream os) throws IOException{
-		byte[] bytes=new byte[1024];
-		int count;
-		while((count=is.read(bytes, 0, bytes.length))!=-1)
+		byte[] bytes=new byte[buffer_size];
+		while(true){
+			int count=is.read(bytes, 0, buffer_size);
+			if(count==-1)
+				break;
 			os.write(bytes, 0, count);
+		}
 	}
     private static void closeQuietly(InputStream in){
 		try{
