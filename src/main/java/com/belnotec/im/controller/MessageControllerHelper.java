@@ -180,22 +180,12 @@ public class MessageControllerHelper  implements MessagesManager {
             ContentValues values, UpdateCompleteCallback updateCB) {
         CustomLog.d(TAG, "updateThreads");
         String[] selectionArgs = {selectionArgs2};
-        if (null==updateCB) {
-            queryHandler.startUpdate(1540, 
-                    null, 
-                    YxMessageContract.Threads.CONTENT_URI, 
-                    values, 
-                    where, 
-                    selectionArgs);
-        }
-        else {
-            queryHandler.startUpdate(1540, 
+        queryHandler.startUpdate(1540, 
                     null, 
                     YxMessageContract.Threads.CONTENT_URI, 
                     values, 
                     where, 
                     selectionArgs, updateCB);
-        }
     }
 	/**
 	 * where is spliced in as an _id list, e.g. "3,5,8". Nothing runs unless useAsyncHandler is
