@@ -473,8 +473,9 @@ public class BranceUtil {
 						if(balance.indexOf(".") >= 0){
 							BranceConfig.saveMoney(balance);
 						}else{
-							int result = Math.abs(Integer.parseInt(json.getString("balance")) % 100);
-							BranceConfig.saveMoney((Integer.parseInt(json.getString("balance")) < 0 ? "-" : "") + Math.abs(Integer.parseInt(json.getString("balance")) / 100) + "." + (String.valueOf(result).length() <= 1 ? ("0" + result) : result));
+							int cents = Integer.parseInt(balance);
+							int result = Math.abs(cents % 100);
+							BranceConfig.saveMoney((cents < 0 ? "-" : "") + Math.abs(cents / 100) + "." + (String.valueOf(result).length() <= 1 ? ("0" + result) : result));
 						}
 					}
 					if (json.has("giftbalance")) {
