@@ -396,28 +396,26 @@ public class ReportUtil {
 	  * @param json
 	  */
 	 private static void writeLocationError(final Context mContext,final JSONObject json){
-		{
-			File filePath = getErrorReportDir(mContext);
-			if(!filePath.exists()){
-				filePath.mkdirs();
-			}
-			File file = new File(filePath,
-					UserData.getInstance().getPhoneNum()+"_"+new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())+".error");
-			try {
-				FileOutputStream out = new FileOutputStream(file);
-				out.write(json.toString().getBytes());
-				out.close();
-			}catch (FileNotFoundException e) {
-				e.printStackTrace();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			if (NetUtil.checkNet(mContext)) {//  如果网络可用 ,则马上开始上报
-				// The new file is sent first. uploadFile deletes it only on result 0, so if that
-				// upload fails, the scan below can find the file and send it again.
-				uploadFile(file);  // 单独上报新的错误文档
-				scanLocationErrorReportService(mContext);
-			}
+		File filePath = getErrorReportDir(mContext);
+		if(!filePath.exists()){
+			filePath.mkdirs();
+		}
+		File file = new File(filePath,
+				UserData.getInstance().getPhoneNum()+"_"+new SimpleDateFormat("yyyyMMddHHmmssSSS").format(new Date())+".error");
+		try {
+			FileOutputStream out = new FileOutputStream(file);
+			out.write(json.toString().getBytes());
+			out.close();
+		}catch (FileNotFoundException e) {
+			e.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		if (NetUtil.checkNet(mContext)) {//  如果网络可用 ,则马上开始上报
+			// The new file is sent first. uploadFile deletes it only on result 0, so if that
+			// upload fails, the scan below can find the file and send it again.
+			uploadFile(file);  // 单独上报新的错误文档
+			scanLocationErrorReportService(mContext);
 		}
 	 }
 
