@@ -51,9 +51,14 @@ public class BannerServer {
 		return new JSONObject().put("code", code).put("name", name);
 	}
 
-	/** The menus of an interest group; the SDK's own page (no group) has an interest-groups menu too. */
+	/**
+	 * The menus of an interest group (none yet for group 13); the SDK's own page (no group) has an
+	 * interest-groups menu too.
+	 */
 	private JSONArray menus(String interestId) throws JSONException {
-		if ("11".equals(interestId)) {
+		if ("13".equals(interestId)) {
+			return new JSONArray();
+		} else if ("11".equals(interestId)) {
 			return new JSONArray().put(menu("41", "休闲精选", "list", 0));
 		} else if ("12".equals(interestId)) {
 			return new JSONArray().put(menu("42", "工具精选", "list", 0));
@@ -87,7 +92,7 @@ public class BannerServer {
 		if ("page".equals(call)) {
 			String interest = query.get("interestid");
 			JSONArray menus = menus(interest);
-			String first = menus.getJSONObject(0).getString("menuid");
+			String first = menus.length() == 0 ? "" : menus.getJSONObject(0).getString("menuid");
 			JSONArray apps = menuApps(first);
 			JSONArray recommends = new JSONArray();
 			for (int i = 0; i < 3 && i < apps.length(); i++) {
@@ -98,7 +103,7 @@ public class BannerServer {
 		} else if ("menu".equals(call)) {
 			return ok.put("banners", banners(query.get("menuid"))).put("apps", menuApps(query.get("menuid")));
 		} else if ("interests".equals(call)) {
-			return ok.put("items", new JSONArray().put(item("11", "休闲游戏")).put(item("12", "效率工具")));
+			return ok.put("items", new JSONArray().put(item("11", "休闲游戏")).put(item("12", "效率工具")).put(item("13", "新游预告")));
 		} else if ("sorts".equals(call)) {
 			JSONArray items = "1".equals(query.get("sourceid")) ? new JSONArray().put(item("101", "社交通讯")).put(item("102", "影音播放"))
 					: new JSONArray().put(item("201", "休闲益智")).put(item("202", "棋牌天地"));

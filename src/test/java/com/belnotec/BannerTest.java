@@ -111,6 +111,17 @@ public class BannerTest extends AppTest {
 	}
 
 	@Test
+	public void anInterestGroupWithNoMenusYetShowsTheNoDataPanel() throws Exception {
+		openWall();
+		assertTrue(runUntil(() -> texts().contains("兴趣"), 10));
+		touchAt(((android.view.ViewGroup) top().findViewById(R.id.jzad_30_menu_text_layout)).getChildAt(1), 0.5f);
+		assertTrue(runUntil(() -> texts().contains("新游预告"), 10));
+		tapItem("jzad_30_insterest_listview", "新游预告");
+		assertTrue(runUntil(() -> shown(R.id.jzad_30_no_data_view), 10));
+		assertFalse(shown(R.id.jzad_30_loading_view));
+	}
+
+	@Test
 	public void aCategoryListsItsAppsTenAtATime() throws Exception {
 		openWall();
 		tapView("jzad_30_TitleDownButtonLayout");

@@ -318,8 +318,7 @@ public class HomeController {
         Message localMessage = new Message();
         AdApi localApi = ApiFactory.getApi(this.activity);
         try {
-            // Called on a new thread from initViews, and on the handler's thread from
-            // scheduleLoad.
+            // Called on a new thread from initViews and from scheduleLoad.
             this.mData = localApi.getInterestData(this.activity, this.interId);
             if (this.mData != null) {
                 String str = this.mData.getCode();
@@ -396,7 +395,8 @@ public class HomeController {
                     }
                     // Stats are tagged with the first menu in list order, which is not always the
                     // order-0 menu chosen above.
-                    String str1 = ((ItemInfo) this.mData.getMenuList().get(0)).getMenuId();
+                    String str1 = (this.mData.getMenuList() != null) && (this.mData.getMenuList().size() > 0)
+                            ? ((ItemInfo) this.mData.getMenuList().get(0)).getMenuId() : "";
                     List localArrayList = new ArrayList();
 
                     // Reports banner items if there are any, otherwise recommendations, never
@@ -494,6 +494,8 @@ public class HomeController {
             this.handler.sendMessage(localMessage);
         } catch (Exception localException) {
             localException.printStackTrace();
+            // A failed request or answer falls back to the local database, as code -33 does.
+            this.handler.sendEmptyMessage(-33);
         }
     }
 
@@ -557,10 +559,9 @@ public class HomeController {
     }
 
     /**
-     * Retries post loadData to the handler after 50 ms, so it runs on the handler's thread rather
-     * than a new one.
+     * Retries run loadData on a new thread, as the first load does, since it uses the network.
      */
     final void scheduleLoad() {
-        this.handler.postDelayed(new ReloadRunnable(this), 50L);
+        new Thread(new ReloadRunnable(this)).start();
     }
 }

@@ -11,7 +11,7 @@ class NoDataClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View paramView) {
-        // Hides both error panels, shows loading, and retries after the 50 ms scheduled delay.
+        // Hides both error panels, shows loading, and retries through scheduleLoad.
         this.owner.noNetView.setVisibility(8);
         this.owner.noDataView.setVisibility(8);
         this.owner.loadingView.setVisibility(0);

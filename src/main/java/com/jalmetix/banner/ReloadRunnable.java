@@ -1,7 +1,7 @@
 package com.jalmetix.banner;
 
 /**
- * Posted by scheduleLoad; runs loadData on the handler's thread after 50 ms.
+ * Started on a new thread by scheduleLoad; runs loadData there.
  */
 class ReloadRunnable implements Runnable {
     final HomeController owner;
