@@ -122,6 +122,9 @@ public class RalrinoTabGiftAction {
 		nodata =(TextView)common.getViewWithID(context, "ralrino_10_nodata", pTabContent);
 		nodata.setText("正在加载数据. . .");
 		nodata.setVisibility(8);
+		loadmore_button_layout = (LinearLayout) common.getViewWithLayout(context, "ralrino_10_loadmore_button_layout");
+		loadmore_button_bar = (ProgressBar) common.getViewWithID(context, "ralrino_10_loadmore_button_bar", loadmore_button_layout);
+		loadmore_button = (Button) common.getViewWithID(context, "ralrino_10_loadmore_button", loadmore_button_layout);
 		return pTabContent;		
 	}
 
