@@ -1,7 +1,7 @@
 package com.jalmetix.banner;
 
 /**
- * Posted by initViews, it runs requestMenuData on the handler's thread.
+ * Started on a new thread by initViews, it runs requestMenuData there.
  */
 class LoadMenuTask implements Runnable{
 	final MenuController owner;

@@ -191,9 +191,9 @@ public class MenuController {
 		Message msg = new Message();
 		result = new MenuData();
 		result = dataRequester.requestMenus(menuId);
-		result.setCode("100");
-	    result.setMessage("成功");			
 		if(result!=null){
+			result.setCode("100");
+			result.setMessage("成功");
 			// Later checks overwrite earlier codes, so "101002" (no menus) wins over "200" (no
 			// apps), which wins over "300" (no banners).
 			if(result.getBannerList()==null||result.getBannerList().size()==0){
@@ -210,14 +210,13 @@ public class MenuController {
 			}
 		}
 		// Missing banner or app data still shows the menus
-		if(result.getCode().equals("100") || result.getCode().equals("200") ||result.getCode().equals("300")){			
+		if(result!=null && (result.getCode().equals("100") || result.getCode().equals("200") ||result.getCode().equals("300"))){			
 			msg.what=22;
 		}else{
 			msg.what=-22;			
 		}
 		
-		// LoadMenuTask is posted to this same handler, so the request and the message handling
-		// both run on the handler's thread.
+		// LoadMenuTask runs on its own thread; the handler brings the result to the main thread.
 		handler.sendMessage(msg);
 	}
 	
@@ -279,9 +278,9 @@ public class MenuController {
 		searchBtn.setOnClickListener(new SearchClickListener2(this));
 		LinearLayout downBtn = (LinearLayout)finder.findView(activity,"jzad_30_TitleDownButtonLayout", rootView);
 		downBtn.setOnClickListener(new CategoryClickListener2(this));
-		// The request is deferred by 50 ms so initViews returns with the loading view already
-		// shown.
-		handler.postDelayed(new LoadMenuTask(this), 50);
+		// The request runs on a new thread, so initViews returns with the loading view already
+		// shown and the network is not used on the main thread.
+		new Thread(new LoadMenuTask(this)).start();
 	}
 
 	/**
