@@ -179,10 +179,10 @@ public class LocalMembersActivity extends BaseActivity {
 					.setImageResource(R.drawable.icon_other);
 				}
 			}
-			if (item.getHead() != null) {
+			if (item.getTitle() != null) {
 				holder.members_name.setText(item.getTitle());
 			}
-			if (item.getTitle() != null) {
+			if (item.getHead() != null) {
 				holder.members_des.setText(item.getHead());
 			}
 			// Views are recycled, so the listener is set again on every bind to capture the item
