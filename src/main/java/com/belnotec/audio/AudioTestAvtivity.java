@@ -72,8 +72,8 @@ public class AudioTestAvtivity extends BaseActivity implements CallStateListener
 	@Override
 	protected void onStart() {
 		super.onStart();
-		// Registration starts 200 ms after onStart, posted through the call-time view.
-		text_call_time.postDelayed(new Runnable() {
+		// Registration starts 200 ms after onStart, posted through mHandler, which onDestroy clears.
+		mHandler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -132,9 +132,10 @@ public class AudioTestAvtivity extends BaseActivity implements CallStateListener
 
 	@Override
 	protected void onDestroy() {
-		// Order: stop the timer, hang up, unregister, drop the listener, then release the wake
-		// lock and keyguard.
+		// Order: stop the timer and the pending registration, hang up, unregister, drop the
+		// listener, then release the wake lock and keyguard.
 		unregisterReceiver(updateTimebr);
+		mHandler.removeCallbacksAndMessages(null);
 		CustomLog.i("AudioTestAvtivity.this.finish()");
 		sendBroadcast(new Intent("com.belnotec.stop_call_timer"));
 		SoftManager.getInstance().sm_handupCall();
