@@ -115,8 +115,8 @@ public class RalrinoGridviewBaseAdapter extends BaseAdapter {
 			Thread thread = new Thread() {
 				@Override
 				public void run() {
-					// Looper.prepare lets code that needs a Looper run here. Looper.loop then
-					// blocks, so this thread keeps running after the report is sent.
+					// Looper.prepare lets code that needs a Looper run here. The looper is quit
+					// before Looper.loop, so the thread ends once the report is sent.
 					Looper.prepare();
 					// The report is a single request with click type "305" and click status "0".
 					List<RequestAD> questList = new ArrayList<RequestAD>();
@@ -128,6 +128,7 @@ public class RalrinoGridviewBaseAdapter extends BaseAdapter {
 					reqAD.setMenuid(ad.getMenuId());
 					questList.add(reqAD);
 					common.sendClickAD(context, questList);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			};
