@@ -23,7 +23,10 @@ import com.ralrino.ralrino.views.Ralrino30ViewActivity;
 import com.ralrino.util.CCheckForm;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 /**
  * Shared screen state behind a lazily created singleton, plus static helpers that wire up title
@@ -34,10 +37,10 @@ public class CApplication {
     public String Encoding = "UTF-8";
 
     /**
-     * Activities that implement ActionDB_Service.OnTitleNum, added by setRalrinoTitle_Down. This
-     * class only ever adds to it, so calling that method again adds the same activity again.
+     * Activities that implement ActionDB_Service.OnTitleNum, added by setRalrinoTitle_Down. Each is
+     * held once and weakly, so a closed activity is not kept here.
      */
-    private static List<Activity> lisOnTitleNum = new ArrayList<Activity>();
+    private static Set<Activity> lisOnTitleNum = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
     /**
      * 广告大图列表
