@@ -1606,15 +1606,15 @@ public class CDataTransformUtils {
 		// Takes the first result whose types are exactly sublocality and political, in either
 		// order. It fills province, city and district from that result's address components, using
 		// short_name, and takes the name from formatted_address. The code starts as 100 and
-		// changes only on a parse failure or an empty response.
+		// changes on a parse failure, an empty response or when no examined result matches.
 		common.printGetData(TAG,"----getAddress jsonStr---->"+jsonStr);
 		CBean bean=new CBean();
 		bean.setCode("100");
 		bean.setMsg("成功");
 		String status="";
 		ResponseAD ad=new ResponseAD();
-		// These coordinates survive only if no result is examined. Each examined result replaces
-		// ad with a new ResponseAD.
+		// These coordinates survive only if no result is examined. Each examined result clears ad,
+		// and a matching one gets a new ResponseAD.
 		ad.setLge(lge);
 		ad.setLae(lae);
 		if(CCheckForm.isExistStringJson(jsonStr)){
@@ -1638,7 +1638,7 @@ public class CDataTransformUtils {
 						
 						int len = jsonArray.length();
 						for (int i = 0; i < len; i++) {      
-							ad=new ResponseAD();
+							ad=null;
 							JSONObject jsonObject_p=jsonArray.getJSONObject(i);
 
 							//获取所需地址列表下标
@@ -1655,7 +1655,7 @@ public class CDataTransformUtils {
 							// either position.
 							if((type1.equalsIgnoreCase("sublocality")&&type2.equalsIgnoreCase("political"))
 									||(type1.equalsIgnoreCase("political")&&type2.equalsIgnoreCase("sublocality"))){
-								
+								ad=new ResponseAD();
 								if(!jsonObject_p.isNull("address_components")){
 									JSONArray jsonArray_address = jsonObject_p.getJSONArray("address_components");
 									if(jsonArray_address!=null){
@@ -1714,8 +1714,7 @@ public class CDataTransformUtils {
 						}
 					}
 				}
-				// If no result matched, this is the empty ResponseAD created for the last result
-				// examined, not the one holding the passed coordinates.
+				// If results were examined and none matched, ad is null and the code becomes 101003.
 				bean.setAdDetail(ad);
 				//无数据
 				if(bean.getAdDetail()==null){
