@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.graphics.drawable.StateListDrawable;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -160,7 +161,11 @@ public class DialActivity extends BaseListActivity implements
 		intentFilter.addAction("com.belnotec.reset_call_list");
 		intentFilter.addAction("com.belnotec.sys_call");
 		intentFilter.addAction("com.belnotec.dail_tab_event");
-		registerReceiver(br, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(br, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(br, intentFilter);
+		}
 
 		initTonePlayer();
 		hideDigitsIM();

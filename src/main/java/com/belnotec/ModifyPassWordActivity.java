@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -78,7 +79,11 @@ public class ModifyPassWordActivity extends BaseActivity implements
 		setupControlers();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.belnotec.login_response");
-		registerReceiver(mReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiver, intentFilter);
+		}
 
 		UserBehaviorReport.getInstance().saveInt(
 				"modifyPwdWhenFirstRegister_TotalNumber", 1);

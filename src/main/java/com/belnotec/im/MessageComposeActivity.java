@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -839,7 +840,11 @@ public class MessageComposeActivity extends BaseActivity
 		ift.addAction("com.belnotec.net_work_connection");
 		ift.addAction("com.belnotec.login_response");
 		ift.addAction("com.belnotec.send_inupt_status_response");
-		registerReceiver(broadcastReceiver, ift);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(broadcastReceiver, ift, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(broadcastReceiver, ift);
+		}
 		
 		
 		if(thread_id<=0){

@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -216,7 +217,11 @@ public class AboutYXDetailActivity extends BaseActivity
         File picturePath = new File(ImageUtil
 				.getSd(AboutYXDetailActivity.this));
 		md5pic = MD5.getMD5(picturePath);
-		registerReceiver(mReceiveUserHeaderReceiver, new IntentFilter("com.belnotec.getfile_response"));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(mReceiveUserHeaderReceiver, new IntentFilter("com.belnotec.getfile_response"), Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(mReceiveUserHeaderReceiver, new IntentFilter("com.belnotec.getfile_response"));
+		}
     	setupControlers();
     	sendMessage(MSG_LOADING_CONTACT_DETAIL_FAILED);
         

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -85,7 +86,11 @@ public class AccountReset extends BaseActivity {
         
 		IntentFilter intentFilter_Response = new IntentFilter("com.belnotec.login_response");
 		// Stays registered for the activity's whole life and is removed in onDestroy.
-		registerReceiver(myBroadcastReceiver_Network, intentFilter_Response);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			registerReceiver(myBroadcastReceiver_Network, intentFilter_Response, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			registerReceiver(myBroadcastReceiver_Network, intentFilter_Response);
+		}
 		
           
 		button.setOnClickListener(new OnClickListener() {
