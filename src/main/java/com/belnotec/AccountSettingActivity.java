@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -28,6 +27,7 @@ import com.belnotec.tools.HttpTools;
 import com.belnotec.ui.custom.CustomToast;
 import com.belnotec.ui.custom.ModifyPwdDialog;
 import com.belnotec.ui.custom.RecoverPwdDialog;
+import com.belnotec.util.BroadcastUtil;
 import com.belnotec.util.CustomLog;
 import com.belnotec.util.NetUtil;
 import com.belnotec.util.Util;
@@ -94,11 +94,7 @@ public class AccountSettingActivity extends BaseActivity implements
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.belnotec.login_response");
 		// 监听登录结果
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, intentFilter);
-		}
+		BroadcastUtil.registerInternal(this, mReceiver, intentFilter);
 
 		// 判断是否从注册登录并修改密码跳转而来
 		if (getIntent().getBooleanExtra("message_into", false)) {

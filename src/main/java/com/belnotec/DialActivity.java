@@ -10,7 +10,6 @@ import android.content.IntentFilter;
 import android.graphics.drawable.StateListDrawable;
 import android.media.AudioManager;
 import android.media.ToneGenerator;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -42,6 +41,7 @@ import com.belnotec.modles.UserData;
 import com.belnotec.settings.CheckBalanceActivityGroup;
 import com.belnotec.tools.DBmgt;
 import com.belnotec.ui.custom.CustomToast;
+import com.belnotec.util.BroadcastUtil;
 import com.belnotec.util.CallPrepareUtil;
 import com.belnotec.util.CustomLog;
 import com.belnotec.util.Operate;
@@ -161,11 +161,7 @@ public class DialActivity extends BaseListActivity implements
 		intentFilter.addAction("com.belnotec.reset_call_list");
 		intentFilter.addAction("com.belnotec.sys_call");
 		intentFilter.addAction("com.belnotec.dail_tab_event");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(br, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(br, intentFilter);
-		}
+		BroadcastUtil.registerInternal(this, br, intentFilter);
 
 		initTonePlayer();
 		hideDigitsIM();

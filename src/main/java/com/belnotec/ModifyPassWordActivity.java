@@ -5,7 +5,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -23,6 +22,7 @@ import com.belnotec.modles.Resource;
 import com.belnotec.modles.UserData;
 import com.belnotec.tools.HttpTools;
 import com.belnotec.ui.custom.CustomToast;
+import com.belnotec.util.BroadcastUtil;
 import com.belnotec.util.CustomLog;
 import com.belnotec.util.NetUtil;
 import com.belnotec.util.UserBehaviorReport;
@@ -79,11 +79,7 @@ public class ModifyPassWordActivity extends BaseActivity implements
 		setupControlers();
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.belnotec.login_response");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiver, intentFilter);
-		}
+		BroadcastUtil.registerInternal(this, mReceiver, intentFilter);
 
 		UserBehaviorReport.getInstance().saveInt(
 				"modifyPwdWhenFirstRegister_TotalNumber", 1);

@@ -1085,11 +1085,7 @@ public class IncallActivity extends Activity implements View.OnClickListener, Ca
 			ift.addAction("com.belnotec.login_response");
 			ift.addAction("com.belnotec.call_timer");
 			ift.addAction("com.belnotec.call_back_desotry_activity");
-			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-				registerReceiver(br, ift, Context.RECEIVER_NOT_EXPORTED);
-			} else {
-				registerReceiver(br, ift);
-			}
+			BroadcastUtil.registerInternal(this, br, ift);
 		}
 
 		endCallReason = END_CALL_REASON;

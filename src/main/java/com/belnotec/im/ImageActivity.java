@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -25,6 +24,7 @@ import android.widget.Toast;
 import com.belnotec.DfineAction;
 import com.belnotec.R;
 import com.belnotec.tools.HttpTools;
+import com.belnotec.util.BroadcastUtil;
 import com.belnotec.util.ImageBrowerView;
 import com.belnotec.util.ImageUtil;
 
@@ -69,11 +69,7 @@ public class ImageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.image_activity_layout);
 		// Registered before any download can start and unregistered in onDestroy.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(br, new IntentFilter("com.belnotec.download"), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(br, new IntentFilter("com.belnotec.download"));
-		}
+		BroadcastUtil.registerInternal(this, br, new IntentFilter("com.belnotec.download"));
 		tv = (TextView) findViewById(R.id.sys_title_txt);
 		paths = getIntent().getStringArrayExtra("paths");
 		body_paths = getIntent().getStringArrayExtra("body_paths");

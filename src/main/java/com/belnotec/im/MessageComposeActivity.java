@@ -11,7 +11,6 @@ import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
@@ -840,11 +839,7 @@ public class MessageComposeActivity extends BaseActivity
 		ift.addAction("com.belnotec.net_work_connection");
 		ift.addAction("com.belnotec.login_response");
 		ift.addAction("com.belnotec.send_inupt_status_response");
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(broadcastReceiver, ift, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(broadcastReceiver, ift);
-		}
+		BroadcastUtil.registerInternal(this, broadcastReceiver, ift);
 		
 		
 		if(thread_id<=0){

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.ContentObserver;
-import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.provider.ContactsContract;
@@ -160,11 +159,7 @@ public class ConnectionService extends Service {
 		filter.addAction(DfineAction.ACTION_STOP_CALL_TIMER);
 		filter.addAction(DfineAction.ACTION_MISSED_CALLS_NOTIFICATION);
 		filter.addAction(DfineAction.ACTION_CALL_BACK_TIMER);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(receiver, filter);
-		}
+		BroadcastUtil.registerInternal(this, receiver, filter);
 		messages = new MessageController(this);
 		contactObserver = new ContentObserver(new Handler()) {
 			@Override

@@ -16,7 +16,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -44,6 +43,7 @@ import com.belnotec.modles.UserData;
 import com.belnotec.tools.HttpTools;
 import com.belnotec.tools.MD5;
 import com.belnotec.ui.custom.CustomToast;
+import com.belnotec.util.BroadcastUtil;
 import com.belnotec.util.CustomLog;
 import com.belnotec.util.ImageUtil;
 import com.belnotec.util.NameCardSetUtil;
@@ -217,11 +217,7 @@ public class AboutYXDetailActivity extends BaseActivity
         File picturePath = new File(ImageUtil
 				.getSd(AboutYXDetailActivity.this));
 		md5pic = MD5.getMD5(picturePath);
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(mReceiveUserHeaderReceiver, new IntentFilter("com.belnotec.getfile_response"), Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(mReceiveUserHeaderReceiver, new IntentFilter("com.belnotec.getfile_response"));
-		}
+		BroadcastUtil.registerInternal(this, mReceiveUserHeaderReceiver, new IntentFilter("com.belnotec.getfile_response"));
     	setupControlers();
     	sendMessage(MSG_LOADING_CONTACT_DETAIL_FAILED);
         

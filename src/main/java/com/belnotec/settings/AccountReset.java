@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -26,6 +25,7 @@ import com.belnotec.RegisterActivity;
 import com.belnotec.contact_net_sync.ContactSync;
 import com.belnotec.modles.UserData;
 import com.belnotec.ui.custom.CustomToast;
+import com.belnotec.util.BroadcastUtil;
 import com.belnotec.util.CustomLog;
 import com.belnotec.util.NetUtil;
 import com.belnotec.util.Util;
@@ -86,11 +86,7 @@ public class AccountReset extends BaseActivity {
         
 		IntentFilter intentFilter_Response = new IntentFilter("com.belnotec.login_response");
 		// Stays registered for the activity's whole life and is removed in onDestroy.
-		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-			registerReceiver(myBroadcastReceiver_Network, intentFilter_Response, Context.RECEIVER_NOT_EXPORTED);
-		} else {
-			registerReceiver(myBroadcastReceiver_Network, intentFilter_Response);
-		}
+		BroadcastUtil.registerInternal(this, myBroadcastReceiver_Network, intentFilter_Response);
 		
           
 		button.setOnClickListener(new OnClickListener() {

@@ -1,7 +1,10 @@
 package com.belnotec.util;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Build;
 
 import com.belnotec.DfineAction;
 import com.belnotec.data_pack.ReceiverMessagePack;
@@ -329,6 +332,18 @@ public class BroadcastUtil {
 	public static void getPersonalData(Context mContext) {
 		Intent intent = new Intent("com.belnotec.get_personal_data");
 		sendInternal(mContext, intent);
+	}
+
+	/**
+	 * Registers a receiver of this app's own broadcasts. From API 33 it is not exported, so other
+	 * apps cannot send to it.
+	 */
+	public static void registerInternal(Context mContext, BroadcastReceiver receiver, IntentFilter filter) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+			mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			mContext.registerReceiver(receiver, filter);
+		}
 	}
 
 	private static void sendInternal(Context mContext, Intent intent) {
