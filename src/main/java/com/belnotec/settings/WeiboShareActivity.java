@@ -18,6 +18,7 @@ import com.belnotec.BaseActivity;
 import com.belnotec.R;
 import com.belnotec.settings.weibo.AuthoSharePreference;
 import com.belnotec.tools.HttpTools;
+import com.belnotec.util.BroadcastUtil;
 
 import org.json.JSONObject;
 
@@ -96,7 +97,7 @@ public class WeiboShareActivity extends BaseActivity {
 				"WEIBO_BIND_TENCENT", "WEIBO_BIND_QZONE", "WEIBO_DISAPPEAR" }) {
 			filter.addAction("android.intent.action." + action);
 		}
-		registerReceiver(answers, filter);
+		BroadcastUtil.registerInternal(this, answers, filter);
 		showPlatforms();
 	}
 
