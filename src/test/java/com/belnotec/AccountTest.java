@@ -101,12 +101,18 @@ public class AccountTest extends AppTest {
 	}
 
 	@Test
-	public void logInOpensMainScreenSignallingSessionAndHeartbeat() {
-		loggedIn();
+	public void logInOpensMainScreenSignallingSessionAndHeartbeat() throws Exception {
+		String password = loggedIn()[1];
 		assertEquals(ActivityYxMain.class, top().getClass());
 		assertTrue(UserData.getInstance().isLogin());
 		assertTrue(servers.online(UserData.getInstance().getId()));
 		assertTrue(DfineAction.PING_COUNT > 0);
+		// the saved login is kept off the shared card, which other apps read
+		try (java.util.stream.Stream<java.nio.file.Path> files = java.nio.file.Files.walk(android.os.Environment.getExternalStorageDirectory().toPath())) {
+			for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(java.nio.file.Files::isRegularFile)::iterator) {
+				assertFalse(file.toString(), new String(java.nio.file.Files.readAllBytes(file), "UTF-8").contains(password));
+			}
+		}
 	}
 
 	@Test

@@ -3,6 +3,8 @@ package com.belnotec.tools;
 import android.content.Context;
 import android.os.Environment;
 
+import com.belnotec.MainApplocation;
+
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -11,8 +13,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 
 /**
- * Files the app keeps on external storage under AboutBB/: logs, the saved login, downloaded
- * data.
+ * Files the app keeps on external storage under AboutBB/ (logs, downloaded data), and the saved
+ * login, which stays in the app's own files folder.
  */
 public class FileWRHelper {
 	static final String LOGIN_INFO = "loginfo";
@@ -60,13 +62,13 @@ public class FileWRHelper {
 		}
 	}
 
-	/** Saves the account and password of the last login ("" for both forgets them). */
+	/** Saves the account and password of the last login ("" for both forgets them), where other apps cannot read them. */
 	public static void setLoginfoToSDCard(String account, String password) {
 		if (!getExtState()) {
 			return;
 		}
 		try {
-			FileWriter w = new FileWriter(new File(dir(), LOGIN_INFO), false);
+			FileWriter w = new FileWriter(new File(MainApplocation.getInstance().getFilesDir(), LOGIN_INFO), false);
 			w.write(account + "\n" + password + "\n");
 			w.close();
 		} catch (IOException e) {
@@ -76,7 +78,7 @@ public class FileWRHelper {
 
 	/** The account and password saved at the last login, or null when none is saved. */
 	public static String[] getLoginfoToSDCard() {
-		File file = new File(dir(), LOGIN_INFO);
+		File file = new File(MainApplocation.getInstance().getFilesDir(), LOGIN_INFO);
 		if (!getExtState() || !file.exists()) {
 			return null;
 		}
