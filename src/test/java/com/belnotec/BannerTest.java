@@ -99,6 +99,14 @@ public class BannerTest extends AppTest {
 	}
 
 	@Test
+	public void theWallShowsItsAppsAgainAfterTheLanguageChanges() throws Exception {
+		openWall();
+		assertTrue(runUntil(() -> texts().contains("聊天宝1"), 10));
+		phone.changeLanguage(java.util.Locale.ENGLISH);
+		assertTrue(runUntil(() -> texts().contains("聊天宝1"), 10));
+	}
+
+	@Test
 	public void anInterestGroupOpensItsOwnPage() throws Exception {
 		openWall();
 		assertTrue(runUntil(() -> texts().contains("兴趣"), 10));

@@ -629,6 +629,14 @@ public class Phone {
 		run(Duration.ofMillis(500));
 	}
 
+	/** The user changes the phone's language: the screen on top, which takes no such change itself, is made anew from its saved state. */
+	public void changeLanguage(java.util.Locale locale) {
+		android.content.res.Configuration config = new android.content.res.Configuration(top().getResources().getConfiguration());
+		config.setLocale(locale);
+		focus(stack.get(stack.size() - 1).configurationChange(config).visible());
+		run(Duration.ofMillis(500));
+	}
+
 	/** Whether a dialog of this context lies over the activity in front (or over its tab in front). */
 	private boolean overTop(Context context) {
 		while (context instanceof android.content.ContextWrapper && !(context instanceof Activity)) {

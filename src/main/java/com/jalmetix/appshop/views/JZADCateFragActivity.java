@@ -23,7 +23,9 @@ public class JZADCateFragActivity extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// Each page's fragments (AdFragment, SortFragment) take this screen and their menu when built below, so the
+		// framework gets no saved ones to make anew without them.
+		super.onCreate(null);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		if (getIntent().getStringExtra("fromView") != null) {
 			setContentView(new SearchPage(this).createView());
